@@ -1,0 +1,4 @@
+package com.easemob.applib.controller;
+
+public class HXBXHelper {
+}

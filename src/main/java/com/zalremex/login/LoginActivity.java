@@ -1,0 +1,41 @@
+package com.zalremex.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.mysupport.v4.app.MyFragmentActivity;
+import android.mysupport.v4.app.g;
+import android.mysupport.v4.app.q;
+import android.os.Bundle;
+
+import com.zalremex.app.baseFragment.BaseFragment;
+
+/**
+ * Hosts the login screen by placing a LoginFragment in the content view.
+ */
+public class LoginActivity extends MyFragmentActivity {
+    public static final String QUESTION_ANSWER_ACTIVITY_NAME = "com.zalremex.common.MyQuestionAnswerCommActivity";
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        // NEW_TASK lets start() be called from a non-activity context, such as a receiver or
+        // service.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle arg0) {
+        super.onCreate(arg0);
+        g mFragmentManager = f();
+        q mFragmentTransaction = mFragmentManager.a();
+        BaseFragment mFragment = LoginFragment.newInstance();
+        mFragmentTransaction.a(android.R.id.content, mFragment);
+        mFragmentTransaction.h();
+    }
+
+    @Override
+    public void onEmptyHook() {
+
+    }
+
+}
