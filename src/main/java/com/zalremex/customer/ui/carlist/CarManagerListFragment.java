@@ -1,0 +1,14 @@
+// SKELETON(issue 7): to be written
+package com.zalremex.customer.ui.carlist;
+
+import android.os.Bundle;
+import com.zalremex.customer.base.BaseFragment;
+
+public class CarManagerListFragment extends BaseFragment {
+
+	public void addCar(Bundle bundle) {
+	}
+
+	public void deleMsg(int position, int flag) {
+	}
+}
