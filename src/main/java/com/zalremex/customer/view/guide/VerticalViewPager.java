@@ -97,7 +97,7 @@ public class VerticalViewPager extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).layout(0, i * height, r - l, (i + 1) * height);
 		}
-		if (scroller.isFinished()) {
+		if (changed) {
 			scrollTo(0, currentItem * height);
 		}
 	}
