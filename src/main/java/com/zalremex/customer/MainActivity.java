@@ -1,0 +1,104 @@
+package com.zalremex.customer;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.ui.shouye.CMContentFragment;
+import com.zalremex.customer.view.CMTableView;
+
+/**
+ * The main screen: one fragment at a time above the bottom tab bar. Tab roots replace the content
+ * and clear the back stack; other screens go on the back stack and Back returns from them.
+ */
+public class MainActivity extends Activity {
+
+	private static MainActivity instance;
+
+	/** The screen shown now; screens register themselves here in onResume. */
+	public BaseFragment mContent;
+	private CMTableView tableView;
+
+	public static MainActivity getInstance() {
+		return instance;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		instance = this;
+		setContentView(R.layout.main);
+		tableView = (CMTableView) findViewById(R.id.tableView);
+		// Back to a tab root (Back or a screen's own popBackStack) shows the tab bar again.
+		getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			@Override
+			public void onBackStackChanged() {
+				if (getFragmentManager().getBackStackEntryCount() == 0) {
+					tableView.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+		if (savedInstanceState == null) {
+			switchContent(CMContentFragment.getInstance(), false);
+		}
+		// TODO(issue 3): follow the "passUrl" extra through CMPushAction; unread badge from v2/common/ping
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	/** Back leaves the screen on top of the back stack; at a tab root it leaves the app. */
+	@Override
+	public void onBackPressed() {
+		if (!getFragmentManager().popBackStackImmediate()) {
+			super.onBackPressed();
+		}
+	}
+
+	/**
+	 * Shows fragment in the content area. addToBackStack false is a tab root: the back stack is
+	 * cleared first so tabs do not stack.
+	 */
+	public void switchContent(BaseFragment fragment, boolean addToBackStack) {
+		FragmentManager fm = getFragmentManager();
+		if (!addToBackStack) {
+			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+		FragmentTransaction ft = fm.beginTransaction().replace(R.id.content_frame, fragment);
+		if (addToBackStack) {
+			ft.addToBackStack(null);
+		}
+		ft.commitAllowingStateLoss();
+		fm.executePendingTransactions();
+		mContent = fragment;
+	}
+
+	/** Hides or shows the tab bar; showing it highlights tabIndex. */
+	public void hideTableView(boolean hide, int tabIndex) {
+		tableView.setVisibility(hide ? View.GONE : View.VISIBLE);
+		if (!hide) {
+			tableView.changeTab(tabIndex);
+		}
+	}
+
+	public void startCamera() {
+		// TODO(issue 4)
+	}
+
+	public void startAlbum() {
+		// TODO(issue 4)
+	}
+
+	public void startOffLineService(int offlineVersion, String resourceUrl) {
+		// TODO(issue 3)
+	}
+}
