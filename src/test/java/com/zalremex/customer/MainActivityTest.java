@@ -10,17 +10,13 @@ import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.shouye.CMContentFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTestBase {
 
 	/** Home is the root; a detail screen hides the tab bar and Back returns to home with the bar. */
 	@Test
 	public void detailHidesTabBarAndBackReturnsHome() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = launch(MainActivity.class);
 		View bar = main.findViewById(R.id.tableView);
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof CMContentFragment);
 		assertEquals(View.VISIBLE, bar.getVisibility());
