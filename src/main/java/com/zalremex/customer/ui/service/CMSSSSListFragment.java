@@ -6,6 +6,10 @@ import com.zalremex.customer.base.BaseFragment;
 
 public class CMSSSSListFragment extends BaseFragment {
 
+	public static CMSSSSListFragment getInstance() {
+		return new CMSSSSListFragment();
+	}
+
 	public void onCMBack(Bundle bundle) {
 	}
 }
