@@ -157,6 +157,7 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         // The route table: one line per area.
         ConfigApi.register(this);
+        QuestionApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
