@@ -158,6 +158,7 @@ public class ApiServer {
         // The route table: one line per area.
         ConfigApi.register(this);
         QuestionApi.register(this);
+        HomeApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

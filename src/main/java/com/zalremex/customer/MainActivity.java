@@ -6,10 +6,24 @@ import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
+import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
+import com.zalremex.customer.http.CMHttpClient;
+import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.customer.ui.push.CMPushAction;
 import com.zalremex.customer.ui.shouye.CMContentFragment;
 import com.zalremex.customer.view.CMTableView;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The main screen: one fragment at a time above the bottom tab bar. Tab roots replace the content
@@ -44,8 +58,33 @@ public class MainActivity extends Activity {
 		});
 		if (savedInstanceState == null) {
 			switchContent(CMContentFragment.getInstance(), false);
+			// An app link handed on by SplashActivity or GuideActivity.
+			CMPushAction.getInstance().handleThirdAction(getIntent().getStringExtra("passUrl"), this);
 		}
-		// TODO(issue 3): follow the "passUrl" extra through CMPushAction; unread badge from v2/common/ping
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getUnReadMsg();
+	}
+
+	/** Shows the count of unread messages on the tab bar. */
+	public void getUnReadMsg() {
+		CMHttpClient.getInstance().post("v2/common/ping", null, new CMHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				try {
+					JSONObject json = new JSONObject(new String(responseBody));
+					if (json.getJSONObject("error").getInt("code") == 0) {
+						tableView.setUnReadMsg(json.getJSONObject("data").getInt("unread"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -98,7 +137,25 @@ public class MainActivity extends Activity {
 		// TODO(issue 4)
 	}
 
-	public void startOffLineService(int offlineVersion, String resourceUrl) {
-		// TODO(issue 3)
+	/**
+	 * Fetches the offline resource package into Gloable.ZIPCACHEFILE; once it is there its version
+	 * is stored, so the screens stop asking for it.
+	 */
+	public void startOffLineService(final int offlineVersion, String resourceUrl) {
+		CMHttpClient.getInstance().getFile(resourceUrl, new BinaryHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
+				try (FileOutputStream out = new FileOutputStream(new File(Gloable.ZIPCACHEFILE, "offline.zip"))) {
+					out.write(binaryData);
+					new CMLoginPreference(MainActivity.this).setGloaleOffLineVersion(offlineVersion);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
+			}
+		});
 	}
 }

@@ -21,6 +21,7 @@ import com.zalremex.customer.mode.CarBanner;
 import com.zalremex.customer.mode.CarDetails;
 import com.zalremex.customer.mode.CarItem;
 import com.zalremex.customer.ui.answerquestion.CMAnswerquestionFragment;
+import com.zalremex.customer.ui.faxian.CMZhuantiFragment;
 import com.zalremex.customer.ui.jishi.CMJishiFragment;
 import com.zalremex.customer.ui.other.CMOtherFragment;
 import com.zalremex.customer.ui.renzheng.CMRenzhengFragment;
@@ -153,6 +154,15 @@ public class HomeAdapter extends BaseAdapter {
 						bundle.putInt("index", 1);
 						fragment.setArguments(bundle);
 						((MainActivity) context).switchContent(fragment, true);
+					}
+				}
+			});
+			bannerHolder.llZhuanti.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+					if (context instanceof MainActivity) {
+						((MainActivity) context).switchContent(CMZhuantiFragment.getInstance(), true);
 					}
 				}
 			});

@@ -45,6 +45,10 @@ public class CMPreference {
 		mPref.edit().putInt("first_use", version).commit();
 	}
 
+	public String getBaojia() {
+		return mPref.getString("baojia", "");
+	}
+
 	public void setBaojia(String url) {
 		mPref.edit().putString("baojia", url).commit();
 	}

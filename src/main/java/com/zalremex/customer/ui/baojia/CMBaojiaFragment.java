@@ -1,11 +1,26 @@
-// SKELETON(issue 3): to be written
 package com.zalremex.customer.ui.baojia;
 
-import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.MainActivity;
+import com.zalremex.customer.sharedpreference.CMPreference;
+import com.zalremex.customer.ui.common.CMWebFragment;
 
-public class CMBaojiaFragment extends BaseFragment {
+/**
+ * The service tab: the quote page whose address SplashActivity stored from the system config.
+ */
+public class CMBaojiaFragment extends CMWebFragment {
 
 	public static CMBaojiaFragment getInstance() {
 		return new CMBaojiaFragment();
+	}
+
+	@Override
+	protected String getUrl() {
+		return new CMPreference(getActivity()).getBaojia();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MainActivity.getInstance().hideTableView(false, 2);
 	}
 }
