@@ -188,6 +188,11 @@ public class ApiServer {
         routes.put(path, handler);
     }
 
+    /** The endpoint at path, for an endpoint that joins others' answers. */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     /** The state, reseeded by reset(): one section per area (config, users, questions...). */
     public synchronized JSONObject state() {
         return state;
