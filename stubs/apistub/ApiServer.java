@@ -159,6 +159,7 @@ public class ApiServer {
         ConfigApi.register(this);
         QuestionApi.register(this);
         HomeApi.register(this);
+        CarCatalogApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
