@@ -160,6 +160,7 @@ public class ApiServer {
         QuestionApi.register(this);
         HomeApi.register(this);
         CarCatalogApi.register(this);
+        MyCarApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -1,32 +1,17 @@
-// SKELETON(issue 7): to be written
 package com.zalremex.customer.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import com.zalremex.customer.mode.CarBrandItemData;
+import com.zalremex.customer.ui.carlist.CarManagerListFragment;
 
-public class CMCarListAdapter extends BaseAdapter {
+import java.util.List;
 
-	public void delMessage(int position) {
-	}
+/**
+ * The rows of my cars: CarManagerAdapter's, under the name that CMAlertDialog's delete confirm
+ * (type 10) calls delMessage on.
+ */
+public class CMCarListAdapter extends CarManagerAdapter {
 
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+	public CMCarListAdapter(CarManagerListFragment fragment, List<CarBrandItemData> lists, int carIndexChoose, String url) {
+		super(fragment, lists, carIndexChoose, url);
 	}
 }

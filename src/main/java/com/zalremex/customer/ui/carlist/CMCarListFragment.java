@@ -1,11 +1,12 @@
-// SKELETON(issue 7): to be written
 package com.zalremex.customer.ui.carlist;
 
-import android.os.Bundle;
-import com.zalremex.customer.base.BaseFragment;
+/**
+ * My cars, as the me tab opens it: the car list of CarManagerListFragment, whose rows
+ * (CMCarListAdapter) open a car's details and delete it after the dialog.
+ */
+public class CMCarListFragment extends CarManagerListFragment {
 
-public class CMCarListFragment extends BaseFragment {
-
-	public void addCar(Bundle bundle) {
+	public static CMCarListFragment getInstance() {
+		return new CMCarListFragment();
 	}
 }
