@@ -3,12 +3,17 @@ package com.zalremex.customer;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.cminterface.CMDataCallBack;
 import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
@@ -24,6 +29,10 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The main screen: one fragment at a time above the bottom tab bar. Tab roots replace the content
@@ -32,6 +41,7 @@ import java.io.IOException;
 public class MainActivity extends Activity {
 
 	private static MainActivity instance;
+	private static final int REQUEST_CAMERA = 1, REQUEST_ALBUM = 2;
 
 	/** The screen shown now; screens register themselves here in onResume. */
 	public BaseFragment mContent;
@@ -129,12 +139,65 @@ public class MainActivity extends Activity {
 		}
 	}
 
+	/** Takes a picture for the screen shown (a CMDataCallBack); see onActivityResult. */
 	public void startCamera() {
-		// TODO(issue 4)
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
 	}
 
+	/** Picks a picture from the gallery for the screen shown; see onActivityResult. */
 	public void startAlbum() {
-		// TODO(issue 4)
+		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_ALBUM);
+	}
+
+	/**
+	 * The picture taken (the camera's "data" bitmap) or picked is saved in the cache, its path
+	 * ("file:///" + path) handed to the screen shown, then uploaded; the screen gets the uploaded
+	 * address with onPicUrlCallBack(url, path), the order CMInputContentFragment reads.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null || !(mContent instanceof CMDataCallBack)
+				|| (requestCode != REQUEST_CAMERA && requestCode != REQUEST_ALBUM)) {
+			return;
+		}
+		final CMDataCallBack callBack = (CMDataCallBack) mContent;
+		final File file = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+		try {
+			OutputStream out = new FileOutputStream(file);
+			if (requestCode == REQUEST_CAMERA) {
+				((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} else {
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
+			}
+			out.close();
+			callBack.onPicCallBack("file:///" + file.getPath());
+			Map<String, File> files = new HashMap<String, File>();
+			files.put("filedata", file);
+			CMHttpClient.getInstance().postFile("v2/upload/image_form", files, new CMHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					super.onSuccess(statusCode, headers, responseBody);
+					try {
+						JSONObject json = new JSONObject(new String(responseBody));
+						if (json.getJSONObject("error").getInt("code") == 0) {
+							callBack.onPicUrlCallBack(json.getJSONObject("data").getString("url"), file.getPath());
+						} else {
+							Toast.makeText(MainActivity.this, json.getJSONObject("error").getString("msg"), Toast.LENGTH_SHORT).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

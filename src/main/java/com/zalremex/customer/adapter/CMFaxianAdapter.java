@@ -1,35 +1,18 @@
-// SKELETON(issue 4): to be written
 package com.zalremex.customer.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.mode.CarDetails;
+
 import java.util.List;
 
-public class CMFaxianAdapter extends BaseAdapter {
+/**
+ * The question hall (CMAnswerquestionFragment, index other than 0): each row is the home feed's
+ * question row, and a tap opens the question.
+ */
+public class CMFaxianAdapter extends HomeAdapter {
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	public CMFaxianAdapter(BaseFragment fragment, List<CarDetails> list, int indexChoose) {
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+		super(fragment.getActivity(), (List) list);
 	}
 }

@@ -1,35 +1,18 @@
-// SKELETON(issue 4): to be written
 package com.zalremex.customer.adapter;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.mode.CMSearchItem;
+
 import java.util.List;
 
-public class CMTuijianAdapter extends BaseAdapter {
+/**
+ * Hot questions (CMAnswerquestionFragment index 0): each row is the home feed's question row with
+ * its answer, and a tap opens the question.
+ */
+public class CMTuijianAdapter extends HomeAdapter {
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	public CMTuijianAdapter(BaseFragment fragment, List<CMSearchItem> list) {
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+		super(fragment.getActivity(), (List) list);
 	}
 }

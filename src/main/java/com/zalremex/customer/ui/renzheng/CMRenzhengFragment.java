@@ -1,9 +1,12 @@
-// SKELETON(issue 4): to be written
 package com.zalremex.customer.ui.renzheng;
 
-import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.ui.common.CMWebFragment;
 
-public class CMRenzhengFragment extends BaseFragment {
+/**
+ * The certification page of the "url" it is given (a certified user's cert.website), shown as a
+ * web page.
+ */
+public class CMRenzhengFragment extends CMWebFragment {
 
 	public static CMRenzhengFragment getInstance() {
 		return new CMRenzhengFragment();
