@@ -161,6 +161,7 @@ public class ApiServer {
         HomeApi.register(this);
         CarCatalogApi.register(this);
         MyCarApi.register(this);
+        AskApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

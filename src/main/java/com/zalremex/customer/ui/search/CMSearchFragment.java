@@ -42,6 +42,8 @@ import org.json.JSONObject;
  */
 public class CMSearchFragment extends BaseFragment implements View.OnClickListener {
 
+	// Kept while a result or the login screen covers this one, so the results stay.
+	private View view = null;
 	private Context context;
 	private EditText etSearch;
 	private ListView lvSuggest;
@@ -57,8 +59,17 @@ public class CMSearchFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (view == null) {
+			view = inflater.inflate(R.layout.cm_search, null);
+			initView();
+		} else if (view.getParent() != null) {
+			((ViewGroup) view.getParent()).removeView(view);
+		}
+		return view;
+	}
+
+	private void initView() {
 		context = getActivity();
-		View view = inflater.inflate(R.layout.cm_search, null);
 		view.findViewById(R.id.ivABack).setOnClickListener(this);
 		view.findViewById(R.id.tvSearch).setOnClickListener(this);
 		tvAsk = view.findViewById(R.id.tvAsk);
@@ -90,7 +101,6 @@ public class CMSearchFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 		});
-		return view;
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package com.zalremex.customer.ui;
+package com.zalremex.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.zalremex.customer.AppTestBase;
-import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.addcar.CMAddcarFragment;
 import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
@@ -22,9 +20,11 @@ import org.junit.Test;
 
 public class CarPickerTest extends AppTestBase {
 
-    /** The view under root showing text, or null. */
+    /** The shown view under root with text, or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        } else if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

@@ -1,0 +1,112 @@
+package com.zalremex.customer;
+
+import static com.zalremex.customer.CarPickerTest.click;
+import static com.zalremex.customer.CarPickerTest.find;
+import static com.zalremex.customer.CarPickerTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.http.CMHttpClient;
+import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.sharedpreference.CMCacheHttpPreference;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.customer.ui.share.CMShareFragment;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+
+import apistub.ApiServer;
+
+public class AskTest extends AppTestBase {
+
+    /** Logs uid in as the login screen leaves it: the stored uid and a session of the stub. */
+    static void logIn(String uid) {
+        ApiServer.shared().route("test/login", request -> {
+            request.login(uid);
+            return ApiServer.shared().ok(new JSONObject());
+        });
+        boolean[] done = {false};
+        CMHttpClient.getInstance().post("test/login", null, new CMHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        new CMLoginPreference(CMApplication.getInstance()).setLoginUid(uid);
+    }
+
+    /** Logged in, the tab bar's add-question button opens the ask screen. */
+    static MainActivity openAskScreen() {
+        logIn("1001");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.llAddQuestion).performClick();
+        return main;
+    }
+
+    static JSONObject lastQuestion() throws Exception {
+        JSONArray questions = ApiServer.shared().state().getJSONArray("questions");
+        return questions.getJSONObject(questions.length() - 1);
+    }
+
+    static void waitForDetail(MainActivity main) {
+        waitFor(() -> main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof CMShareFragment
+                && find(main.findViewById(R.id.content_frame), "车主小王提问") != null);
+    }
+
+    @Test
+    public void askAboutAPickedCarOpensTheNewQuestion() throws Exception {
+        MainActivity main = openAskScreen();
+        View root = main.findViewById(R.id.content_frame);
+        main.findViewById(R.id.tvCar).performClick();
+        waitForText(root, "大众");
+        assertNotNull(find(root, "B")); // the letter header of 本田 and 宝马
+        click(root, "大众");
+        waitForText(root, "速腾");
+        click(root, "速腾");
+        waitForText(root, "速腾  2015款 1.4TSI 自动舒适型");
+        click(root, "速腾  2015款 1.4TSI 自动舒适型");
+        assertEquals("大众速腾", ((TextView) main.findViewById(R.id.tvCar)).getText().toString());
+        ((EditText) main.findViewById(R.id.etContent)).setText("新车怠速偏高正常吗");
+        main.findViewById(R.id.btPost).performClick();
+
+        waitForDetail(main);
+        assertNotNull(find(root, "新车怠速偏高正常吗"));
+        JSONObject question = lastQuestion();
+        assertEquals(1001, question.getInt("uid"));
+        assertEquals("大众 速腾 2015款 1.4TSI 自动舒适型", question.getString("car"));
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefusedAndAFailedPostIsSentAgain() throws Exception {
+        MainActivity main = openAskScreen();
+        main.findViewById(R.id.btPost).performClick();
+        assertEquals("请输入您的问题", toast());
+        assertTrue(ApiServer.shared().requests().stream().noneMatch(request -> request.path.equals("v2/question/add")));
+
+        ((EditText) main.findViewById(R.id.etContent)).setText("刹车异响");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            new CMCacheHttpPreference(main).setCacheIpAddress("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        main.findViewById(R.id.btPost).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btConfim) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("问发布失败，是否重新发送?", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
+        dialog.findViewById(R.id.btConfim).performClick();
+
+        waitForDetail(main);
+        assertEquals("刹车异响", lastQuestion().getString("title"));
+    }
+}
