@@ -6,10 +6,16 @@ import static com.zalremex.customer.CarPickerTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.customer.client.R;
@@ -17,6 +23,7 @@ import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.sharedpreference.CMCacheHttpPreference;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.customer.ui.answerquestion.CMAnswerquestionFragment;
 import com.zalremex.customer.ui.share.CMShareFragment;
 
 import org.apache.http.Header;
@@ -70,7 +77,12 @@ public class AskTest extends AppTestBase {
     public void askAboutAPickedCarOpensTheNewQuestion() throws Exception {
         MainActivity main = openAskScreen();
         View root = main.findViewById(R.id.content_frame);
-        main.findViewById(R.id.tvCar).performClick();
+        main.findViewById(R.id.ivAddPic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llPIC).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, ((ListView) main.findViewById(R.id.lvPics)).getCount());
+        main.findViewById(R.id.tvCar).performClick(); // the upload answers before the picker's lists
         waitForText(root, "大众");
         assertNotNull(find(root, "B")); // the letter header of 本田 and 宝马
         click(root, "大众");
@@ -87,6 +99,15 @@ public class AskTest extends AppTestBase {
         JSONObject question = lastQuestion();
         assertEquals(1001, question.getInt("uid"));
         assertEquals("大众 速腾 2015款 1.4TSI 自动舒适型", question.getString("car"));
+        assertEquals(1, question.getJSONArray("images").length());
+
+        main.onBackPressed();
+        CMAnswerquestionFragment hall = CMAnswerquestionFragment.getInstance();
+        Bundle bundle = new Bundle();
+        bundle.putInt("index", 1);
+        hall.setArguments(bundle);
+        main.switchContent(hall, true);
+        waitForText(root, "新车怠速偏高正常吗");
     }
 
     @Test
