@@ -12,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalremex.customer.client.R;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,6 +33,10 @@ public class AppLauncher extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        // The guide's arrows blink for ever (each animation restarts when it ends). Robolectric
+        // plays an animation's frames at once unless the Choreographer is paused; paused, frames
+        // follow the clock, which idleFor moves.
+        ShadowChoreographer.setPaused(true);
         System.out.println("API stub at " + ApiServer.shared().address());
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(CMApplication.getInstance().getPackageName());
@@ -47,11 +54,16 @@ public class AppLauncher extends AppTestBase {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
             settle();
+            if (activity instanceof GuideActivity) {
+                // The guide waits for its user: the last page's arrow leads on.
+                activity.findViewById(R.id.arrow2).performClick();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
         if (activity == null) {
             return;
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays out what came in
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
