@@ -52,7 +52,8 @@ class QuestionApi {
                     .put("question", question).put("similar", similar));
         });
         server.route("insurance/question/recommend", request -> {
-            // Hot questions: answered ones, most answers first, then the newest.
+            // Hot questions: answered ones, most answers first, then the newest; each with its best
+            // answer as plain text (the rows show it as a summary).
             List<JSONObject> hot = new ArrayList<>();
             for (JSONObject q : list(server.state().getJSONArray("questions"))) {
                 if (q.getJSONArray("answers").length() > 0) {
@@ -69,7 +70,7 @@ class QuestionApi {
                         best = a;
                     }
                 }
-                page.put(summary(q).put("answer", new JSONObject().put("content", best.getString("content"))
+                page.put(summary(q).put("answer", new JSONObject().put("content", best.getString("content").replaceAll("<[^>]*>", ""))
                         .put("user_info", user(server, best.getInt("uid")))));
             }
             return server.ok(new JSONObject().put("list", page));
