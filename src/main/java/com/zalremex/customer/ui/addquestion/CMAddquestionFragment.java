@@ -14,7 +14,6 @@ import com.zalremex.customer.adapter.CMAddDescAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.cminterface.CMDataCallBack;
-import com.zalremex.customer.cminterface.OnCmbackListener;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CarTip;
@@ -44,7 +43,7 @@ import org.json.JSONObject;
  * post offers to send it again (repostDialog).
  */
 public class CMAddquestionFragment extends BaseFragment implements View.OnClickListener,
-		OnCmbackListener, CMDataCallBack {
+		CMDataCallBack {
 
 	// Kept while the picker or the login screen covers this one, so text, car and pictures stay.
 	private View view = null;
@@ -127,7 +126,6 @@ public class CMAddquestionFragment extends BaseFragment implements View.OnClickL
 	}
 
 	/** The car chosen in the picker. */
-	@Override
 	public void onCMBack(Bundle bundle) {
 		car = bundle;
 		tvCar.setText(bundle.getString("carBrand"));
