@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.sharedpreference.CMCacheHttpPreference;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
-import com.zalremex.customer.ui.answerquestion.CMAnswerquestionFragment;
 import com.zalremex.customer.ui.share.CMShareFragment;
 
 import org.apache.http.Header;
@@ -101,12 +99,9 @@ public class AskTest extends AppTestBase {
         assertEquals("大众 速腾 2015款 1.4TSI 自动舒适型", question.getString("car"));
         assertEquals(1, question.getJSONArray("images").length());
 
-        main.onBackPressed();
-        CMAnswerquestionFragment hall = CMAnswerquestionFragment.getInstance();
-        Bundle bundle = new Bundle();
-        bundle.putInt("index", 1);
-        hall.setArguments(bundle);
-        main.switchContent(hall, true);
+        main.onBackPressed(); // home, whose banner opens the question hall
+        waitFor(() -> main.findViewById(R.id.llZixun) != null);
+        main.findViewById(R.id.llZixun).performClick();
         waitForText(root, "新车怠速偏高正常吗");
     }
 

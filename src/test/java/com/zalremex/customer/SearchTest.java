@@ -17,7 +17,6 @@ import com.zalremex.customer.client.R;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.ui.login.CMLoginFragment;
-import com.zalremex.customer.ui.search.CMSearchFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,9 +25,10 @@ import apistub.ApiServer;
 
 public class SearchTest extends AppTestBase {
 
+    /** The home screen's search control opens the search screen. */
     private static MainActivity openSearch() {
         MainActivity main = launch(MainActivity.class);
-        main.switchContent(CMSearchFragment.getInstance(), true);
+        main.findViewById(R.id.tvSearch).performClick();
         return main;
     }
 
