@@ -104,9 +104,7 @@ public class ApiServer {
 
         /** Starts a session for uid: the answer sets the session cookie the client sends back. */
         public void login(String uid) {
-            String token = UUID.randomUUID().toString();
-            sessions.put(token, uid);
-            exchange.getResponseHeaders().add("Set-Cookie", "session=" + token + "; Path=/");
+            exchange.getResponseHeaders().add("Set-Cookie", "session=" + session(uid) + "; Path=/");
         }
 
         /** Ends this request's session. */
@@ -162,6 +160,8 @@ public class ApiServer {
         CarCatalogApi.register(this);
         MyCarApi.register(this);
         AskApi.register(this);
+        ServiceApi.register(this);
+        MessageApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -199,6 +199,13 @@ public class ApiServer {
     /** The state, reseeded by reset(): one section per area (config, users, questions...). */
     public synchronized JSONObject state() {
         return state;
+    }
+
+    /** Starts a session for uid and returns its token, the value of the "session" cookie. */
+    public synchronized String session(String uid) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, uid);
+        return token;
     }
 
     /** Drops all changes, sessions and the request log: the state is seed.json again. */
