@@ -75,7 +75,7 @@ public class CMBookingFragment extends CMDetailFragment {
 	/** The car chosen in the picker. */
 	public void onCMBack(Bundle bundle) {
 		car = bundle;
-		tvCar.setText(bundle.getString("carBrand") + " " + bundle.getString("sername"));
+		tvCar.setText(bundle.getString("carBrand"));
 	}
 
 	/** Fills spinner from url's data.list: names, or technicians whose ids go to ids. */

@@ -60,7 +60,7 @@ public class CMServiceFragment extends CMDetailFragment {
 	/** The car chosen in the picker: its brand's shops are shown. */
 	public void onCMBack(Bundle bundle) {
 		brandId = bundle.getString("brand_id");
-		tvCar.setText(bundle.getString("carBrand") + " " + bundle.getString("sername"));
+		tvCar.setText(bundle.getString("carBrand"));
 		getData();
 	}
 

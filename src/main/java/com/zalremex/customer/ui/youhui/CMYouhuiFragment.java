@@ -1,9 +1,11 @@
-// SKELETON(issue 7): to be written
 package com.zalremex.customer.ui.youhui;
 
-import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.ui.common.CMWebFragment;
 
-public class CMYouhuiFragment extends BaseFragment {
+/**
+ * A partner shop's offers: its offers page, under "url".
+ */
+public class CMYouhuiFragment extends CMWebFragment {
 
 	public static CMYouhuiFragment getInstance() {
 		return new CMYouhuiFragment();

@@ -1,4 +1,4 @@
-package com.zalremex.customer;
+package com.zalremex.customer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zalremex.customer.AppTestBase;
+import com.zalremex.customer.CMApplication;
+import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.mode.BookInfo;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
@@ -47,7 +50,7 @@ public class ServiceTest extends AppTestBase {
 	}
 
 	/** A logged-in user: the stored uid and a stub session. */
-	static void loginAs(String uid) {
+	public static void loginAs(String uid) {
 		new CMLoginPreference(CMApplication.getInstance()).setLoginUid(uid);
 		BasicClientCookie cookie = new BasicClientCookie("session", ApiServer.shared().session(uid));
 		cookie.setDomain("127.0.0.1");
@@ -71,17 +74,19 @@ public class ServiceTest extends AppTestBase {
 	}
 
 	/** The booking screen for shop 1, with a car chosen in the picker. */
-	CMBookingFragment booking() {
+	void booking() {
 		page("杭州奥迪西湖4S店").findViewById(R.id.llYuyue).performClick();
-		CMBookingFragment booking = (CMBookingFragment) main.mContent;
 		Spinner technicians = (Spinner) main.findViewById(R.id.spJishi);
 		waitFor(() -> technicians.getCount() == 2 && ((Spinner) main.findViewById(R.id.spCity)).getCount() == 2);
-		Bundle car = new Bundle();
-		car.putString("model_id", "10101");
-		car.putString("carBrand", "奥迪");
-		car.putString("sername", "A4L");
-		booking.onCMBack(car);
-		return booking;
+		main.findViewById(R.id.tvCar).performClick();
+		View root = main.findViewById(R.id.content_frame);
+		CarPickerTest.waitForText(root, "奥迪");
+		CarPickerTest.click(root, "奥迪");
+		CarPickerTest.waitForText(root, "A4L");
+		CarPickerTest.click(root, "A4L");
+		CarPickerTest.click(root, "A4L  2015款 35 TFSI 自动标准型");
+		assertTrue(main.mContent instanceof CMBookingFragment);
+		assertEquals("奥迪A4L", text(main.findViewById(R.id.content_frame), R.id.tvCar));
 	}
 
 	void book(int technician, String time) {
@@ -98,7 +103,7 @@ public class ServiceTest extends AppTestBase {
 		assertEquals("预约成功", toast());
 		View row = row(0);
 		assertEquals("杭州奥迪西湖4S店", text(row, R.id.tvTitle));
-		assertEquals("奥迪 A4L · 李师傅 · 杭州", text(row, R.id.tvDesc));
+		assertEquals("奥迪A4L · 李师傅 · 杭州", text(row, R.id.tvDesc));
 		assertEquals("待服务", text(row, R.id.tvLeft));
 
 		row.findViewById(R.id.tvRight).performClick();

@@ -1,0 +1,48 @@
+package com.zalremex.customer.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalremex.customer.AppTestBase;
+import com.zalremex.customer.MainActivity;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.ui.message.CMMessageFragment;
+import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import apistub.ApiServer;
+
+/** Messages: listed newest first, marked read when opened, deleted after the dialog; the tab bar counts the unread. */
+public class MessageTest extends AppTestBase {
+
+	@Test
+	public void readAndDeleteChangeTheUnreadCount() throws Exception {
+		ServiceTest.loginAs("1001");
+		MainActivity main = launch(MainActivity.class);
+		TextView badge = (TextView) main.findViewById(R.id.tvCountUnRead);
+		waitFor(() -> "2".equals(badge.getText().toString()));
+
+		main.switchContent(CMMessageFragment.getInstance(), true);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lvCommon)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("预约提醒", ServiceTest.text(row, R.id.tvTitle));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tvLeft).getVisibility());
+
+		row.performClick();
+		waitFor(() -> "1".equals(badge.getText().toString()));
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tvLeft).getVisibility());
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tvRight).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btConfim).performClick();
+		waitFor(() -> main.findViewById(R.id.ivImaafafgeView).getVisibility() == View.GONE);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, ApiServer.shared().state().getJSONArray("messages").length());
+	}
+}
