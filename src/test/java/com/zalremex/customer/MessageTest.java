@@ -1,4 +1,4 @@
-package com.zalremex.customer.ui;
+package com.zalremex.customer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalremex.customer.AppTestBase;
-import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.message.CMMessageFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;

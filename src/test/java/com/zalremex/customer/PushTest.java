@@ -1,4 +1,4 @@
-package com.zalremex.customer.ui;
+package com.zalremex.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalremex.customer.AppTestBase;
-import com.zalremex.customer.CMApplication;
-import com.zalremex.customer.MainActivity;
-import com.zalremex.customer.SplashActivity;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;

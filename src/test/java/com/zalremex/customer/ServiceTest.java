@@ -1,4 +1,4 @@
-package com.zalremex.customer.ui;
+package com.zalremex.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zalremex.customer.AppTestBase;
-import com.zalremex.customer.CMApplication;
-import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.mode.BookInfo;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
