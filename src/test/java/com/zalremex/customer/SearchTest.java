@@ -56,6 +56,7 @@ public class SearchTest extends AppTestBase {
         MainActivity main = openSearch();
         View root = main.findViewById(R.id.content_frame);
         ((EditText) main.findViewById(R.id.etSearch)).setText("不存在的问题");
+        waitFor(() -> main.findViewById(R.id.lvSuggest).getVisibility() == View.VISIBLE); // the suggestions first
         main.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> main.findViewById(R.id.tvAsk).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.tvAsk).performClick();
