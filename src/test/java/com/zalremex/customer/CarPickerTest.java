@@ -58,6 +58,21 @@ public class CarPickerTest extends AppTestBase {
     }
 
     @Test
+    public void theChosenModelReachesTheHomeScreen() {
+        MainActivity main = launch(MainActivity.class);
+        View root = main.findViewById(R.id.content_frame);
+        main.findViewById(R.id.tvCar).performClick();
+        waitForText(root, "奥迪");
+        click(root, "奥迪");
+        waitForText(root, "A4L");
+        click(root, "一汽-大众奥迪"); // a maker's title row has no models
+        click(root, "Q5");
+        waitForText(root, "Q5  2015款 40 TFSI 技术型");
+        click(root, "Q5  2015款 40 TFSI 技术型");
+        assertEquals("奥迪Q5", ((TextView) main.findViewById(R.id.tvCar)).getText().toString());
+    }
+
+    @Test
     public void aPreselectedBrandOpensWithItsFirstSeriesExpandedAndAnUnknownOneIsRefused() {
         MainActivity main = launch(MainActivity.class);
         View root = main.findViewById(R.id.content_frame);
