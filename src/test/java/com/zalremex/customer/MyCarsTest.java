@@ -1,0 +1,103 @@
+package com.zalremex.customer;
+
+import static com.zalremex.customer.CarPickerTest.click;
+import static com.zalremex.customer.CarPickerTest.find;
+import static com.zalremex.customer.CarPickerTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.db.car.contentprovider.carDao;
+import com.db.car.contentprovider.carDataUtils;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.http.CMHttpClient;
+import com.zalremex.customer.mode.CarBean;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.customer.ui.carlist.CMCarListFragment;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import apistub.ApiServer;
+
+public class MyCarsTest extends AppTestBase {
+
+    /** Tells when every loopj call has been answered. */
+    static class Http extends CMHttpClient {
+        static boolean done() {
+            return ((ThreadPoolExecutor) httpClient.getThreadPool()).getActiveCount() == 0;
+        }
+    }
+
+    static JSONArray serverCars(String uid) throws Exception {
+        return ApiServer.shared().state().getJSONObject("mycars").getJSONArray(uid);
+    }
+
+    /** Chooses a model in the car picker. */
+    static void pick(View root, String brand, String series, String model) {
+        waitForText(root, brand);
+        click(root, brand);
+        waitForText(root, series);
+        click(root, series);
+        click(root, series + "  " + model);
+    }
+
+    /** Long-presses the row showing car and answers the dialog with button. */
+    static void delete(View root, String car, int button) {
+        View row = find(root, car);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myCarsAreAddedEditedAndDeletedOnTheServer() throws Exception {
+        ServiceTest.loginAs("1001");
+        MainActivity main = launch(MainActivity.class);
+        View root = main.findViewById(R.id.content_frame);
+        main.switchContent(CMCarListFragment.getInstance(), true);
+        waitForText(root, "大众速腾 2015款 1.4TSI 自动舒适型");
+
+        click(root, "添加");
+        pick(root, "宝马", "3系", "2015款 320Li 时尚型");
+        waitForText(root, "宝马3系 2015款 320Li 时尚型");
+        assertEquals(3, serverCars("1001").length());
+
+        click(root, "宝马3系 2015款 320Li 时尚型");
+        click(root, "更换车型");
+        pick(root, "本田", "雅阁", "2014款 2.0L EX");
+        waitForText(root, "本田雅阁 2014款 2.0L EX");
+        assertNull(find(root, "宝马3系 2015款 320Li 时尚型"));
+
+        delete(root, "本田雅阁 2014款 2.0L EX", R.id.btCancel);
+        assertEquals(3, serverCars("1001").length());
+        delete(root, "本田雅阁 2014款 2.0L EX", R.id.btConfim);
+        waitFor(() -> find(root, "本田雅阁 2014款 2.0L EX") == null);
+        assertEquals(2, serverCars("1001").length());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesKeepsTheLocalCars() {
+        MainActivity main = launch(MainActivity.class);
+        CarBean car = new CarBean();
+        car.car_id = "1";
+        car.cartype_id = "10101";
+        carDao.insertCars(main.getContentResolver(), car);
+        new CMLoginPreference(main).setLoginUid("1001"); // the server has no session for it
+        Robolectric.buildService(UploadCardService.class).create().startCommand(0, 1);
+        waitFor(() -> ApiServer.shared().last().path.equals("insurance/car/add_car") && Http.done());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(carDataUtils.checkDbExist());
+    }
+}
