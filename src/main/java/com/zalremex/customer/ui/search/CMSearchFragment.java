@@ -172,6 +172,10 @@ public class CMSearchFragment extends BaseFragment implements View.OnClickListen
 		}
 		JSONArray list = jsonObject.getJSONObject("data").getJSONArray("list");
 		if (url.equals("v2/search/suggest")) {
+			// A late answer for the text already searched leaves the results shown.
+			if (keyword.equals(etSearch.getText().toString().trim())) {
+				return;
+			}
 			suggests.clear();
 			for (int i = 0; i < list.length(); i++) {
 				suggests.add(list.getString(i));
