@@ -102,12 +102,12 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The inflated view is kept for the fragment's lifetime. On re-creation it must be
-		// detached from its old parent, because Android refuses to add a view that already has
+		// detached from its old parent, if it still has one, because Android refuses to add a view that already has
 		// one.
 		if (view == null) {
 			view = inflater.inflate(R.layout.cm_anser_question, null);
 			initView();
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup)view.getParent()).removeView(view);
 		}
 		return view;

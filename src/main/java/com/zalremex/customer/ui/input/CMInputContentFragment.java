@@ -102,11 +102,11 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is reused across onCreateView calls. It must be detached from its old
-		// parent first, because a view can have only one parent.
+		// parent first, if it still has one, because a view can have only one parent.
 		if(view == null){
 			view = inflater.inflate(R.layout.cm_inputcontent_view, null);
 			initView();
-		}else{
+		}else if(view.getParent() != null){
 			((ViewGroup)view.getParent()).removeView(view);
 		}
 

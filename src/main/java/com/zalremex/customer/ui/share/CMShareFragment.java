@@ -260,7 +260,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The view is kept across calls and data is loaded only on the first inflate. On later calls
-     * it is detached from its old parent first, because a View can have only one parent.
+     * it is detached from its old parent first, if it still has one, because a View can have only
+     * one parent.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -272,7 +273,9 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
             getData();
             return view;
         } else {
-            ((ViewGroup) view.getParent()).removeView(view);
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             return view;
         }
     }
@@ -687,11 +690,14 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
             } else {
                 adapter.notifyDataSetChanged();
             }
-            // The footer is added only when there are similar questions.
+            // The footer is added only when there are similar questions, and once: a reload after
+            // a reply comes here again.
             if (carReplyItemsFooter.size() > 0) {
                 cmListViewFooter.setAdapter(new CMSimilarAdapter(context,
                         carReplyItemsFooter));
-                listView.addFooterView(viewFooter);
+                if (listView.getFooterViewsCount() == 0) {
+                    listView.addFooterView(viewFooter);
+                }
             }
         } else {
             showToast(context, object.getString("msg"));

@@ -1,0 +1,129 @@
+package com.zalremex.customer.ui;
+
+import static com.zalremex.customer.ui.QuestionDetailTest.login;
+import static com.zalremex.customer.ui.QuestionDetailTest.openQuestion;
+import static com.zalremex.customer.ui.QuestionDetailTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalremex.customer.AppTestBase;
+import com.zalremex.customer.MainActivity;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.sharedpreference.CMDraftPreference;
+import com.zalremex.customer.ui.input.CMInputContentFragment;
+import com.zalremex.customer.ui.share.CMShareFragment;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import apistub.ApiServer;
+
+public class AnswerTest extends AppTestBase {
+
+	/** Opens the answer editor of question qid, logged in as 1001, from the question's answer button. */
+	private static EditText answer(MainActivity main, String qid) {
+		login(main, "1001");
+		openQuestion(main, qid);
+		main.findViewById(R.id.btAnswer).performClick();
+		assertTrue(main.mContent instanceof CMInputContentFragment);
+		return (EditText) main.findViewById(R.id.etContent);
+	}
+
+	private static JSONArray answers(int index) throws Exception {
+		return ApiServer.shared().state().getJSONArray("questions").getJSONObject(index).getJSONArray("answers");
+	}
+
+	/** C8: the answer is posted, the question reloads and shows it. */
+	@Test
+	public void answerIsPostedAndShownInTheQuestion() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		answer(main, "2003").setText("先看看空调滤芯");
+		main.findViewById(R.id.btNext).performClick();
+		waitFor(() -> main.mContent instanceof CMShareFragment && main.findViewById(R.id.lvAnswers) != null
+				&& ((ListView) main.findViewById(R.id.lvAnswers)).getAdapter().getCount() == 1 + 4 + 1);
+		LinearLayout content = (LinearLayout) row((ListView) main.findViewById(R.id.lvAnswers), 4).findViewById(R.id.tvContent);
+		assertEquals("先看看空调滤芯", ((TextView) content.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+		assertEquals(4, answers(2).length());
+	}
+
+	/** The draft is kept per question and per answer replied to, and comes back when the editor reopens. */
+	@Test
+	public void draftIsKeptPerQuestionAndAnswer() {
+		MainActivity main = launch(MainActivity.class);
+		answer(main, "2002").setText("草稿");
+		main.onBackPressed();
+		main.findViewById(R.id.btAnswer).performClick();
+		assertEquals("草稿", ((EditText) main.findViewById(R.id.etContent)).getText().toString());
+		main.onBackPressed();
+		ListView list = (ListView) main.findViewById(R.id.lvAnswers);
+		row(list, 1).findViewById(R.id.tvHuifu).performClick();
+		EditText reply = (EditText) main.findViewById(R.id.etContent);
+		assertEquals("", reply.getText().toString());
+		assertTrue(reply.getHint().toString().startsWith("回复: @李师傅"));
+	}
+
+	/** Blank or punctuation-only text is refused with its toast, and nothing is posted. */
+	@Test
+	public void blankOrPunctuationOnlyIsRefused() {
+		MainActivity main = launch(MainActivity.class);
+		EditText text = answer(main, "2002");
+		int requests = ApiServer.shared().requests().size();
+		for (String refused : new String[] {"   ", "?!..."}) {
+			text.setText(refused);
+			main.findViewById(R.id.btNext).performClick();
+			assertEquals("请输入您的回答", toast());
+		}
+		assertEquals(requests, ApiServer.shared().requests().size());
+	}
+
+	/** A picture taken is inserted, uploaded, and its uploaded address is sent with the answer. */
+	@Test
+	public void pictureIsUploadedAndItsAddressSent() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		EditText text = answer(main, "2003");
+		text.setText("看图");
+		text.setSelection(2);
+		main.findViewById(R.id.ivCamera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		Matcher local = Pattern.compile("<img file:////\\S+ img>").matcher(text.getText());
+		assertTrue(local.find());
+		final CMDraftPreference drafts = new CMDraftPreference(main);
+		waitFor(() -> drafts.getImageUrl(local.group()) != null);
+		main.findViewById(R.id.btNext).performClick();
+		waitFor(() -> reply() != null);
+		Matcher sent = Pattern.compile("看图<br /><img src=\"(\\S+)\" img/><br />").matcher(reply().param("content"));
+		assertTrue(sent.matches());
+		try (InputStream in = new URL(sent.group(1)).openStream()) {
+			assertTrue(in.read() >= 0);
+		}
+	}
+
+	/** The answer posted last, or null. */
+	private static ApiServer.Request reply() {
+		ApiServer.Request reply = null;
+		for (ApiServer.Request request : ApiServer.shared().requests()) {
+			reply = request.path.equals("v2/question/reply") ? request : reply;
+		}
+		return reply;
+	}
+}
