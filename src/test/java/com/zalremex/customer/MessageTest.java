@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.ui.message.CMMessageFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class MessageTest extends AppTestBase {
 		TextView badge = (TextView) main.findViewById(R.id.tvCountUnRead);
 		waitFor(() -> "2".equals(badge.getText().toString()));
 
-		main.switchContent(CMMessageFragment.getInstance(), true);
+		main.findViewById(R.id.tvMessage).performClick();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lvCommon)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
