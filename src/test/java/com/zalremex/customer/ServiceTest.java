@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -136,7 +137,7 @@ public class ServiceTest extends AppTestBase {
 		Bundle car = new Bundle();
 		car.putString("brand_id", "1");
 		shops.onCMBack(car);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor(() -> list().getAdapter().getCount() == 2);
 		assertEquals("杭州奥迪西湖4S店", text(row(1), R.id.tvTitle));
