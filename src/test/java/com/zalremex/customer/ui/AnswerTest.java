@@ -11,20 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalremex.customer.AppTestBase;
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.sharedpreference.CMDraftPreference;
 import com.zalremex.customer.ui.input.CMInputContentFragment;
-import com.zalremex.customer.ui.share.CMShareFragment;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,7 +33,7 @@ import apistub.ApiServer;
 public class AnswerTest extends AppTestBase {
 
 	/** Opens the answer editor of question qid, logged in as 1001, from the question's answer button. */
-	private static EditText answer(MainActivity main, String qid) {
+	private static EditText answer(MainActivity main, String qid) throws Exception {
 		login(main, "1001");
 		openQuestion(main, qid);
 		main.findViewById(R.id.btAnswer).performClick();
@@ -46,26 +41,9 @@ public class AnswerTest extends AppTestBase {
 		return (EditText) main.findViewById(R.id.etContent);
 	}
 
-	private static JSONArray answers(int index) throws Exception {
-		return ApiServer.shared().state().getJSONArray("questions").getJSONObject(index).getJSONArray("answers");
-	}
-
-	/** C8: the answer is posted, the question reloads and shows it. */
-	@Test
-	public void answerIsPostedAndShownInTheQuestion() throws Exception {
-		MainActivity main = launch(MainActivity.class);
-		answer(main, "2003").setText("先看看空调滤芯");
-		main.findViewById(R.id.btNext).performClick();
-		waitFor(() -> main.mContent instanceof CMShareFragment && main.findViewById(R.id.lvAnswers) != null
-				&& ((ListView) main.findViewById(R.id.lvAnswers)).getAdapter().getCount() == 1 + 4 + 1);
-		LinearLayout content = (LinearLayout) row((ListView) main.findViewById(R.id.lvAnswers), 4).findViewById(R.id.tvContent);
-		assertEquals("先看看空调滤芯", ((TextView) content.getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
-		assertEquals(4, answers(2).length());
-	}
-
 	/** The draft is kept per question and per answer replied to, and comes back when the editor reopens. */
 	@Test
-	public void draftIsKeptPerQuestionAndAnswer() {
+	public void draftIsKeptPerQuestionAndAnswer() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		answer(main, "2002").setText("草稿");
 		main.onBackPressed();
@@ -81,7 +59,7 @@ public class AnswerTest extends AppTestBase {
 
 	/** Blank or punctuation-only text is refused with its toast, and nothing is posted. */
 	@Test
-	public void blankOrPunctuationOnlyIsRefused() {
+	public void blankOrPunctuationOnlyIsRefused() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		EditText text = answer(main, "2002");
 		int requests = ApiServer.shared().requests().size();

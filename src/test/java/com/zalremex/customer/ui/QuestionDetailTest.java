@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.mode.CarDetails;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
 import com.zalremex.customer.ui.common.CMWebFragment;
@@ -59,21 +61,27 @@ public class QuestionDetailTest extends AppTestBase {
 	}
 
 	/** Logs uid in as the login screen does: the stored uid, and a stub session in the app's cookie store. */
-	public static void login(MainActivity main, String uid) {
+	public static void login(MainActivity main, String uid) throws Exception {
 		ApiServer server = ApiServer.shared();
 		server.route("test/login", request -> {
 			request.login(request.param("uid"));
 			return server.ok(new JSONObject());
 		});
 		new CMLoginPreference(main).setLoginUid(uid);
-		final boolean[] done = {false};
-		CMHttpClient.getInstance().post("test/login", new RequestParams("uid", uid), new CMHttpResponseHandler() {
+		post("test/login", "uid", uid);
+	}
+
+	/** Posts to the stub through the app's client (and its session) and returns the answer. */
+	public static JSONObject post(String path, String... params) throws Exception {
+		final String[] answer = {null};
+		CMHttpClient.getInstance().post(path, new RequestParams((Object[]) params), new CMHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-				done[0] = true;
+				answer[0] = new String(body);
 			}
 		});
-		waitFor(() -> done[0]);
+		waitFor(() -> answer[0] != null);
+		return new JSONObject(answer[0]);
 	}
 
 	/** The row the list shows at position (header and footer included). */
@@ -81,29 +89,58 @@ public class QuestionDetailTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** C7: title, asker, tags, HTML body, answers with certification and @-replies, similar questions. */
+	/** C7 and C8 as a new user: a question new to the stub, opened from the home feed, is answered, followed, and leads to a similar one. */
 	@Test
-	public void detailShowsQuestionAnswersAndSimilar() {
+	public void newQuestionFromHomeFeedIsAnsweredFollowedAndLeadsToASimilarOne() throws Exception {
 		MainActivity main = launch(MainActivity.class);
-		ListView list = openQuestion(main, "2002");
-		assertEquals("刹车时方向盘发抖是什么原因", ((TextView) main.findViewById(R.id.tvCarTitle)).getText().toString());
-		assertEquals("小赵提问", ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
-		assertEquals("底盘", ((TextView) main.findViewById(R.id.tvTag2)).getText().toString());
-		assertEquals(View.GONE, main.findViewById(R.id.tvTag3).getVisibility());
-		LinearLayout body = (LinearLayout) main.findViewById(R.id.llContent);
-		assertTrue(((TextView) body.getChildAt(1).findViewById(R.id.tvDesc)).getText().toString().equals("网页链接"));
-		assertEquals(1 + 2 + 1, list.getAdapter().getCount());
-		View first = row(list, 1), second = row(list, 2);
-		assertEquals("李师傅", ((TextView) first.findViewById(R.id.tvContentName)).getText().toString());
-		assertEquals("城东汽修  高级技师", ((TextView) first.findViewById(R.id.tvContentNameDetails)).getText().toString());
-		assertEquals("@李师傅", ((TextView) ((LinearLayout) second.findViewById(R.id.llTags)).getChildAt(0).findViewById(R.id.tvTag)).getText().toString());
-		ListView similar = (ListView) row(list, 3).findViewById(R.id.cmListView);
-		assertTrue(similar.getAdapter().getCount() > 0);
+		login(main, "1001");
+		post("v2/question/add", "content", "奥迪A4L换挡有异响", "brand_id", "1", "series_id", "101", "model_id", "10101");
+		main.findViewById(R.id.llShouye).performClick();
+		final ListView feed = (ListView) main.findViewById(R.id.lvShouye);
+		waitFor(() -> feed.getAdapter().getCount() > 1);
+		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
+			Object item = feed.getAdapter().getItem(i);
+			if (item instanceof CarDetails && ((CarDetails) item).getTitle().equals("奥迪A4L换挡有异响")) {
+				feed.getAdapter().getView(i, null, feed).performClick();
+			}
+		}
+		final TextView title = (TextView) main.findViewById(R.id.tvCarTitle);
+		waitFor(() -> title.getText().toString().equals("奥迪A4L换挡有异响"));
+		assertEquals("A4L", ((TextView) main.findViewById(R.id.tvTag2)).getText().toString());
+		assertEquals("奥迪A4L换挡有异响", ((TextView) ((LinearLayout) main.findViewById(R.id.llContent)).getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+
+		main.findViewById(R.id.btAnswer).performClick();
+		((EditText) main.findViewById(R.id.etContent)).setText("先检查变速箱油");
+		main.findViewById(R.id.btNext).performClick();
+		waitFor(() -> main.findViewById(R.id.lvAnswers) != null && ((ListView) main.findViewById(R.id.lvAnswers)).getAdapter().getCount() == 1 + 1 + 1);
+		ListView list = (ListView) main.findViewById(R.id.lvAnswers);
+		assertEquals("先检查变速箱油", ((TextView) ((LinearLayout) row(list, 1).findViewById(R.id.tvContent)).getChildAt(0).findViewById(R.id.tvDesc)).getText().toString());
+
+		final TextView follow = (TextView) main.findViewById(R.id.btGuanzhu);
+		follow.performClick();
+		waitFor(() -> "已关注".equals(follow.getText().toString()));
+
+		ListView similar = (ListView) row(list, 2).findViewById(R.id.cmListView);
+		similar.getAdapter().getView(0, null, similar).performClick();
+		waitFor(() -> "变速箱换挡顿挫".equals(((TextView) main.mContent.getView().findViewById(R.id.tvCarTitle)).getText().toString()));
 	}
 
-	/** A link in the body opens the in-app browser; a picture opens the viewer; a similar question opens. */
+	/** Answers show their certification and @-replies; at most four tags are shown. */
 	@Test
-	public void linkPictureAndSimilarQuestionOpen() {
+	public void answersShowCertificationAndRepliesAndAtMostFourTags() {
+		MainActivity main = launch(MainActivity.class);
+		ListView list = openQuestion(main, "2002");
+		assertEquals("小赵提问", ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("保养", ((TextView) main.findViewById(R.id.tvTag4)).getText().toString());
+		View first = row(list, 1), second = row(list, 2);
+		assertEquals("城东汽修  高级技师", ((TextView) first.findViewById(R.id.tvContentNameDetails)).getText().toString());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.ivCone).getVisibility());
+		assertEquals("@李师傅", ((TextView) ((LinearLayout) second.findViewById(R.id.llTags)).getChildAt(0).findViewById(R.id.tvTag)).getText().toString());
+	}
+
+	/** A link in the body opens the in-app browser; a picture opens the viewer. */
+	@Test
+	public void linkAndPictureOpen() {
 		MainActivity main = launch(MainActivity.class);
 		openQuestion(main, "2002");
 		TextView link = (TextView) ((LinearLayout) main.findViewById(R.id.llContent)).getChildAt(1).findViewById(R.id.tvDesc);
@@ -111,7 +148,7 @@ public class QuestionDetailTest extends AppTestBase {
 		assertTrue(main.mContent instanceof CMWebFragment);
 		assertEquals("http://www.carservice.example/wiki/2002", main.mContent.getArguments().getString("url").trim());
 
-		ListView list = openQuestion(main, "2001");
+		openQuestion(main, "2001");
 		LinearLayout body = (LinearLayout) main.findViewById(R.id.llContent);
 		View picture = body.getChildAt(body.getChildCount() - 1).findViewById(R.id.ivImageViewBefore);
 		assertEquals(View.VISIBLE, picture.getVisibility());
@@ -119,40 +156,29 @@ public class QuestionDetailTest extends AppTestBase {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePagerView);
 		ShadowDialog.getLatestDialog().dismiss();
 
-		ListView similar = (ListView) row(list, list.getAdapter().getCount() - 1).findViewById(R.id.cmListView);
-		TextView first = (TextView) similar.getAdapter().getView(0, null, similar);
-		String title = first.getText().toString();
-		first.performClick();
-		final TextView shown = (TextView) main.mContent.getView().findViewById(R.id.tvCarTitle);
-		waitFor(() -> title.equals(shown.getText().toString()));
 	}
 
-	/** Follow flips with the server's answer and is remembered; without a session, 9930101 opens login. */
+	/** Follow state comes from the server and flips with its answer; without a session, 9930101 opens login. */
 	@Test
-	public void followFlipsWithServerAndExpiredSessionOpensLogin() {
+	public void followStateFromServerAndExpiredSessionOpensLogin() throws Exception {
 		MainActivity main = launch(MainActivity.class);
-		openQuestion(main, "2003");
+		openQuestion(main, "2001");
 		main.findViewById(R.id.btGuanzhu).performClick();
 		waitFor(() -> main.mContent instanceof CMLoginFragment);
 		assertEquals("请先登录", toast());
 
-		login(main, "1001");
-		openQuestion(main, "2003");
+		login(main, "1004");
+		openQuestion(main, "2001");
 		final TextView follow = (TextView) main.findViewById(R.id.btGuanzhu);
-		assertEquals("关注", follow.getText().toString());
+		assertEquals("已关注", follow.getText().toString());
 		follow.performClick();
-		waitFor(() -> "已关注".equals(follow.getText().toString()));
-		openQuestion(main, "2003");
-		final TextView again = (TextView) main.mContent.getView().findViewById(R.id.btGuanzhu);
-		assertEquals("已关注", again.getText().toString());
-		again.performClick();
-		waitFor(() -> "关注".equals(again.getText().toString()));
-		assertEquals("v2/question/unfollow", ApiServer.shared().last().path);
+		waitFor(() -> "关注".equals(follow.getText().toString()));
+		assertEquals(0, ApiServer.shared().state().getJSONArray("questions").getJSONObject(0).getJSONArray("followers").length());
 	}
 
 	/** Share offers the title and address; asking (logged in) starts from the question's title. */
 	@Test
-	public void shareAndAskCarryTheTitle() {
+	public void shareAndAskCarryTheTitle() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		login(main, "1001");
 		openQuestion(main, "2004");
