@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
 import com.zalremex.customer.ui.common.CMWebFragment;
 import com.zalremex.customer.ui.login.CMLoginFragment;
+import com.zalremex.customer.ui.renzheng.CMRenzhengFragment;
 import com.zalremex.customer.ui.share.CMShareFragment;
 import com.zalremex.customer.view.scalimage.ImagePagerView;
 import com.loopj.android.http.RequestParams;
@@ -125,7 +127,7 @@ public class QuestionDetailTest extends AppTestBase {
 		waitFor(() -> "变速箱换挡顿挫".equals(((TextView) main.mContent.getView().findViewById(R.id.tvCarTitle)).getText().toString()));
 	}
 
-	/** Answers show their certification and @-replies; at most four tags are shown. */
+	/** Answers show their certification (which opens its page) and @-replies; at most four tags are shown. */
 	@Test
 	public void answersShowCertificationAndRepliesAndAtMostFourTags() {
 		MainActivity main = launch(MainActivity.class);
@@ -136,6 +138,9 @@ public class QuestionDetailTest extends AppTestBase {
 		assertEquals("城东汽修  高级技师", ((TextView) first.findViewById(R.id.tvContentNameDetails)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.ivCone).getVisibility());
 		assertEquals("@李师傅", ((TextView) ((LinearLayout) second.findViewById(R.id.llTags)).getChildAt(0).findViewById(R.id.tvTag)).getText().toString());
+		first.findViewById(R.id.tvContentNameDetails).performClick();
+		assertTrue(main.mContent instanceof CMRenzhengFragment);
+		assertEquals("http://partner.carservice.example/cert/1002", shadowOf((WebView) main.mContent.getView()).getLastLoadedUrl());
 	}
 
 	/** A link in the body opens the in-app browser; a picture opens the viewer. */
