@@ -162,6 +162,7 @@ public class ApiServer {
         AskApi.register(this);
         ServiceApi.register(this);
         MessageApi.register(this);
+        UserApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

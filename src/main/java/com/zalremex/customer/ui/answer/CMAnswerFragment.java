@@ -130,7 +130,9 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
 
         } else {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
         return view;
     }

@@ -1,15 +1,216 @@
-// SKELETON(issue 5): to be written
 package com.zalremex.customer.ui.login;
 
-import com.zalremex.customer.base.BaseFragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
-public class CMLoginFragment extends BaseFragment {
+import com.easemob.chatuidemo.DemoApplication;
+import com.easemob.chatuidemo.Setting;
+import com.loopj.android.http.RequestParams;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.message.UmengRegistrar;
+import com.zalremex.customer.MainActivity;
+import com.zalremex.customer.UploadCardService;
+import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.cminterface.OnCmbackListener;
+import com.zalremex.customer.common.Gloable;
+import com.zalremex.customer.http.CMHttpClient;
+import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
+import com.zalremex.customer.utils.Util;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录: a mobile number with the SMS code sent to it, or WeChat. A successful login stores the
+ * account, signs in to chat, registers the push token, uploads the cars kept on the device and
+ * returns to the screen that opened it; from search it goes on to the ask screen.
+ */
+public class CMLoginFragment extends BaseFragment implements View.OnClickListener {
+
+	private static final String WEIXIN_APP_ID = "YOUR_WX_APP_ID";
+
+	private Context context;
+	/** the screen that asked for the login; told through onCMBack */
+	private BaseFragment from;
+	private EditText etMobile;
+	private EditText etCode;
+
+	/** WXEntryActivity's broadcast: the code of a WeChat sign-in the user agreed to. */
+	private final BroadcastReceiver weixinReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context c, Intent intent) {
+			RequestParams params = new RequestParams();
+			params.put("code", intent.getStringExtra("code"));
+			post("cooperator/weixin/oauth/login", params);
+		}
+	};
 
 	public static CMLoginFragment getInstance() {
 		return new CMLoginFragment();
 	}
 
 	public static CMLoginFragment getInstance(BaseFragment from) {
-		return new CMLoginFragment();
+		CMLoginFragment fragment = new CMLoginFragment();
+		fragment.from = from;
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
+		context.registerReceiver(weixinReceiver, new IntentFilter(Gloable.WEIXINACTION));
+	}
+
+	@Override
+	public void onDestroy() {
+		context.unregisterReceiver(weixinReceiver);
+		super.onDestroy();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.cm_login, null);
+		view.findViewById(R.id.ivABack).setOnClickListener(this);
+		view.findViewById(R.id.btCode).setOnClickListener(this);
+		view.findViewById(R.id.btLogin).setOnClickListener(this);
+		view.findViewById(R.id.btWeixin).setOnClickListener(this);
+		etMobile = (EditText) view.findViewById(R.id.etMobile);
+		etCode = (EditText) view.findViewById(R.id.etCode);
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		MainActivity.getInstance().hideTableView(true, 0);
+		MainActivity.getInstance().mContent = this;
+		super.onResume();
+		MobclickAgent.onPageStart("Login");
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("Login");
+	}
+
+	@Override
+	public void onClick(View v) {
+		RequestParams params = new RequestParams();
+		switch (v.getId()) {
+			case R.id.ivABack:
+				getFragmentManager().popBackStack();
+				break;
+			case R.id.btCode:
+				if (checkMobile(params)) {
+					post("v2/captcha/send_sms", params);
+				}
+				break;
+			case R.id.btLogin:
+				String code = etCode.getText().toString().trim();
+				if (checkMobile(params)) {
+					if (Util.isEmpty(code)) {
+						showToast(context, "请输入验证码");
+					} else {
+						params.put("code", code);
+						post("v2/user/mobile_login", params);
+					}
+				}
+				break;
+			case R.id.btWeixin:
+				IWXAPI api = WXAPIFactory.createWXAPI(context, WEIXIN_APP_ID);
+				api.registerApp(WEIXIN_APP_ID);
+				SendAuth.Req req = new SendAuth.Req();
+				req.scope = "snsapi_userinfo";
+				api.sendReq(req);
+				break;
+		}
+	}
+
+	/** Puts the entered mobile number into params, or says what is wrong with it. */
+	private boolean checkMobile(RequestParams params) {
+		String mobile = etMobile.getText().toString().trim();
+		if (Util.isEmpty(mobile)) {
+			showToast(context, "请输入手机号码");
+		} else if (!mobile.matches("1\\d{10}")) {
+			showToast(context, "请输入正确的手机号码");
+		} else {
+			params.put("mobile", mobile);
+			return true;
+		}
+		return false;
+	}
+
+	/** Sends the SMS code or logs in (any other url). */
+	private void post(final String url, RequestParams params) {
+		showDialog(context);
+		CMHttpClient.getInstance().post(url, params, new CMHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				dismissDialog();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				super.onSuccess(statusCode, headers, responseBody);
+				dismissDialog();
+				try {
+					JSONObject json = new JSONObject(new String(responseBody));
+					JSONObject error = json.getJSONObject("error");
+					if (error.getInt("code") != 0) {
+						showToast(context, error.getString("msg"));
+					} else if (url.equals("v2/captcha/send_sms")) {
+						showToast(context, "验证码已发送");
+					} else {
+						onLogin(json.getJSONObject("data"));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	private void onLogin(JSONObject user) throws JSONException {
+		CMLoginPreference preference = new CMLoginPreference(context);
+		preference.setLoginUid(user.getString("uid"));
+		preference.setTokenUid(UmengRegistrar.getRegistrationId(context));
+		Setting setting = Setting.getPreferences();
+		setting.setHXUserName(user.getString("im_account"));
+		setting.setHXPassword(user.getString("im_password"));
+		setting.setUserNike(user.getString("username"));
+		DemoApplication.hxSDKHelper.loginThread(setting.getHXUserName(), setting.getHXPassword());
+
+		RequestParams params = new RequestParams();
+		params.put("device_token", preference.getTokenUid());
+		CMHttpClient.getInstance().post("v2/user/device_register", params, new CMHttpResponseHandler());
+		UploadCardService.startUploadCardService(context);
+
+		MainActivity main = MainActivity.getInstance();
+		main.getFragmentManager().popBackStackImmediate();
+		if (from instanceof OnCmbackListener) {
+			((OnCmbackListener) from).onCMBack(null);
+		}
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("category")) {
+			CMAddquestionFragment ask = CMAddquestionFragment.getInstance();
+			ask.setArguments(args);
+			main.switchContent(ask, true);
+		}
 	}
 }
