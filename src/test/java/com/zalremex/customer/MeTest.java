@@ -4,7 +4,11 @@ import static com.zalremex.customer.LoginTest.loginAs;
 import static com.zalremex.customer.LoginTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +22,7 @@ import com.zalremex.customer.ui.wo.CMWoFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListViewTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -61,7 +66,7 @@ public class MeTest extends AppTestBase {
 	}
 
 	@Test
-	public void genderChosenInTheDialogIsSavedAndShownAgain() throws Exception {
+	public void profileUploadsTheAvatarAndSavesTheGenderChosenInTheDialog() throws Exception {
 		MainActivity main = loginAs("13800000001");
 		main.findViewById(R.id.llPersernal).performClick();
 		waitFor(() -> text(main.getWindow().getDecorView(), R.id.tvName).equals("车主小王"));
@@ -69,11 +74,18 @@ public class MeTest extends AppTestBase {
 		main.findViewById(R.id.llProfile).performClick();
 		assertEquals("男", text(shown(main).getView(), R.id.tvSex));
 
+		main.findViewById(R.id.ivAvartar).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.llPIC).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		JSONObject user = ApiServer.shared().state().getJSONObject("users").getJSONObject("1001");
+		waitFor(() -> user.optString("avatar").startsWith(ApiServer.shared().address()));
+
 		main.findViewById(R.id.tvSex).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.llFeMale).performClick();
 		main.findViewById(R.id.btSave).performClick();
 		waitFor(() -> shown(main) instanceof CMWoFragment);
-		assertEquals("2", ApiServer.shared().state().getJSONObject("users").getJSONObject("1001").getString("gender"));
+		assertEquals("2", user.getString("gender"));
 		waitFor(() -> text(main.getWindow().getDecorView(), R.id.tvName).equals("车主小王"));
 		main.findViewById(R.id.llProfile).performClick();
 		assertEquals("女", text(shown(main).getView(), R.id.tvSex));
