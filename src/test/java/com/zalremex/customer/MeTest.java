@@ -58,7 +58,7 @@ public class MeTest extends AppTestBase {
 			PullToRefreshListViewTest.drag(pull, pull.getHeight() * 0.8f, pull.getHeight() * 0.1f);
 		}
 		rows(main, 12);
-		list.getChildAt(0).performClick();
+		list.getAdapter().getView(0, null, list).performClick();
 		assertEquals("2023", shown(main).getArguments().getString("url"));
 		assertTrue(shown(main) instanceof CMShareFragment);
 		main.onBackPressed();
