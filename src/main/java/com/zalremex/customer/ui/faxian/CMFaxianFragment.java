@@ -83,7 +83,7 @@ public class CMFaxianFragment extends BaseFragment {
 			view = inflater.inflate(R.layout.cm_toutiao_faxian, null);
 			initView();
 			getData();
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		return view;

@@ -102,7 +102,7 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 			view = inflater.inflate(R.layout.cm_zhuanti_details, null);
 			initView();
 			getData();
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		return view;
