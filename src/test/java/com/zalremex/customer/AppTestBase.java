@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.sharedpreference.CMCacheHttpPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
@@ -44,6 +46,10 @@ public abstract class AppTestBase {
         static void renew() {
             httpPreference = new CMCacheHttpPreference(CMApplication.getInstance());
         }
+
+        static boolean idle() {
+            return ((ThreadPoolExecutor) httpClient.getThreadPool()).getActiveCount() == 0;
+        }
     }
 
     @Before
@@ -52,6 +58,12 @@ public abstract class AppTestBase {
         System.setProperty("dnscache.server", ApiServer.shared().address());
         FreshHttpCache.renew();
         shadowOf(Looper.getMainLooper()).idle(); // the app's start-up posts, e.g. the location fix
+    }
+
+    /** Lets the test's requests end here, so that no answer reaches the next test's screens. */
+    @After
+    public void finishRequests() {
+        waitFor(FreshHttpCache::idle);
     }
 
     /** Runs the main looper (where loopj delivers) until cond holds; fails after 10 s. */
