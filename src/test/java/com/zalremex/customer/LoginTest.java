@@ -18,6 +18,7 @@ import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
 import com.zalremex.customer.ui.login.CMLoginFragment;
+import com.zalremex.customer.ui.search.CMSearchFragment;
 import com.zalremex.customer.ui.wo.CMWoFragment;
 import com.zalremex.customer.wxapi.WXEntryActivity;
 
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
 
@@ -94,6 +96,20 @@ public class LoginTest extends AppTestBase {
 		waitFor(() -> "验证码错误".equals(toast()));
 		assertEquals("", uid(main));
 		assertTrue(shown(main) instanceof CMLoginFragment);
+	}
+
+	@Test
+	public void aLoginAskedForBySearchGoesOnToAskTheQuestion() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		main.switchContent(CMSearchFragment.getInstance(), true);
+		((EditText) main.findViewById(R.id.etSearch)).setText("不存在的问题");
+		main.findViewById(R.id.tvSearch).performClick();
+		waitFor(() -> main.findViewById(R.id.tvAsk).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.tvAsk).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btConfim).performClick();
+		enterCode(main, "13800000001");
+		waitFor(() -> shown(main) instanceof CMAddquestionFragment);
+		assertEquals("不存在的问题", ((EditText) main.findViewById(R.id.etContent)).getText().toString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,12 @@ public class CMLoginFragment extends BaseFragment implements View.OnClickListene
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		context.registerReceiver(weixinReceiver, new IntentFilter(Gloable.WEIXINACTION));
+		IntentFilter filter = new IntentFilter(Gloable.WEIXINACTION);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(weixinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(weixinReceiver, filter);
+		}
 	}
 
 	@Override
