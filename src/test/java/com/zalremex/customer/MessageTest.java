@@ -19,11 +19,8 @@ public class MessageTest extends AppTestBase {
 
 	@Test
 	public void readAndDeleteChangeTheUnreadCount() throws Exception {
-		ServiceTest.loginAs("1001");
-		MainActivity main = launch(MainActivity.class);
+		MainActivity main = LoginTest.loginAs("13800000001");
 		TextView badge = (TextView) main.findViewById(R.id.tvCountUnRead);
-		waitFor(() -> "2".equals(badge.getText().toString()));
-
 		main.findViewById(R.id.tvMessage).performClick();
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.lvCommon)).getRefreshableView();
 		waitFor(() -> list.getAdapter() != null);

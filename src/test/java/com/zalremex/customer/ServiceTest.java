@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.mode.BookInfo;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.book.CMBookingFragment;
 import com.zalremex.customer.ui.book.CMBookingsFragment;
@@ -42,12 +41,11 @@ public class ServiceTest extends AppTestBase {
 	MainActivity main;
 
 	@Before
-	public void start() {
-		main = launch(MainActivity.class);
-		loginAs("1001");
+	public void start() throws Exception {
+		main = LoginTest.loginAs("13800000001");
 	}
 
-	/** A logged-in user: the stored uid and a stub session. */
+	/** A logged-in user without the login screen: the stored uid and a stub session. */
 	public static void loginAs(String uid) {
 		new CMLoginPreference(CMApplication.getInstance()).setLoginUid(uid);
 		BasicClientCookie cookie = new BasicClientCookie("session", ApiServer.shared().session(uid));
@@ -128,8 +126,9 @@ public class ServiceTest extends AppTestBase {
 	/** My partner shops: listed, one of the picked car's brand added, commented on, one removed after the dialog. */
 	@Test
 	public void partnerShops() throws Exception {
-		CMSSSSListFragment shops = CMSSSSListFragment.getInstance();
-		main.switchContent(shops, true);
+		main.findViewById(R.id.llPersernal).performClick();
+		main.findViewById(R.id.llSsss).performClick();
+		CMSSSSListFragment shops = (CMSSSSListFragment) main.mContent;
 		waitFor(() -> list().getAdapter() != null);
 		assertEquals(1, list().getAdapter().getCount());
 		assertEquals("宁波宝马之星4S店", text(row(0), R.id.tvTitle));
