@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -66,7 +67,8 @@ public class MyCarsTest extends AppTestBase {
         ServiceTest.loginAs("1001");
         MainActivity main = launch(MainActivity.class);
         View root = main.findViewById(R.id.content_frame);
-        main.switchContent(CMCarListFragment.getInstance(), true);
+        main.findViewById(R.id.llPersernal).performClick();
+        main.findViewById(R.id.llCar).performClick();
         waitForText(root, "大众速腾 2015款 1.4TSI 自动舒适型");
 
         click(root, "添加");
@@ -85,6 +87,26 @@ public class MyCarsTest extends AppTestBase {
         delete(root, "本田雅阁 2014款 2.0L EX", R.id.btConfim);
         waitFor(() -> find(root, "本田雅阁 2014款 2.0L EX") == null);
         assertEquals(2, serverCars("1001").length());
+    }
+
+    @Test
+    public void aCarAddedLoggedOutIsKeptOnTheDeviceAndUploadedAtLogin() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        View root = main.findViewById(R.id.content_frame);
+        main.switchContent(CMCarListFragment.getInstance(), true);
+        click(root, "添加");
+        pick(root, "奥迪", "A4L", "2015款 35 TFSI 自动标准型");
+        waitForText(root, "奥迪A4L");
+        assertTrue(carDataUtils.checkDbExist());
+
+        main.onBackPressed();
+        main.findViewById(R.id.llAddQuestion).performClick();
+        LoginTest.enterCode(main, "13800000001");
+        waitFor(() -> !LoginTest.uid(main).isEmpty());
+        Intent upload = shadowOf(main.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadCardService.class, upload).create().startCommand(0, 1);
+        waitFor(() -> !carDataUtils.checkDbExist());
+        assertEquals("2015款 35 TFSI 自动标准型", serverCars("1001").getJSONObject(2).getString("cartype_name"));
     }
 
     @Test
