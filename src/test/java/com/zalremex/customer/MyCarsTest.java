@@ -15,7 +15,6 @@ import android.view.View;
 import com.db.car.contentprovider.carDao;
 import com.db.car.contentprovider.carDataUtils;
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.mode.CarBean;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.carlist.CMCarListFragment;
@@ -25,18 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 import apistub.ApiServer;
 
 public class MyCarsTest extends AppTestBase {
-
-    /** Tells when every loopj call has been answered. */
-    static class Http extends CMHttpClient {
-        static boolean done() {
-            return ((ThreadPoolExecutor) httpClient.getThreadPool()).getActiveCount() == 0;
-        }
-    }
 
     static JSONArray serverCars(String uid) throws Exception {
         return ApiServer.shared().state().getJSONObject("mycars").getJSONArray(uid);
@@ -118,7 +108,7 @@ public class MyCarsTest extends AppTestBase {
         carDao.insertCars(main.getContentResolver(), car);
         new CMLoginPreference(main).setLoginUid("1001"); // the server has no session for it
         Robolectric.buildService(UploadCardService.class).create().startCommand(0, 1);
-        waitFor(() -> ApiServer.shared().last().path.equals("insurance/car/add_car") && Http.done());
+        waitFor(() -> ApiServer.shared().last().path.equals("insurance/car/add_car") && FreshHttpCache.idle());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(carDataUtils.checkDbExist());
     }
