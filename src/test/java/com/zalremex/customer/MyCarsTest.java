@@ -54,8 +54,7 @@ public class MyCarsTest extends AppTestBase {
 
     @Test
     public void myCarsAreAddedEditedAndDeletedOnTheServer() throws Exception {
-        ServiceTest.loginAs("1001");
-        MainActivity main = launch(MainActivity.class);
+        MainActivity main = LoginTest.loginAs("13800000001");
         View root = main.findViewById(R.id.content_frame);
         main.findViewById(R.id.llPersernal).performClick();
         main.findViewById(R.id.llCar).performClick();

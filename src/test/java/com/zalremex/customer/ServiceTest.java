@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.book.CMBookingFragment;
 import com.zalremex.customer.ui.book.CMBookingsFragment;
 import com.zalremex.customer.ui.renzheng.CMRenzhengFragment;
@@ -24,9 +23,7 @@ import com.zalremex.customer.ui.service.CMSSSSListFragment;
 import com.zalremex.customer.ui.service.CMServiceFragment;
 import com.zalremex.customer.ui.youhui.CMYouhuiFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
-import com.loopj.android.http.PersistentCookieStore;
 
-import org.apache.http.impl.cookie.BasicClientCookie;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,15 +40,6 @@ public class ServiceTest extends AppTestBase {
 	@Before
 	public void start() throws Exception {
 		main = LoginTest.loginAs("13800000001");
-	}
-
-	/** A logged-in user without the login screen: the stored uid and a stub session. */
-	public static void loginAs(String uid) {
-		new CMLoginPreference(CMApplication.getInstance()).setLoginUid(uid);
-		BasicClientCookie cookie = new BasicClientCookie("session", ApiServer.shared().session(uid));
-		cookie.setDomain("127.0.0.1");
-		cookie.setPath("/");
-		new PersistentCookieStore(CMApplication.getInstance()).addCookie(cookie);
 	}
 
 	/** The service screen's page showing shop. */
