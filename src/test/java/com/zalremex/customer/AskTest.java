@@ -18,13 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.http.CMHttpClient;
-import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.sharedpreference.CMCacheHttpPreference;
-import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.share.CMShareFragment;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,27 +32,9 @@ import apistub.ApiServer;
 
 public class AskTest extends AppTestBase {
 
-    /** Logs uid in as the login screen leaves it: the stored uid and a session of the stub. */
-    static void logIn(String uid) {
-        ApiServer.shared().route("test/login", request -> {
-            request.login(uid);
-            return ApiServer.shared().ok(new JSONObject());
-        });
-        boolean[] done = {false};
-        CMHttpClient.getInstance().post("test/login", null, new CMHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        new CMLoginPreference(CMApplication.getInstance()).setLoginUid(uid);
-    }
-
-    /** Logged in, the tab bar's add-question button opens the ask screen. */
-    static MainActivity openAskScreen() {
-        logIn("1001");
-        MainActivity main = launch(MainActivity.class);
+    /** Logged in through the login screen (user 1001's number), the tab bar's add button opens the ask screen. */
+    static MainActivity openAskScreen() throws Exception {
+        MainActivity main = LoginTest.loginAs("13800000001");
         main.findViewById(R.id.llAddQuestion).performClick();
         return main;
     }
