@@ -5,10 +5,8 @@ import static com.zalremex.customer.CarPickerTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.zalremex.customer.client.R;
@@ -17,7 +15,6 @@ import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import apistub.ApiServer;
 
@@ -42,23 +39,14 @@ public class SearchTest extends AppTestBase {
         AskTest.waitForDetail(main);
     }
 
+    /** (A logged-out user is led through login to the same screen: LoginTest.) */
     @Test
-    public void whenNothingFitsALoggedOutUserIsLedThroughLoginAndALoggedInOneToTheAskScreen() throws Exception {
-        MainActivity main = launch(MainActivity.class);
+    public void whenNothingFitsALoggedInUserIsOfferedToAskIt() throws Exception {
+        MainActivity main = LoginTest.loginAs("13800000001");
         main.findViewById(R.id.tvSearch).performClick();
         ((EditText) main.findViewById(R.id.etSearch)).setText("不存在的问题");
-        waitFor(() -> main.findViewById(R.id.lvSuggest).getVisibility() == View.VISIBLE); // the suggestions first
         main.findViewById(R.id.tvSearch).performClick();
         waitFor(() -> main.findViewById(R.id.tvAsk).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.tvAsk).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("为了得到更专业的技师服务，建议您先登录", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
-        dialog.findViewById(R.id.btConfim).performClick();
-        LoginTest.enterCode(main, "13800000001");
-        waitFor(() -> LoginTest.shown(main) instanceof CMAddquestionFragment);
-        assertEquals("不存在的问题", ((EditText) main.findViewById(R.id.etContent)).getText().toString());
-
-        main.onBackPressed(); // the search again: logged in, its ask entry opens the ask screen at once
         main.findViewById(R.id.tvAsk).performClick();
         assertTrue(LoginTest.shown(main) instanceof CMAddquestionFragment);
         assertEquals("不存在的问题", ((EditText) main.findViewById(R.id.etContent)).getText().toString());
