@@ -93,9 +93,9 @@ public class ServiceTest extends AppTestBase {
 		row.findViewById(R.id.tvRight).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btConfim).performClick();
 		JSONArray all = ApiServer.shared().state().getJSONArray("appointments");
-		waitFor(() -> all.optJSONObject(1).optInt("status") == 2);
+		waitFor(() -> "已取消".equals(text(row(0), R.id.tvLeft)));
+		assertEquals(2, all.getJSONObject(1).getInt("status"));
 		row = row(0);
-		assertEquals("已取消", text(row, R.id.tvLeft));
 		assertEquals(View.GONE, row.findViewById(R.id.tvRight).getVisibility());
 	}
 
