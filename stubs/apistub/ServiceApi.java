@@ -1,6 +1,6 @@
 /*
- * API stub (see ApiServer): partner shops, my partner shops and their comments, maintenance
- * appointments, from the state's "partners", "user_partners", "appointment_cities" and
+ * API stub (see ApiServer): partner shops (list, detail), my partner shops and their comments,
+ * maintenance appointments, from the state's "partners", "user_partners", "appointment_cities" and
  * "appointments". A technician takes one appointment per time; cancelled ones free it.
  */
 package apistub;
@@ -77,6 +77,10 @@ class ServiceApi {
             return server.ok(new JSONObject());
         }));
 
+        server.route("v2/partner/detail", request -> {
+            JSONObject partner = partner(server, request.intParam("partner_id", 0));
+            return partner == null ? server.error(1, "商家不存在") : server.ok(partner);
+        });
         server.route("v2/partner/allowedAppointmentCity", request -> server.ok(new JSONObject().put("list", cities(server, request.param("province")))));
         server.route("v2/partner/technicianList", request -> {
             JSONObject partner = partner(server, request.intParam("partner_id", 0));

@@ -162,6 +162,8 @@ public class ServiceTest extends AppTestBase {
 		main.onBackPressed();
 		page("杭州奥迪西湖4S店").performClick();
 		assertTrue(main.mContent instanceof CMRenzhengFragment);
-		assertEquals("1", main.mContent.getArguments().getString("url"));
+		TextView certification = (TextView) main.mContent.getView();
+		waitFor(() -> certification.length() > 0);
+		assertEquals("杭州奥迪西湖4S店\n车秘认证-4S店\n杭州市西湖区文三路1号\n0571-88880001,0571-88880002", certification.getText().toString());
 	}
 }
