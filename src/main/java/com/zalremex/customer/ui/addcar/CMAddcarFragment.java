@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.CarExpandAdapter;
 import com.zalremex.customer.adapter.CarbrandAdapter;
 import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.cminterface.ChooseBrandIdListener;
 import com.zalremex.customer.http.CMHttpClient;
@@ -24,7 +23,6 @@ import com.zalremex.customer.mode.CarItem;
 import com.zalremex.customer.utils.AppTools;
 import com.zalremex.customer.utils.Util;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +37,7 @@ import org.json.JSONObject;
  * the screen that opened it (CarExpandAdapter). A "brand_id" argument skips the brand list and
  * opens that brand with its first series expanded.
  */
-public class CMAddcarFragment extends BaseFragment implements View.OnClickListener, ChooseBrandIdListener {
+public class CMAddcarFragment extends CMDetailFragment implements ChooseBrandIdListener {
 
 	private Context context;
 	// The screen that opened the picker; it receives the chosen car.
@@ -64,38 +62,16 @@ public class CMAddcarFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.cm_addcar, null);
-		view.findViewById(R.id.ivABack).setOnClickListener(this);
-		lvBrand = (ListView) view.findViewById(R.id.lvBrand);
-		elvSeries = (ExpandableListView) view.findViewById(R.id.elvSeries);
+	protected View createView(LayoutInflater inflater) {
+		View v = inflater.inflate(R.layout.cm_addcar, null);
+		lvBrand = (ListView) v.findViewById(R.id.lvBrand);
+		elvSeries = (ExpandableListView) v.findViewById(R.id.elvSeries);
 		if (Util.isEmpty(brand_id)) {
 			getData("v2/car/vendor", null);
 		} else {
 			chooseBrandID(brand_id, null, null);
 		}
-		return view;
-	}
-
-	@Override
-	public void onResume() {
-		MainActivity.getInstance().mContent = this;
-		MainActivity.getInstance().hideTableView(true, 0);
-		super.onResume();
-		MobclickAgent.onPageStart("AddCar");
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("AddCar");
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.ivABack) {
-			getFragmentManager().popBackStack();
-		}
+		return v;
 	}
 
 	@Override

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.CMAddDescAdapter;
-import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.cminterface.CMDataCallBack;
 import com.zalremex.customer.http.CMHttpClient;
@@ -25,7 +24,6 @@ import com.zalremex.customer.utils.Util;
 import com.zalremex.customer.view.CMAlertDialog;
 import com.zalremex.customer.view.CMPicDialog;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,11 +40,8 @@ import org.json.JSONObject;
  * which uploads them), posted to v2/question/add. A posted question opens in its detail; a failed
  * post offers to send it again (repostDialog).
  */
-public class CMAddquestionFragment extends BaseFragment implements View.OnClickListener,
-		CMDataCallBack {
+public class CMAddquestionFragment extends CMDetailFragment implements CMDataCallBack {
 
-	// Kept while the picker or the login screen covers this one, so text, car and pictures stay.
-	private View view = null;
 	private Context context;
 	private EditText etContent;
 	private TextView tvCar;
@@ -69,18 +64,13 @@ public class CMAddquestionFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (view == null) {
-			view = inflater.inflate(R.layout.cm_add_question, null);
-			initView();
-		} else if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
+	protected View createView(LayoutInflater inflater) {
+		view = inflater.inflate(R.layout.cm_add_question, null);
+		initView();
 		return view;
 	}
 
 	private void initView() {
-		view.findViewById(R.id.ivABack).setOnClickListener(this);
 		view.findViewById(R.id.btPost).setOnClickListener(this);
 		view.findViewById(R.id.ivAddPic).setOnClickListener(this);
 		tvCar = (TextView) view.findViewById(R.id.tvCar);
@@ -94,25 +84,8 @@ public class CMAddquestionFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onResume() {
-		MainActivity.getInstance().mContent = this;
-		MainActivity.getInstance().hideTableView(true, 0);
-		super.onResume();
-		MobclickAgent.onPageStart("AddQuestion");
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("AddQuestion");
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ivABack:
-			getFragmentManager().popBackStack();
-			break;
 		case R.id.tvCar:
 			MainActivity.getInstance().switchContent(CMAddcarFragment.getInstance(this), true);
 			break;
@@ -122,6 +95,8 @@ public class CMAddquestionFragment extends BaseFragment implements View.OnClickL
 		case R.id.btPost:
 			postQuestion();
 			break;
+		default:
+			super.onClick(v);
 		}
 	}
 

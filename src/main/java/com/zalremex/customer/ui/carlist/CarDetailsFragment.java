@@ -1,16 +1,12 @@
 package com.zalremex.customer.ui.carlist;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.umeng.analytics.MobclickAgent;
-import com.zalremex.customer.MainActivity;
-import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.mode.CarBrandItemData;
 
@@ -18,7 +14,7 @@ import com.zalremex.customer.mode.CarBrandItemData;
  * One of my cars (argument "carDetails", from CarManagerAdapter): its logo and name. Its model is
  * changed through the car picker, whose choice goes to the list the car came from.
  */
-public class CarDetailsFragment extends BaseFragment implements View.OnClickListener {
+public class CarDetailsFragment extends CMDetailFragment {
 
 	private CarManagerListFragment listFragment;
 	private CarBrandItemData carDetails;
@@ -30,36 +26,21 @@ public class CarDetailsFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.cm_car_details, null);
+	protected View createView(LayoutInflater inflater) {
+		View v = inflater.inflate(R.layout.cm_car_details, null);
 		carDetails = (CarBrandItemData) getArguments().getSerializable("carDetails");
-		ImageLoader.getInstance().displayImage(carDetails.getBrand_url(), (ImageView) view.findViewById(R.id.ivCarLogo));
-		((TextView) view.findViewById(R.id.tvContent)).setText(carDetails.getBrand_name());
-		view.findViewById(R.id.ivABack).setOnClickListener(this);
-		view.findViewById(R.id.btChangeModel).setOnClickListener(this);
-		return view;
-	}
-
-	@Override
-	public void onResume() {
-		MainActivity.getInstance().hideTableView(true, 0);
-		MainActivity.getInstance().mContent = this;
-		super.onResume();
-		MobclickAgent.onPageStart("CarDetails");
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("CarDetails");
+		ImageLoader.getInstance().displayImage(carDetails.getBrand_url(), (ImageView) v.findViewById(R.id.ivCarLogo));
+		((TextView) v.findViewById(R.id.tvContent)).setText(carDetails.getBrand_name());
+		v.findViewById(R.id.btChangeModel).setOnClickListener(this);
+		return v;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.ivABack) {
-			getFragmentManager().popBackStack();
-		} else {
+		if (v.getId() == R.id.btChangeModel) {
 			listFragment.changeModel(carDetails);
+		} else {
+			super.onClick(v);
 		}
 	}
 }

@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.easemob.chatuidemo.DemoApplication;
@@ -17,11 +16,11 @@ import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengRegistrar;
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.UploadCardService;
 import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.cminterface.OnCmbackListener;
 import com.zalremex.customer.common.Gloable;
@@ -40,7 +39,7 @@ import org.json.JSONObject;
  * account, signs in to chat, registers the push token, uploads the cars kept on the device and
  * returns to the screen that opened it; from search it goes on to the ask screen.
  */
-public class CMLoginFragment extends BaseFragment implements View.OnClickListener {
+public class CMLoginFragment extends CMDetailFragment {
 
 	private static final String WEIXIN_APP_ID = "YOUR_WX_APP_ID";
 
@@ -89,38 +88,20 @@ public class CMLoginFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.cm_login, null);
-		view.findViewById(R.id.ivABack).setOnClickListener(this);
-		view.findViewById(R.id.btCode).setOnClickListener(this);
-		view.findViewById(R.id.btLogin).setOnClickListener(this);
-		view.findViewById(R.id.btWeixin).setOnClickListener(this);
-		etMobile = (EditText) view.findViewById(R.id.etMobile);
-		etCode = (EditText) view.findViewById(R.id.etCode);
-		return view;
-	}
-
-	@Override
-	public void onResume() {
-		MainActivity.getInstance().hideTableView(true, 0);
-		MainActivity.getInstance().mContent = this;
-		super.onResume();
-		MobclickAgent.onPageStart("Login");
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("Login");
+	protected View createView(LayoutInflater inflater) {
+		View v = inflater.inflate(R.layout.cm_login, null);
+		v.findViewById(R.id.btCode).setOnClickListener(this);
+		v.findViewById(R.id.btLogin).setOnClickListener(this);
+		v.findViewById(R.id.btWeixin).setOnClickListener(this);
+		etMobile = (EditText) v.findViewById(R.id.etMobile);
+		etCode = (EditText) v.findViewById(R.id.etCode);
+		return v;
 	}
 
 	@Override
 	public void onClick(View v) {
 		RequestParams params = new RequestParams();
 		switch (v.getId()) {
-			case R.id.ivABack:
-				getFragmentManager().popBackStack();
-				break;
 			case R.id.btCode:
 				if (checkMobile(params)) {
 					post("v2/captcha/send_sms", params);
@@ -144,6 +125,8 @@ public class CMLoginFragment extends BaseFragment implements View.OnClickListene
 				req.scope = "snsapi_userinfo";
 				api.sendReq(req);
 				break;
+			default:
+				super.onClick(v);
 		}
 	}
 

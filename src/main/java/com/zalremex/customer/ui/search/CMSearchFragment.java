@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -14,7 +13,7 @@ import android.widget.ListView;
 
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.HomeAdapter;
-import com.zalremex.customer.base.BaseFragment;
+import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
@@ -26,7 +25,6 @@ import com.zalremex.customer.ui.addquestion.CMAddquestionFragment;
 import com.zalremex.customer.utils.Util;
 import com.zalremex.customer.view.CMAlertDialog;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +38,8 @@ import org.json.JSONObject;
  * a suggestion gives the matching questions (v2/search), and a result opens its detail. When
  * nothing fits it offers to ask the searched text as a new question.
  */
-public class CMSearchFragment extends BaseFragment implements View.OnClickListener {
+public class CMSearchFragment extends CMDetailFragment {
 
-	// Kept while a result or the login screen covers this one, so the results stay.
-	private View view = null;
 	private Context context;
 	private EditText etSearch;
 	private ListView lvSuggest;
@@ -58,19 +54,14 @@ public class CMSearchFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (view == null) {
-			view = inflater.inflate(R.layout.cm_search, null);
-			initView();
-		} else if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
+	protected View createView(LayoutInflater inflater) {
+		view = inflater.inflate(R.layout.cm_search, null);
+		initView();
 		return view;
 	}
 
 	private void initView() {
 		context = getActivity();
-		view.findViewById(R.id.ivABack).setOnClickListener(this);
 		view.findViewById(R.id.tvSearch).setOnClickListener(this);
 		tvAsk = view.findViewById(R.id.tvAsk);
 		tvAsk.setOnClickListener(this);
@@ -104,25 +95,8 @@ public class CMSearchFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onResume() {
-		MainActivity.getInstance().mContent = this;
-		MainActivity.getInstance().hideTableView(true, 0);
-		super.onResume();
-		MobclickAgent.onPageStart("Search");
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPageEnd("Search");
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.ivABack:
-			getFragmentManager().popBackStack();
-			break;
 		case R.id.tvSearch:
 			keyword = etSearch.getText().toString().trim();
 			if (!Util.isEmpty(keyword)) {
@@ -145,6 +119,8 @@ public class CMSearchFragment extends BaseFragment implements View.OnClickListen
 				MainActivity.getInstance().switchContent(fragment, true);
 			}
 			break;
+		default:
+			super.onClick(v);
 		}
 	}
 
