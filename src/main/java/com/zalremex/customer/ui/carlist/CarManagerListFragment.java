@@ -14,17 +14,14 @@ import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.CMCarListAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
-import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.http.CMJsonHandler;
 import com.zalremex.customer.mode.CarBean;
 import com.zalremex.customer.mode.CarBrandItemData;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.addcar.CMAddcarFragment;
-import com.zalremex.customer.ui.login.CMLoginFragment;
 import com.zalremex.customer.utils.Util;
 
-import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,38 +181,19 @@ public class CarManagerListFragment extends BaseFragment implements View.OnClick
 	// v2/user/cars shows the cars it answers; a change that succeeds loads them again.
 	private void post(final String url, RequestParams params) {
 		showDialog(context);
-		CMHttpClient.getInstance().post(url, params, new CMHttpResponseHandler() {
-
+		CMHttpClient.getInstance().post(url, params, new CMJsonHandler(this) {
 			@Override
-			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				super.onFailure(statusCode, headers, responseBody, error);
-				dismissDialog();
-			}
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				super.onSuccess(statusCode, headers, responseBody);
-				dismissDialog();
-				try {
-					JSONObject json = new JSONObject(new String(responseBody));
-					int code = json.getJSONObject("error").getInt("code");
-					if (code == 0 && url.equals("v2/user/cars")) {
-						JSONArray array = json.getJSONObject("data").getJSONArray("list");
-						List<CarBean> list = new ArrayList<CarBean>();
-						for (int i = 0; i < array.length(); i++) {
-							list.add(CarBean.parser(array.getJSONObject(i)));
-						}
-						show(list);
-					} else if (code == 0) {
-						changed();
-					} else if (code == Gloable.SESSION_EXPIRE) {
-						MainActivity.getInstance().switchContent(CMLoginFragment.getInstance(CarManagerListFragment.this), true);
-					} else {
-						showToast(context, json.getJSONObject("error").getString("msg"));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+			protected void onData(JSONObject data) throws JSONException {
+				if (!url.equals("v2/user/cars")) {
+					changed();
+					return;
 				}
+				List<CarBean> list = new ArrayList<CarBean>();
+				JSONArray array = data.getJSONArray("list");
+				for (int i = 0; i < array.length(); i++) {
+					list.add(CarBean.parser(array.getJSONObject(i)));
+				}
+				show(list);
 			}
 		});
 	}
