@@ -140,6 +140,19 @@ class ServiceApi {
         return request -> request.uid() == null ? server.error(SESSION_EXPIRE, "请先登录") : handler.handle(request);
     }
 
+    /** The partner shop where uid works as a technician (id, title, province_name, technician_id), or null. */
+    static JSONObject workplace(ApiServer server, int uid) throws Exception {
+        for (JSONObject partner : each(server.state().getJSONArray("partners"))) {
+            for (JSONObject technician : each(partner.getJSONArray("technicians"))) {
+                if (technician.optInt("uid") == uid) {
+                    return new JSONObject().put("id", partner.getInt("id")).put("title", partner.getString("title"))
+                            .put("province_name", partner.getString("province_name")).put("technician_id", technician.getInt("id"));
+                }
+            }
+        }
+        return null;
+    }
+
     /** The cities of province open for appointments. */
     private static JSONArray cities(ApiServer server, String province) throws Exception {
         JSONArray cities = server.state().getJSONObject("appointment_cities").optJSONArray(String.valueOf(province));

@@ -69,14 +69,15 @@ class UserApi {
             user.put("avatar", server.address() + "/" + path);
             return server.ok(profile(server, user));
         });
-        // A user's page: the one named by "uid", else the session's.
+        // A user's page: the one named by "uid", else the session's; a technician's with his partner shop.
         ApiServer.Handler info = request -> {
             String uid = request.param("uid") != null ? request.param("uid") : request.uid();
             if (uid == null) {
                 return expired(server);
             }
             JSONObject user = server.state().getJSONObject("users").optJSONObject(uid);
-            return user == null ? server.error(1, "用户不存在") : server.ok(profile(server, user));
+            return user == null ? server.error(1, "用户不存在")
+                    : server.ok(profile(server, user).putOpt("partner", ServiceApi.workplace(server, user.getInt("uid"))));
         };
         server.route("v2/user/info", info);
         server.route("v2/expert/info", info);

@@ -47,7 +47,7 @@ public class HomeTest extends AppTestBase {
 		// The banner, the hot questions (most answers, then newest) with their best answer, the newest questions.
 		assertEquals(21, list.getCount());
 		View hot = list.getAdapter().getView(1, null, list);
-		assertEquals("李师傅 高级技师 城东汽修 雨刮器结冰怎么办 先检查空调相关部件。 空调 3", texts(hot));
+		assertEquals("李师傅 高级技师 杭州奥迪西湖4S店 雨刮器结冰怎么办 先检查空调相关部件。 空调 3", texts(hot));
 		View post = list.getAdapter().getView(11, null, list);
 		assertEquals("雨刮器结冰怎么办 空调 车主小王 刚刚 3", texts(post));
 

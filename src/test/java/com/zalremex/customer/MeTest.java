@@ -118,7 +118,7 @@ public class MeTest extends AppTestBase {
 		MainActivity main = launch(MainActivity.class);
 		openAnswerer(main, "李师傅");
 		assertTrue(shown(main) instanceof CMJishiFragment);
-		waitFor(() -> text(shown(main).getView(), R.id.tvCert).equals("城东汽修  高级技师"));
+		waitFor(() -> text(shown(main).getView(), R.id.tvCert).equals("杭州奥迪西湖4S店  高级技师"));
 		assertEquals("李师傅", text(shown(main).getView(), R.id.tvName));
 
 		openAnswerer(main, "车主小王");

@@ -60,6 +60,11 @@ public class ServiceTest extends AppTestBase {
 	/** The booking screen for shop 1, with a car chosen in the picker. */
 	void booking() {
 		page("杭州奥迪西湖4S店").findViewById(R.id.llYuyue).performClick();
+		chooseCar();
+	}
+
+	/** On the booking screen for shop 1: chooses a car in the picker once the cities and technicians are in. */
+	void chooseCar() {
 		Spinner technicians = (Spinner) main.findViewById(R.id.spJishi);
 		waitFor(() -> technicians.getCount() == 2 && ((Spinner) main.findViewById(R.id.spCity)).getCount() == 2);
 		main.findViewById(R.id.tvCar).performClick();
@@ -79,10 +84,20 @@ public class ServiceTest extends AppTestBase {
 		main.findViewById(R.id.btYuyue).performClick();
 	}
 
+	/** Booked through the technician page (home feed -> his avatar -> 预约), with him chosen. */
 	@Test
 	public void bookShowsInMyAppointmentsAndCancels() throws Exception {
-		booking();
-		book(1, "2099-06-01 10:00");
+		ListView feed = (ListView) main.findViewById(R.id.lvShouye);
+		waitFor(() -> feed.getCount() > 1);
+		feed.getAdapter().getView(1, null, feed).findViewById(R.id.avartarView).performClick();
+		waitFor(() -> main.findViewById(R.id.tvBook).getVisibility() == View.VISIBLE);
+		assertEquals("李师傅", text(main.mContent.getView(), R.id.tvName));
+		main.findViewById(R.id.tvBook).performClick();
+		chooseCar();
+		assertEquals("杭州奥迪西湖4S店", text(main.mContent.getView(), R.id.tvCompany));
+		assertEquals("李师傅", ((Spinner) main.findViewById(R.id.spJishi)).getSelectedItem());
+		((EditText) main.findViewById(R.id.etTime)).setText("2099-06-01 10:00");
+		main.findViewById(R.id.btYuyue).performClick();
 		waitFor(() -> main.mContent instanceof CMBookingsFragment && list().getAdapter() != null);
 		assertEquals("预约成功", toast());
 		View row = row(0);

@@ -135,7 +135,7 @@ public class QuestionDetailTest extends AppTestBase {
 		assertEquals("小赵提问", ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals("保养", ((TextView) main.findViewById(R.id.tvTag4)).getText().toString());
 		View first = row(list, 1), second = row(list, 2);
-		assertEquals("城东汽修  高级技师", ((TextView) first.findViewById(R.id.tvContentNameDetails)).getText().toString());
+		assertEquals("杭州奥迪西湖4S店  高级技师", ((TextView) first.findViewById(R.id.tvContentNameDetails)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.ivCone).getVisibility());
 		assertEquals("@李师傅", ((TextView) ((LinearLayout) second.findViewById(R.id.llTags)).getChildAt(0).findViewById(R.id.tvTag)).getText().toString());
 		first.findViewById(R.id.tvContentNameDetails).performClick();

@@ -78,7 +78,7 @@ public class QuestionListTest extends AppTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("方向盘跑偏", ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
 		assertEquals("先检查底盘相关部件。", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
-		assertEquals("城东汽修", ((TextView) row.findViewById(R.id.netTextView)).getText().toString());
+		assertEquals("杭州奥迪西湖4S店", ((TextView) row.findViewById(R.id.netTextView)).getText().toString());
 		assertEquals("3", ((TextView) row.findViewById(R.id.huifuTextView)).getText().toString());
 		row.performClick();
 		assertTrue(main.mContent instanceof CMShareFragment);
