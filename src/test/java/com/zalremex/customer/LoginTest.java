@@ -150,5 +150,10 @@ public class LoginTest extends AppTestBase {
 
 		main.findViewById(R.id.llAddQuestion).performClick();
 		assertTrue(shown(main) instanceof CMLoginFragment);
+		main.findViewById(R.id.llPersernal).performClick(); // the me tab asks nothing, and Back from its login stays there
+		main.findViewById(R.id.llTiwen).performClick();
+		assertTrue(shown(main) instanceof CMLoginFragment);
+		main.onBackPressed();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tvLogin).getVisibility());
 	}
 }

@@ -17,7 +17,6 @@ import com.db.car.contentprovider.carDataUtils;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.mode.CarBean;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
-import com.zalremex.customer.ui.carlist.CMCarListFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -82,14 +81,15 @@ public class MyCarsTest extends AppTestBase {
     public void aCarAddedLoggedOutIsKeptOnTheDeviceAndUploadedAtLogin() throws Exception {
         MainActivity main = launch(MainActivity.class);
         View root = main.findViewById(R.id.content_frame);
-        main.switchContent(CMCarListFragment.getInstance(), true);
+        main.findViewById(R.id.llPersernal).performClick();
+        main.findViewById(R.id.llCar).performClick();
         click(root, "添加");
         pick(root, "奥迪", "A4L", "2015款 35 TFSI 自动标准型");
         waitForText(root, "奥迪A4L");
         assertTrue(carDataUtils.checkDbExist());
 
         main.onBackPressed();
-        main.findViewById(R.id.llAddQuestion).performClick();
+        main.findViewById(R.id.tvLogin).performClick();
         LoginTest.enterCode(main, "13800000001");
         waitFor(() -> !LoginTest.uid(main).isEmpty());
         Intent upload = shadowOf(main.getApplication()).getNextStartedService();

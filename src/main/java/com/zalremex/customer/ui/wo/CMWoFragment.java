@@ -14,8 +14,10 @@ import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.book.CMBookingsFragment;
 import com.zalremex.customer.ui.carlist.CMCarListFragment;
+import com.zalremex.customer.ui.login.CMLoginFragment;
 import com.zalremex.customer.ui.other.CMOtherFragment;
 import com.zalremex.customer.ui.service.CMSSSSListFragment;
+import com.zalremex.customer.utils.Util;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -23,7 +25,9 @@ import org.json.JSONObject;
 
 /**
  * 我的 (tab 3): the logged-in user (v2/user/info; an expired session opens login), my questions,
- * answers and follows, the profile, my cars, partner shops and appointments, and logout.
+ * answers and follows, the profile, my cars, partner shops and appointments, and logout. Logged
+ * out, a login control stands in the user's place and only my cars (kept on the device) opens
+ * without logging in.
  */
 public class CMWoFragment extends CMOtherFragment {
 
@@ -46,8 +50,27 @@ public class CMWoFragment extends CMOtherFragment {
 	}
 
 	@Override
+	protected void getData() {
+		if (!loggedOut()) {
+			super.getData();
+			return;
+		}
+		view.findViewById(R.id.llUser).setVisibility(View.GONE);
+		view.findViewById(R.id.tvLogin).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.tvLogin).setOnClickListener(this);
+	}
+
+	private boolean loggedOut() {
+		return Util.isEmpty(new CMLoginPreference(context).getLoginUid());
+	}
+
+	@Override
 	public void onClick(View v) {
 		MainActivity main = (MainActivity) context;
+		if (v.getId() != R.id.llCar && loggedOut()) {
+			main.switchContent(CMLoginFragment.getInstance(this), true);
+			return;
+		}
 		switch (v.getId()) {
 			case R.id.llProfile:
 				if (user != null) {
