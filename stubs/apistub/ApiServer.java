@@ -203,7 +203,7 @@ public class ApiServer {
     }
 
     /** Starts a session for uid and returns its token, the value of the "session" cookie. */
-    public synchronized String session(String uid) {
+    private synchronized String session(String uid) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, uid);
         return token;

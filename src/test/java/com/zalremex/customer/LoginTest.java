@@ -41,7 +41,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	/** On the login screen: asks for a code for mobile, reads it as the SMS would show it, and logs in. */
-	static void enterCode(MainActivity main, String mobile) throws Exception {
+	public static void enterCode(MainActivity main, String mobile) throws Exception {
 		View login = shown(main).getView();
 		((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
 		login.findViewById(R.id.btCode).performClick();
@@ -52,7 +52,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	/** Launches the app and logs in with mobile through the add-question button's login screen. */
-	static MainActivity loginAs(String mobile) throws Exception {
+	public static MainActivity loginAs(String mobile) throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.llAddQuestion).performClick();
 		enterCode(main, mobile);

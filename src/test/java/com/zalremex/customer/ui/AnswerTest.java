@@ -1,6 +1,6 @@
 package com.zalremex.customer.ui;
 
-import static com.zalremex.customer.ui.QuestionDetailTest.login;
+import static com.zalremex.customer.LoginTest.loginAs;
 import static com.zalremex.customer.ui.QuestionDetailTest.openQuestion;
 import static com.zalremex.customer.ui.QuestionDetailTest.row;
 import static org.junit.Assert.assertEquals;
@@ -32,9 +32,8 @@ import apistub.ApiServer;
 
 public class AnswerTest extends AppTestBase {
 
-	/** Opens the answer editor of question qid, logged in as 1001, from the question's answer button. */
+	/** Opens the answer editor of question qid from the question's answer button. */
 	private static EditText answer(MainActivity main, String qid) throws Exception {
-		login(main, "1001");
 		openQuestion(main, qid);
 		main.findViewById(R.id.btAnswer).performClick();
 		assertTrue(main.mContent instanceof CMInputContentFragment);
@@ -44,7 +43,7 @@ public class AnswerTest extends AppTestBase {
 	/** The draft is kept per question and per answer replied to, and comes back when the editor reopens. */
 	@Test
 	public void draftIsKeptPerQuestionAndAnswer() throws Exception {
-		MainActivity main = launch(MainActivity.class);
+		MainActivity main = loginAs("13800000001");
 		answer(main, "2002").setText("草稿");
 		main.onBackPressed();
 		main.findViewById(R.id.btAnswer).performClick();
@@ -60,7 +59,7 @@ public class AnswerTest extends AppTestBase {
 	/** Blank or punctuation-only text is refused with its toast, and nothing is posted. */
 	@Test
 	public void blankOrPunctuationOnlyIsRefused() throws Exception {
-		MainActivity main = launch(MainActivity.class);
+		MainActivity main = loginAs("13800000001");
 		EditText text = answer(main, "2002");
 		int requests = ApiServer.shared().requests().size();
 		for (String refused : new String[] {"   ", "?!..."}) {
@@ -74,7 +73,7 @@ public class AnswerTest extends AppTestBase {
 	/** A picture taken is inserted, uploaded, and its uploaded address is sent with the answer. */
 	@Test
 	public void pictureIsUploadedAndItsAddressSent() throws Exception {
-		MainActivity main = launch(MainActivity.class);
+		MainActivity main = loginAs("13800000001");
 		EditText text = answer(main, "2003");
 		text.setText("看图");
 		text.setSelection(2);

@@ -13,13 +13,12 @@ import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chatuidemo.Setting;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.utils.UserEditor;
 import com.zalremex.customer.AppTestBase;
+import com.zalremex.customer.LoginTest;
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.login.CMLoginFragment;
 
 import org.junit.Test;
@@ -31,11 +30,8 @@ public class ChatTest extends AppTestBase {
 
 	/** Chat: an answerer who accepts private chat is messaged from the answer; the message carries user_info. */
 	@Test
-	public void answererIsMessagedWithUserInfo() {
-		MainActivity main = launch(MainActivity.class);
-		new CMLoginPreference(main).setLoginUid("1001");
-		Setting.getPreferences().setHXUserName("u1001");
-		Setting.getPreferences().setUserNike("车主小王");
+	public void answererIsMessagedWithUserInfo() throws Exception {
+		MainActivity main = LoginTest.loginAs("13800000003");
 		ListView list = openQuestion(main, "2025");
 		View chat = row(list, 1).findViewById(R.id.btChat);
 		assertEquals(View.VISIBLE, chat.getVisibility());
@@ -49,8 +45,8 @@ public class ChatTest extends AppTestBase {
 		Map<String, String> info = UserEditor.headUrl(sent);
 		assertEquals("tech1002", info.get("to_user_id"));
 		assertEquals("李师傅", info.get("to_user_nick"));
-		assertEquals("车主小王", info.get("user_nick"));
-		assertEquals("http://static.images.example/a/1001", info.get("user_avatar_url"));
+		assertEquals("张工", info.get("user_nick"));
+		assertEquals("http://static.images.example/a/1003", info.get("user_avatar_url"));
 	}
 
 	/** Without a chat account the login screen opens instead. */

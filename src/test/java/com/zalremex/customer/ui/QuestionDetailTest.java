@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.customer.AppTestBase;
+import com.zalremex.customer.LoginTest;
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
@@ -62,17 +63,6 @@ public class QuestionDetailTest extends AppTestBase {
 		return (ListView) main.findViewById(R.id.lvAnswers);
 	}
 
-	/** Logs uid in as the login screen does: the stored uid, and a stub session in the app's cookie store. */
-	public static void login(MainActivity main, String uid) throws Exception {
-		ApiServer server = ApiServer.shared();
-		server.route("test/login", request -> {
-			request.login(request.param("uid"));
-			return server.ok(new JSONObject());
-		});
-		new CMLoginPreference(main).setLoginUid(uid);
-		post("test/login", "uid", uid);
-	}
-
 	/** Posts to the stub through the app's client (and its session) and returns the answer. */
 	public static JSONObject post(String path, String... params) throws Exception {
 		final String[] answer = {null};
@@ -94,8 +84,7 @@ public class QuestionDetailTest extends AppTestBase {
 	/** C7 and C8 as a new user: a question new to the stub, opened from the home feed, is answered, followed, and leads to a similar one. */
 	@Test
 	public void newQuestionFromHomeFeedIsAnsweredFollowedAndLeadsToASimilarOne() throws Exception {
-		MainActivity main = launch(MainActivity.class);
-		login(main, "1001");
+		MainActivity main = LoginTest.loginAs("13800000001");
 		post("v2/question/add", "content", "奥迪A4L换挡有异响", "brand_id", "1", "series_id", "101", "model_id", "10101");
 		main.findViewById(R.id.llShouye).performClick();
 		final ListView feed = (ListView) main.findViewById(R.id.lvShouye);
@@ -172,7 +161,8 @@ public class QuestionDetailTest extends AppTestBase {
 		waitFor(() -> main.mContent instanceof CMLoginFragment);
 		assertEquals("请先登录", toast());
 
-		login(main, "1004");
+		LoginTest.enterCode(main, "13800000004");
+		waitFor(() -> !new CMLoginPreference(main).getLoginUid().isEmpty());
 		openQuestion(main, "2001");
 		final TextView follow = (TextView) main.findViewById(R.id.btGuanzhu);
 		assertEquals("已关注", follow.getText().toString());
@@ -184,8 +174,7 @@ public class QuestionDetailTest extends AppTestBase {
 	/** Share offers the title and address; asking (logged in) starts from the question's title. */
 	@Test
 	public void shareAndAskCarryTheTitle() throws Exception {
-		MainActivity main = launch(MainActivity.class);
-		login(main, "1001");
+		MainActivity main = LoginTest.loginAs("13800000001");
 		openQuestion(main, "2004");
 		main.findViewById(R.id.ivShare).performClick();
 		Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
