@@ -44,6 +44,10 @@ public class EMChatManager {
         return conversation;
     }
 
+    public synchronized void deleteConversation(String user) {
+        conversations.remove(user);
+    }
+
     public synchronized EMMessage getMessage(String msgId) {
         return messages.get(msgId);
     }

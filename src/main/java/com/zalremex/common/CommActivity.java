@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zalremex.app.baseActivity.MyBaseActivity;
-import com.zalremex.app.fragment.BaseFragment;
+import com.zalremex.app.baseFragment.BaseFragment;
 import com.zalremex.baseData.MyCar.CarBean;
 import com.zalremex.baseData.Secure.SecurePolicyResult;
 import com.zalremex.baseData.article.ShareBean;
@@ -31,7 +31,7 @@ import com.zalremex.qustion.QuestionDetailsFragment;
 import com.zalremex.qustion.QuestionSearchFragments;
 import com.zalremex.qustion.QuestionWenDetailsFragments;
 import com.zalremex.safeplan.SafePlanFragments;
-import com.zalremex.util.event.EventHelper;
+import com.zalremex.event.helper.EventHelper;
 import com.zalremex.welcome.BootPageFragments;
 
 import java.util.ArrayList;

@@ -1,10 +1,9 @@
 package com.zalremex.customer;
 
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.zalremex.app.baseStruct.MessageHandler;
+import com.zalremex.app.baseStruct.MyApplication;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -12,10 +11,8 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
-import com.zalremex.customer.ui.push.CMPushAction;
 import com.zalremex.customer.ui.push.MyDemoHXSDKHelper;
 import com.zalremex.customer.utils.Util;
-import com.easemob.chatuidemo.DemoApplication;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -24,10 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sina.util.dnscache.DNSCache;
 import com.umeng.message.PushAgent;
-import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.entity.UMessage;
 
-public class CMApplication extends DemoApplication {
+public class CMApplication extends MyApplication {
 	private static CMApplication instance;
 	private LocationClient mLocationClient;
 	private CMLoginPreference loginPreference;
@@ -117,23 +112,7 @@ public class CMApplication extends DemoApplication {
 	private void initUmeng() {
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.setDebugMode(false);
-		mPushAgent.setMessageHandler(new UmengMessageHandler(){
-			@Override
-			public void handleMessage(Context context, UMessage msg) {
-				super.handleMessage(context, msg);
-				// 应用在前台时清除通知栏
-				if(!Util.isBackground(context)){
-					NotificationManager  nm = (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
-					nm.cancelAll();
-				}
-			}
-			@Override
-			public PendingIntent getClickPendingIntent(Context context, UMessage msg) {
-				// The default click intent is handed to CMPushAction, which returns the intent
-				// actually used.
-				return CMPushAction.getInstance().parseAction(context, super.getClickPendingIntent(context , msg),msg);
-			};
-		});
+		mPushAgent.setMessageHandler(new MessageHandler(this));
 
 		mPushAgent.enable();
 

@@ -59,6 +59,6 @@ public class WelcomeActivity extends MyFragmentActivity {
 
 	@Override
 	public void cancelDelayedStart() {
-		handler.removeMessages(1);
+		handler.removeMessages(100);
 	}
 }

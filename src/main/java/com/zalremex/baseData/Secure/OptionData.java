@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zalremex.baseData.base.BaseData;
-import com.zalremex.data.fields.FieldMap;
+import com.zalremex.json.fields.FieldMap;
 
 import java.util.ArrayList;
 

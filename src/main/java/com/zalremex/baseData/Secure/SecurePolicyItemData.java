@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.zalremex.baseData.base.BaseData;
-import com.zalremex.data.fields.FieldList;
-import com.zalremex.data.fields.FieldMap;
+import com.zalremex.json.fields.FieldList;
+import com.zalremex.json.fields.FieldMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package com.zalremex.baseData.Secure;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zalremex.data.fields.FieldMap;
+import com.zalremex.json.fields.FieldMap;
 
 public class SecurePolicyResult implements Parcelable 
 {

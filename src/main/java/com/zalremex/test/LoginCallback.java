@@ -1,0 +1,39 @@
+package com.zalremex.test;
+
+import android.widget.Toast;
+
+import com.easemob.EMCallBack;
+
+/**
+ * Tells the test screen how its chat login went.
+ */
+public class LoginCallback implements EMCallBack {
+    private final TestActivity activity;
+
+    public LoginCallback(TestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        report("登录成功");
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        report("登录失败: " + message);
+    }
+
+    @Override
+    public void onProgress(int progress, String status) {
+    }
+
+    void report(final String text) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

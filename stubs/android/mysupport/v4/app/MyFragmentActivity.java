@@ -1,0 +1,66 @@
+// Stand-in for the obfuscated support library's FragmentActivity, with the app hooks folded into it
+// (nothing serves android.mysupport): the platform's fragment manager under the obfuscated names,
+// over the app's base activity.
+package android.mysupport.v4.app;
+
+import android.view.Window;
+import android.widget.Toast;
+
+import com.zalremex.app.baseActivity.MyBaseActivity;
+
+public class MyFragmentActivity extends MyBaseActivity {
+    /** Back presses within this time of the first one leave the screen. */
+    private static final long EXIT_INTERVAL = 2000;
+    private long firstBack;
+
+    /** getSupportFragmentManager */
+    public g f() {
+        return new g(getFragmentManager());
+    }
+
+    /** Window setup; runs before setContentView. */
+    public void h() {
+        initWindow();
+    }
+
+    /** Window setup; runs before setContentView: the screen shows no title bar. */
+    public void initWindow() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /** A per-screen hook that CommActivity runs before some screens; nothing to set up here. */
+    public void l() {
+    }
+
+    public void G() {
+    }
+
+    public void onEmptyHook() {
+    }
+
+    /** Cancels a start that the screen has delayed; called when the user leaves it. */
+    public void cancelDelayedStart() {
+    }
+
+    /**
+     * Back twice to exit: the first call shows message and returns false; a second call within
+     * EXIT_INTERVAL returns true.
+     */
+    public boolean confirmExit(String message) {
+        long now = System.currentTimeMillis();
+        if (now - firstBack < EXIT_INTERVAL) {
+            return true;
+        }
+        firstBack = now;
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        return false;
+    }
+
+    @Override
+    protected void onPause() {
+        if (isFinishing()) {
+            cancelDelayedStart();
+        }
+        super.onPause();
+    }
+}
