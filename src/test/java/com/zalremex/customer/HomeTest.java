@@ -16,6 +16,7 @@ import com.zalremex.customer.ui.jishi.CMJishiFragment;
 import com.zalremex.customer.ui.other.CMOtherFragment;
 import com.zalremex.customer.ui.share.CMShareFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
+import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListViewTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,14 +60,18 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void topicListOpensATopicsArticles() throws Exception {
-		ApiServer.shared().state().getJSONArray("topics").put(new JSONObject().put("id", 3).put("title", "自驾游准备")
-				.put("summary", "出发前看一看").put("image", "").put("articles", new JSONArray().put(11).put(3)));
 		main = launch(MainActivity.class);
 		View root = main.findViewById(R.id.content_frame);
 		waitForText(root, "专题");
 		click(root, "专题");
-		ListView topics = ((PullToRefreshListView) main.findViewById(R.id.lvListRemenzixun)).getRefreshableView();
-		waitFor(() -> topics.getCount() == 3);
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.lvListRemenzixun);
+		ListView topics = pull.getRefreshableView();
+		waitFor(() -> topics.getCount() == 2);
+		// a topic new to the stub shows after pulling down, and the refresh ends
+		ApiServer.shared().state().getJSONArray("topics").put(new JSONObject().put("id", 3).put("title", "自驾游准备")
+				.put("summary", "出发前看一看").put("image", "").put("articles", new JSONArray().put(11).put(3)));
+		PullToRefreshListViewTest.drag(pull, pull.getHeight() * 0.2f, pull.getHeight() * 0.9f);
+		waitFor(() -> topics.getCount() == 3 && pull.getScrollY() == 0);
 		View topic = topics.getAdapter().getView(2, null, topics);
 		assertEquals("自驾游准备 出发前看一看", texts(topic));
 		topic.performClick();

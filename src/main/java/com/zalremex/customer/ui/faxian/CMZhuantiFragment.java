@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.CMZhuantiAdapter;
@@ -13,6 +14,7 @@ import com.zalremex.customer.client.R;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CarDetails;
+import com.zalremex.customer.view.pulltorefrsh.PullToRefreshBase;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ public class CMZhuantiFragment extends BaseFragment implements View.OnClickListe
 	private Context context;
 	private List<CarDetails> carZhuanti = new ArrayList<CarDetails>();
 	private CMZhuantiAdapter adapter;
+	private PullToRefreshListView lvList;
 
 	public static CMZhuantiFragment getInstance() {
 		return new CMZhuantiFragment();
@@ -41,7 +44,18 @@ public class CMZhuantiFragment extends BaseFragment implements View.OnClickListe
 		View view = inflater.inflate(R.layout.cm_zhuanti_details, null);
 		view.findViewById(R.id.ivABack).setOnClickListener(this);
 		adapter = new CMZhuantiAdapter(this, carZhuanti);
-		((PullToRefreshListView) view.findViewById(R.id.lvListRemenzixun)).setAdapter(adapter);
+		lvList = (PullToRefreshListView) view.findViewById(R.id.lvListRemenzixun);
+		lvList.setAdapter(adapter);
+		lvList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getData();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			}
+		});
 		getData();
 		return view;
 	}
@@ -87,6 +101,11 @@ public class CMZhuantiFragment extends BaseFragment implements View.OnClickListe
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				dismissDialog();
+			}
+
+			@Override
+			public void onFinish() {
+				lvList.onRefreshComplete();
 			}
 		});
 	}
