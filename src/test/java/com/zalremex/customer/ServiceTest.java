@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.book.CMBookingFragment;
 import com.zalremex.customer.ui.book.CMBookingsFragment;
+import com.zalremex.customer.ui.login.CMLoginFragment;
 import com.zalremex.customer.ui.renzheng.CMRenzhengFragment;
 import com.zalremex.customer.ui.service.CMSSSSListFragment;
 import com.zalremex.customer.ui.service.CMServiceFragment;
@@ -25,6 +26,7 @@ import com.zalremex.customer.ui.youhui.CMYouhuiFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,6 +114,21 @@ public class ServiceTest extends AppTestBase {
 		assertEquals(2, all.getJSONObject(1).getInt("status"));
 		row = row(0);
 		assertEquals(View.GONE, row.findViewById(R.id.tvRight).getVisibility());
+	}
+
+	/** 我的预约 with an expired session: login, then the list shows (an appointment new to the stub). */
+	@Test
+	public void myAppointmentsShowAfterTheLoginAnExpiredSessionAsks() throws Exception {
+		main.findViewById(R.id.llPersernal).performClick();
+		waitFor(() -> ((TextView) main.findViewById(R.id.tvName)).length() > 0);
+		ApiServer.shared().reset(); // the server forgets the session
+		JSONArray all = ApiServer.shared().state().getJSONArray("appointments");
+		all.put(new JSONObject(all.getJSONObject(0).toString()).put("id", 2).put("uid", 1001));
+		main.findViewById(R.id.llBooking).performClick();
+		waitFor(() -> main.mContent instanceof CMLoginFragment);
+		LoginTest.enterCode(main, "13800000001");
+		waitFor(() -> main.mContent instanceof CMBookingsFragment && list().getAdapter() != null);
+		assertEquals("奥迪 A4L · 王师傅 · 杭州", text(row(0), R.id.tvDesc));
 	}
 
 	ListView list() {

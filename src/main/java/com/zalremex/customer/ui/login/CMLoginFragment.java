@@ -21,6 +21,7 @@ import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.UploadCardService;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.base.CMDetailFragment;
+import com.zalremex.customer.base.CMListFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.cminterface.OnCmbackListener;
 import com.zalremex.customer.common.Gloable;
@@ -44,7 +45,7 @@ public class CMLoginFragment extends CMDetailFragment {
 	private static final String WEIXIN_APP_ID = "YOUR_WX_APP_ID";
 
 	private Context context;
-	/** the screen that asked for the login; told through onCMBack */
+	/** the screen that asked for the login; told through onCMBack, a list loads again */
 	private BaseFragment from;
 	private EditText etMobile;
 	private EditText etCode;
@@ -194,6 +195,8 @@ public class CMLoginFragment extends CMDetailFragment {
 		main.getFragmentManager().popBackStackImmediate();
 		if (from instanceof OnCmbackListener) {
 			((OnCmbackListener) from).onCMBack(null);
+		} else if (from instanceof CMListFragment) {
+			((CMListFragment) from).getData();
 		}
 		Bundle args = getArguments();
 		if (args != null && args.containsKey("category")) {
