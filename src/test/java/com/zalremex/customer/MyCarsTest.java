@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.db.car.contentprovider.carDao;
@@ -17,11 +18,14 @@ import com.db.car.contentprovider.carDataUtils;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.mode.CarBean;
 import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.customer.ui.carlist.CMCarListFragment;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import apistub.ApiServer;
 
@@ -40,13 +44,16 @@ public class MyCarsTest extends AppTestBase {
         click(root, series + "  " + model);
     }
 
-    /** Long-presses the row showing car and answers the dialog with button. */
+    /** Long-presses the row showing car (held 1 s, then released) and answers the dialog with button. */
     static void delete(View root, String car, int button) {
         View row = find(root, car);
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
-        row.performLongClick();
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -75,6 +82,7 @@ public class MyCarsTest extends AppTestBase {
         delete(root, "本田雅阁 2014款 2.0L EX", R.id.btConfim);
         waitFor(() -> find(root, "本田雅阁 2014款 2.0L EX") == null);
         assertEquals(2, serverCars("1001").length());
+        assertEquals(CMCarListFragment.class, main.getFragmentManager().findFragmentById(R.id.content_frame).getClass());
     }
 
     @Test

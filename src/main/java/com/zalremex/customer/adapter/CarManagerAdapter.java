@@ -117,9 +117,9 @@ public class CarManagerAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showDeleteDialog(position);
-                // Returning false leaves the long press unconsumed, so releasing the touch can
-                // still deliver the click and open the details.
-                return false;
+                // Returning true consumes the long press, so releasing the touch does not also
+                // deliver the click and open the details.
+                return true;
             }
 
         });
