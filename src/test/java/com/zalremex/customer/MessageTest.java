@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,5 +40,18 @@ public class MessageTest extends AppTestBase {
 		waitFor(() -> main.findViewById(R.id.ivImaafafgeView).getVisibility() == View.GONE);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(3, ApiServer.shared().state().getJSONArray("messages").length());
+	}
+
+	/** Logging in counts the user's unread (one new to the stub among them); logging out hides the count. */
+	@Test
+	public void loginAndLogoutBringTheBadgeUpToDate() throws Exception {
+		JSONArray messages = ApiServer.shared().state().getJSONArray("messages");
+		messages.put(new JSONObject(messages.getJSONObject(0).toString()).put("id", 5));
+		MainActivity main = LoginTest.loginAs("13800000001");
+		View badge = main.findViewById(R.id.ivImaafafgeView);
+		waitFor(() -> badge.getVisibility() == View.VISIBLE && "3".equals(((TextView) main.findViewById(R.id.tvCountUnRead)).getText().toString()));
+		main.findViewById(R.id.llPersernal).performClick();
+		main.findViewById(R.id.btLogout).performClick();
+		waitFor(() -> badge.getVisibility() == View.GONE);
 	}
 }

@@ -192,6 +192,7 @@ public class CMLoginFragment extends CMDetailFragment {
 		UploadCardService.startUploadCardService(context);
 
 		MainActivity main = MainActivity.getInstance();
+		main.getUnReadMsg();
 		main.getFragmentManager().popBackStackImmediate();
 		if (from instanceof OnCmbackListener) {
 			((OnCmbackListener) from).onCMBack(null);

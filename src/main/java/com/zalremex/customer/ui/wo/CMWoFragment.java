@@ -125,6 +125,7 @@ public class CMWoFragment extends CMOtherFragment {
 				new CMLoginPreference(context).setLoginUid("");
 				Setting.getPreferences().setHXUserName("");
 				Setting.getPreferences().setHXPassword("");
+				MainActivity.getInstance().getUnReadMsg();
 				getActivity().findViewById(R.id.llShouye).performClick();
 			}
 		});
