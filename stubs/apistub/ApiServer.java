@@ -163,6 +163,7 @@ public class ApiServer {
         ServiceApi.register(this);
         MessageApi.register(this);
         UserApi.register(this);
+        HotQuestionApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

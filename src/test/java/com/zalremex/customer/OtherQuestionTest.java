@@ -1,0 +1,76 @@
+package com.zalremex.customer;
+
+import static com.zalremex.customer.CarPickerTest.click;
+import static com.zalremex.customer.CarPickerTest.find;
+import static com.zalremex.customer.CarPickerTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.zalremex.app.baseActivity.MyBaseActivity;
+import com.zalremex.baseData.article.ShareBean;
+import com.zalremex.common.CommActivity;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.sharedpreference.CMPreference;
+import com.zalremex.login.LoginActivity;
+import com.zalremex.main.MainlActivity;
+import com.zalremex.qustion.QuestionDetailsActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import apistub.ApiServer;
+
+/** The other version's question screens, web page, about and boot pages, each started by its own starter. */
+public class OtherQuestionTest extends AppTestBase {
+
+    static Intent next() {
+        return shadowOf(CMApplication.getInstance()).getNextStartedActivity();
+    }
+
+    /** The CommActivity that the last starter started, its fragment added. */
+    static CommActivity start() {
+        CommActivity activity = Robolectric.buildActivity(CommActivity.class, next()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static View open() {
+        return start().findViewById(android.R.id.content);
+    }
+
+    /** A question of user 1004's put into the stub's state, newer than the seed's. */
+    static JSONObject postToStub(String title) throws Exception {
+        JSONObject question = new JSONObject().put("qid", 2100).put("uid", 1004).put("title", title).put("content", "<p>" + title + "</p>")
+                .put("tags", new JSONArray()).put("timeline", 1800000000L).put("answers", new JSONArray());
+        ApiServer.shared().state().getJSONArray("questions").put(question);
+        return question;
+    }
+
+    @Test
+    public void questionDetailsActivityShowsAQuestionWithItsAnswersAndANewIntentsQuestion() {
+        QuestionDetailsActivity.start(CMApplication.getInstance(), "2002", false, 1);
+        ActivityController<QuestionDetailsActivity> details = Robolectric.buildActivity(QuestionDetailsActivity.class, next()).setup();
+        View root = details.get().findViewById(android.R.id.content);
+        waitForText(root, "刹车时方向盘发抖是什么原因");
+        assertNotNull(find(root, "小赵 · 2个回答"));
+        assertNotNull(find(root, "先检查刹车相关部件。"));
+
+        QuestionDetailsActivity.start(CMApplication.getInstance(), "2003", false, 1);
+        details.newIntent(next());
+        waitForText(root, "空调不制冷需要加氟吗");
+        assertNotNull(find(root, "先检查空调相关部件。"));
+    }
+}
