@@ -73,4 +73,20 @@ public class OtherQuestionTest extends AppTestBase {
         waitForText(root, "空调不制冷需要加氟吗");
         assertNotNull(find(root, "先检查空调相关部件。"));
     }
+
+    @Test
+    public void hotQuestionsShowANewQuestionFirstAndARowOpensItsDetails() throws Exception {
+        postToStub("新车磨合期注意什么");
+        CommActivity.startHotQuestion(CMApplication.getInstance(), 0);
+        View root = open();
+        waitForText(root, "新车磨合期注意什么");
+        assertNotNull(find(root, "小赵 · 0个回答"));
+        click(root, "冬季怎么预热发动机");
+        Intent details = next();
+        assertEquals("2025", details.getStringExtra("qustionID"));
+
+        root = Robolectric.buildActivity(CommActivity.class, details).setup().get().findViewById(android.R.id.content);
+        waitForText(root, "补充：冬季用车，可以私信我。");
+        assertNotNull(find(root, "冬季怎么预热发动机"));
+    }
 }
