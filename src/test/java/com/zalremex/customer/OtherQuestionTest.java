@@ -89,4 +89,19 @@ public class OtherQuestionTest extends AppTestBase {
         waitForText(root, "补充：冬季用车，可以私信我。");
         assertNotNull(find(root, "冬季怎么预热发动机"));
     }
+
+    @Test
+    public void searchListsWhatATypedKeyFindsAndAnEmptyKeySearchesNothing() throws Exception {
+        postToStub("新车磨合期注意什么");
+        CommActivity.startSearchQuestion(Robolectric.buildActivity(Activity.class).setup().get());
+        View root = open();
+        click(root, "搜索");
+        ((EditText) root.findViewById(R.id.etKey)).setText("磨合");
+        click(root, "搜索");
+        waitForText(root, "新车磨合期注意什么");
+        assertNull(find(root, "冷车启动抖动厉害怎么办"));
+        assertEquals(1, ApiServer.shared().requests().stream().filter(request -> request.path.equals("v2/hotquestion/search")).count());
+        click(root, "新车磨合期注意什么");
+        assertEquals("2100", next().getStringExtra("qustionID"));
+    }
 }
