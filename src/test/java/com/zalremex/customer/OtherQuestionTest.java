@@ -104,4 +104,21 @@ public class OtherQuestionTest extends AppTestBase {
         click(root, "新车磨合期注意什么");
         assertEquals("2100", next().getStringExtra("qustionID"));
     }
+
+    @Test
+    public void askingListsLikeQuestionsThenPostsAfterLoginToTheQuestionHall() throws Exception {
+        CommActivity.startWenSearch(Robolectric.buildActivity(MyBaseActivity.class).setup().get(), "刹车有异响怎么办");
+        CommActivity wen = start();
+        View root = wen.findViewById(android.R.id.content);
+        click(root, "提问");
+        waitForText(root, "刹车片多久换");
+        click(root, "仍要提问");
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+
+        MainActivity main = LoginTest.loginAs("13912345678");
+        click(root, "仍要提问");
+        waitFor(() -> main.findViewById(R.id.llZixun) != null && wen.isFinishing());
+        main.findViewById(R.id.llZixun).performClick();
+        waitForText(main.findViewById(R.id.content_frame), "刹车有异响怎么办");
+    }
 }
