@@ -1,12 +1,40 @@
 package com.zalremex.mine;
 
-import com.zalremex.app.baseFragment.BaseFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 
-// SKELETON: to be written (other version screen)
-public class MineQuestionFragments extends BaseFragment
-{
-	public static BaseFragment newInstance()
-	{
+import com.loopj.android.http.RequestParams;
+import com.zalremex.app.baseFragment.BaseFragment;
+import com.zalremex.baseData.qustion.ConsultancyData;
+import com.zalremex.common.CommActivity;
+import com.zalremex.customer.client.R;
+import com.zalremex.json.fields.FieldMap;
+import com.zalremex.qustion.QuestionListFragment;
+
+/**
+ * The logged-in user's questions; a row opens the consultation's details.
+ */
+public class MineQuestionFragments extends QuestionListFragment {
+	public static BaseFragment newInstance() {
 		return new MineQuestionFragments();
+	}
+
+	public MineQuestionFragments() {
+		super(R.string.cm10_mine_question);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.a(inflater, container, savedInstanceState);
+		load("v2/hotquestion/mine", new RequestParams());
+		return view;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+		CommActivity.startQuestionWenDetails(p(), ConsultancyData.fromJson((FieldMap) rows.get(position)), false);
 	}
 }

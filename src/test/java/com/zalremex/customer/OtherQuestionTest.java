@@ -121,4 +121,23 @@ public class OtherQuestionTest extends AppTestBase {
         main.findViewById(R.id.llZixun).performClick();
         waitForText(main.findViewById(R.id.content_frame), "刹车有异响怎么办");
     }
+
+    @Test
+    public void myQuestionsShowWhatANewUserAskedInTheAppAndOpenItsAnswers() throws Exception {
+        MainActivity main = LoginTest.loginAs("13912345678");
+        main.findViewById(R.id.llAddQuestion).performClick();
+        ((EditText) main.findViewById(R.id.etContent)).setText("新车怠速偏高正常吗");
+        main.findViewById(R.id.btPost).performClick();
+        JSONArray questions = ApiServer.shared().state().getJSONArray("questions");
+        waitFor(() -> questions.optJSONObject(questions.length() - 1).optString("title").equals("新车怠速偏高正常吗"));
+        AskTest.lastQuestion().getJSONArray("answers").put(new JSONObject().put("aid", 3200).put("uid", 1002).put("content", "<p>冷车时偏高属正常</p>")
+                .put("timeline", 1800000000L).put("voters", new JSONArray()).put("reply_uids", new JSONArray()));
+
+        CommActivity.startMineQuestion(CMApplication.getInstance());
+        View root = open();
+        waitForText(root, "新车怠速偏高正常吗");
+        assertNull(find(root, "冷车启动抖动厉害怎么办"));
+        click(root, "新车怠速偏高正常吗");
+        waitForText(open(), "冷车时偏高属正常");
+    }
 }
