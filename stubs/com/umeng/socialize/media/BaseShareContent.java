@@ -1,10 +1,11 @@
-// Stand-in for the Umeng share SDK's share contents: title, text and target address.
+// Stand-in for the Umeng share SDK's share contents: title, text, target address and image.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
     public String title;
     public String shareContent;
     public String targetUrl;
+    public UMImage image;
 
     public void setTitle(String title) {
         this.title = title;
@@ -19,5 +20,6 @@ public class BaseShareContent {
     }
 
     public void setShareImage(UMImage image) {
+        this.image = image;
     }
 }

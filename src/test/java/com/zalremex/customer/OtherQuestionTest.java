@@ -75,6 +75,27 @@ public class OtherQuestionTest extends AppTestBase {
     }
 
     @Test
+    public void aWebPageSharesItsTitleTextPictureAndLinkOnlyWhenGivenThem() {
+        ShareBean share = new ShareBean();
+        share.title = "冬季保养";
+        share.content = "冬季用车注意事项";
+        share.imgUrl = "http://static.images.example/s/1.jpg";
+        share.clickUrl = "http://m.carservice.example/article/1";
+        CommActivity.startH5WithShare(CMApplication.getInstance(), share.clickUrl, "文章", share);
+        View root = open();
+        assertNotNull(find(root, "文章"));
+        assertEquals(share.clickUrl, shadowOf((WebView) root.findViewById(R.id.wvPage)).getLastLoadedUrl());
+        find(root, "分享").performClick();
+        Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("冬季保养", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("冬季保养\n冬季用车注意事项\nhttp://m.carservice.example/article/1", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(share.imgUrl, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+        CommActivity.startH5(CMApplication.getInstance(), share.clickUrl, "文章");
+        assertNull(find(open(), "分享"));
+    }
+
+    @Test
     public void hotQuestionsShowANewQuestionFirstAndARowOpensItsDetails() throws Exception {
         postToStub("新车磨合期注意什么");
         CommActivity.startHotQuestion(CMApplication.getInstance(), 0);
