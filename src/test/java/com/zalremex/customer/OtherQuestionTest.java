@@ -161,4 +161,12 @@ public class OtherQuestionTest extends AppTestBase {
         click(root, "新车怠速偏高正常吗");
         waitForText(open(), "冷车时偏高属正常");
     }
+
+    @Test
+    public void aboutShowsTheAppsNameAndVersion() {
+        CommActivity.startAbout(CMApplication.getInstance());
+        View root = open();
+        assertNotNull(find(root, "车主问答"));
+        assertNotNull(find(root, "版本 1.0"));
+    }
 }
