@@ -169,4 +169,14 @@ public class OtherQuestionTest extends AppTestBase {
         assertNotNull(find(root, "车主问答"));
         assertNotNull(find(root, "版本 1.0"));
     }
+
+    @Test
+    public void theLastBootPageMarksTheFirstRunSeenAndLeadsToTheMainScreen() {
+        CommActivity.startBootPage(CMApplication.getInstance());
+        CommActivity boot = start();
+        click(boot.findViewById(android.R.id.content), "立即体验");
+        assertEquals(MainlActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(1, new CMPreference(CMApplication.getInstance()).isFirstUse());
+        assertTrue(boot.isFinishing());
+    }
 }
