@@ -176,7 +176,8 @@ public class CMLoginFragment extends CMDetailFragment {
 		});
 	}
 
-	private void onLogin(JSONObject user) throws JSONException {
+	/** Stores the user logged in, signs in to chat, registers the push token and uploads the cars kept on the device. */
+	public static void storeLogin(Context context, JSONObject user) throws JSONException {
 		CMLoginPreference preference = new CMLoginPreference(context);
 		preference.setLoginUid(user.getString("uid"));
 		preference.setTokenUid(UmengRegistrar.getRegistrationId(context));
@@ -190,7 +191,10 @@ public class CMLoginFragment extends CMDetailFragment {
 		params.put("device_token", preference.getTokenUid());
 		CMHttpClient.getInstance().post("v2/user/device_register", params, new CMHttpResponseHandler());
 		UploadCardService.startUploadCardService(context);
+	}
 
+	private void onLogin(JSONObject user) throws JSONException {
+		storeLogin(context, user);
 		MainActivity main = MainActivity.getInstance();
 		main.getUnReadMsg();
 		main.getFragmentManager().popBackStackImmediate();
