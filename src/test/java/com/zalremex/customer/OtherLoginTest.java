@@ -1,6 +1,8 @@
 package com.zalremex.customer;
 
+import static com.zalremex.customer.CarPickerTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,7 +10,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.db.car.contentprovider.carDao;
+import com.db.car.contentprovider.carDataUtils;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.mode.CarBean;
 import com.zalremex.login.LoginActivity;
 
 import org.json.JSONObject;
@@ -21,6 +26,39 @@ import apistub.ApiServer;
 public class OtherLoginTest extends AppTestBase {
 
 	CMApplication app = CMApplication.getInstance();
+
+	/** Starts the other version's upload service as its callers do, and the app's upload it starts, if any. */
+	void upload(com.zalremex.baseData.MyCar.CarBean car, boolean sends) {
+		com.zalremex.login.UploadCardService.start(app, car);
+		Robolectric.buildService(com.zalremex.login.UploadCardService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 0);
+		if (sends) {
+			waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+			Robolectric.buildService(UploadCardService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+			waitFor(() -> !carDataUtils.checkDbExist());
+		}
+	}
+
+	@Test
+	public void carsAreUploadedOnlyLoggedInAndShowInMyCars() throws Exception {
+		CarBean kept = new CarBean(); // as my cars keeps a car added logged out
+		kept.car_id = "1";
+		kept.cartype_id = "10101";
+		carDao.insertCars(app.getContentResolver(), kept);
+		upload(null, false);
+		MainActivity main = LoginTest.loginAs("13912340001");
+		shadowOf(app).getNextStartedService(); // the login's own upload, and none before it
+		assertNull(shadowOf(app).getNextStartedService());
+		upload(null, true);
+		com.zalremex.baseData.MyCar.CarBean car = new com.zalremex.baseData.MyCar.CarBean();
+		car.carTypeId = "30101";
+		upload(car, true);
+
+		View root = main.findViewById(R.id.content_frame);
+		main.findViewById(R.id.llPersernal).performClick();
+		main.findViewById(R.id.llCar).performClick();
+		waitForText(root, "奥迪A4L 2015款 35 TFSI 自动标准型");
+		waitForText(root, "本田雅阁 2014款 2.0L EX");
+	}
 
 	@Test
 	public void aNewNumberLogsInOnTheLoginScreenAndTheMeTabShowsIt() throws Exception {
