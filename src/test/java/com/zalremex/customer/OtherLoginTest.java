@@ -3,6 +3,7 @@ package com.zalremex.customer;
 import static com.zalremex.customer.CarPickerTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,6 +20,8 @@ import com.zalremex.login.LoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import apistub.ApiServer;
 
@@ -86,5 +89,17 @@ public class OtherLoginTest extends AppTestBase {
 		main.findViewById(R.id.llPersernal).performClick();
 		String name = "车主" + LoginTest.uid(main);
 		waitFor(() -> name.equals(((TextView) main.findViewById(R.id.tvName)).getText().toString()));
+	}
+
+	@Test
+	public void theOtherVersionsActivitiesAndServicesAreKeptInTheApplicationsStack() {
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		ServiceController<com.zalremex.login.UploadCardService> upload = Robolectric.buildService(com.zalremex.login.UploadCardService.class).create();
+		assertSame(login.get(), app.getCurrentActivity());
+		assertSame(upload.get(), app.getCurrentService());
+		login.destroy();
+		upload.destroy();
+		assertNull(app.getCurrentActivity());
+		assertNull(app.getCurrentService());
 	}
 }
