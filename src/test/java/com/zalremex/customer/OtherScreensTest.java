@@ -7,14 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.zalremex.customer.ui.common.CMWebFragment;
 import com.zalremex.push.MessageActivity;
+import com.zalremex.test.LoginCallback;
+import com.zalremex.test.TestActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 /** The other version's push click, chat test screen and feedback screen. */
 public class OtherScreensTest extends AppTestBase {
@@ -37,5 +44,17 @@ public class OtherScreensTest extends AppTestBase {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(link, started.getDataString());
+	}
+
+	@Test
+	public void theChatTestScreenLogsInAndSendsItsMessage() {
+		TestActivity screen = Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup().get();
+		assertTrue(ShadowToast.showedToast("登录成功"));
+		assertEquals("发送成功", toast());
+		List<EMMessage> sent = EMChatManager.getInstance().getConversation("demo_peer").getAllMessages();
+		assertEquals("你好吗？", ((TextMessageBody) sent.get(sent.size() - 1).getBody()).getMessage());
+
+		EMChatManager.getInstance().login("", "", new LoginCallback(screen)); // the chat server refuses an empty user
+		assertEquals("登录失败: empty user name", toast());
 	}
 }
