@@ -1,15 +1,21 @@
 package com.zalremex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.example.CMCustomActivity;
+import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.common.CMWebFragment;
 import com.zalremex.push.MessageActivity;
 import com.zalremex.test.LoginCallback;
@@ -56,5 +62,21 @@ public class OtherScreensTest extends AppTestBase {
 
 		EMChatManager.getInstance().login("", "", new LoginCallback(screen)); // the chat server refuses an empty user
 		assertEquals("登录失败: empty user name", toast());
+	}
+
+	@Test
+	public void feedbackIsSentWithItsContactAndAnEmptyOneIsNot() {
+		CMCustomActivity screen = Robolectric.buildActivity(CMCustomActivity.class, new Intent(app, CMCustomActivity.class)).setup().get();
+		SharedPreferences kept = app.getSharedPreferences("umeng_feedback", 0);
+		screen.findViewById(R.id.fb_send_btn).performClick();
+		assertEquals(app.getString(R.string.cm10_suggest_toast_info), toast());
+		assertFalse(kept.contains("replies") || screen.isFinishing());
+
+		((EditText) screen.findViewById(R.id.fb_send_content)).setText("问答页打开太慢");
+		((EditText) screen.findViewById(R.id.fb_send_plain)).setText("13912340003");
+		screen.findViewById(R.id.fb_send_btn).performClick();
+		assertTrue(screen.isFinishing());
+		assertTrue(kept.getString("replies", "").contains("问答页打开太慢"));
+		assertEquals("13912340003", new FeedbackAgent(app).getUserInfo().getContact().get("plain"));
 	}
 }
