@@ -3,6 +3,7 @@
 // over the app's base activity.
 package android.mysupport.v4.app;
 
+import android.content.Intent;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -54,6 +55,16 @@ public class MyFragmentActivity extends MyBaseActivity {
         firstBack = now;
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         return false;
+    }
+
+    /** A result reaches the screen in the content view too, as the support library hands it to a fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        android.app.Fragment screen = getFragmentManager().findFragmentById(android.R.id.content);
+        if (screen != null) {
+            screen.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
