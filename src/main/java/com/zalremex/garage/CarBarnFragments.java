@@ -40,16 +40,10 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
-	{
-		super.a(savedInstanceState);
-		car = getArguments().getParcelable("car");
-	}
-
-	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_car_barn, container, false);
+		car = getArguments().getParcelable("car");
 		boolean isNew = TextUtils.isEmpty(car.carId);
 		((TextView) view.findViewById(R.id.tvTitle)).setText(isNew ? R.string.cm10_add_car : R.string.car_details);
 		((TextView) view.findViewById(R.id.tvCarNo)).setText(car.carNo);
