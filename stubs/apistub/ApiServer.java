@@ -164,6 +164,7 @@ public class ApiServer {
         MessageApi.register(this);
         UserApi.register(this);
         HotQuestionApi.register(this);
+        InsuranceApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

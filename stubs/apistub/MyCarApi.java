@@ -106,7 +106,7 @@ class MyCarApi {
     }
 
     /** The session user's cars, or null without a session. */
-    private static JSONArray cars(ApiServer server, ApiServer.Request request) throws Exception {
+    static JSONArray cars(ApiServer server, ApiServer.Request request) throws Exception {
         String uid = request.uid();
         JSONObject all = server.state().getJSONObject("mycars");
         if (uid != null && !all.has(uid)) {

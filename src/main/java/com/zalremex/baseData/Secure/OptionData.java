@@ -28,8 +28,8 @@ public class OptionData extends BaseData implements Parcelable
 		}
 		OptionData optionData = new OptionData();
 
-		// parentid is a comma-separated id list, e.g. "a,b" gives ["a","b"].
-		optionData.parentIds = fields.getString("parentid").split(",");
+		// parentid is a comma-separated id list, e.g. "a,b" gives ["a","b"]; none gives [""].
+		optionData.parentIds = fields.optString("parentid", "").split(",");
 		optionData.value = fields.getString("value");
 		// The original map is written back unchanged by the item's toFields, so the checked state
 		// is not stored in it.
