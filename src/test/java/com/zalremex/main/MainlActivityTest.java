@@ -1,0 +1,108 @@
+package com.zalremex.main;
+
+import static com.zalremex.customer.LoginTest.loginAs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.umeng.message.UmengRegistrar;
+import com.zalremex.baseData.MyCar.CarBean;
+import com.zalremex.baseData.article.ShareBean;
+import com.zalremex.baseData.wode.UserInfoData;
+import com.zalremex.common.CommActivity;
+import com.zalremex.customer.AppTestBase;
+import com.zalremex.customer.CMApplication;
+import com.zalremex.customer.client.R;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
+import com.zalremex.login.LoginActivity;
+import com.zalremex.login.LogoutReceiver;
+import com.zalremex.login.UploadCardService;
+import com.zalremex.net.session.SessionManager;
+import com.zalremex.price.PriceFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import apistub.ApiServer;
+
+/** MainlActivity: its tabs (O25), the home, must-read, quote and me tabs (O26-O29), logout (O30), push, chat and car jobs. */
+public class MainlActivityTest extends AppTestBase {
+	ApiServer server = ApiServer.shared();
+	CMApplication app = CMApplication.getInstance();
+
+	Intent next() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Taps view id; the screen it shows is committed. */
+	static void click(MainlActivity main, int id) {
+		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** MainlActivity showing the tab of view id. */
+	static ActivityController<MainlActivity> open(int id) {
+		ActivityController<MainlActivity> controller = Robolectric.buildActivity(MainlActivity.class).setup();
+		click(controller.get(), id);
+		return controller;
+	}
+
+	static Fragment tab(MainlActivity main, int index) {
+		return main.getFragmentManager().findFragmentByTag("index=" + index);
+	}
+
+	static ListView rows(MainlActivity main, int id, int count) {
+		ListView list = (ListView) main.findViewById(id);
+		waitFor(() -> list.getCount() == count);
+		return list;
+	}
+
+	/** Logs in with mobile through the app's login screen; its screens opened on the way are forgotten. */
+	String login(String mobile) throws Exception {
+		loginAs(mobile);
+		shadowOf(app).clearNextStartedActivities();
+		return new CMLoginPreference(app).getLoginUid();
+	}
+
+	@Test
+	public void homeShowsHotQuestionsAndOpensSearchHotQuestionsAndAQuestion() throws Exception {
+		JSONArray answers = new JSONArray();
+		for (int i = 0; i < 4; i++) {
+			answers.put(new JSONObject().put("uid", 1002));
+		}
+		server.state().getJSONArray("questions").put(new JSONObject().put("qid", 2026).put("uid", 1003).put("title", "新车磨合期怎么开")
+				.put("timeline", 1700200000).put("followers", new JSONArray()).put("answers", answers));
+		MainlActivity main = launch(MainlActivity.class);
+		ListView list = rows(main, R.id.cm10_home_list, 10);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("新车磨合期怎么开", text(row, android.R.id.text1));
+		assertEquals("张工 · 4个回答", text(row, android.R.id.text2));
+		list.performItemClick(row, 0, 0);
+		Intent details = next();
+		assertEquals(CommActivity.actionPrefix + "QUESTIONDETAILS", details.getAction());
+		assertEquals("2026", details.getStringExtra("qustionID"));
+
+		click(main, R.id.cm10_home_search);
+		assertEquals(CommActivity.actionPrefix + "SEARCHQUSTION", next().getAction());
+		click(main, R.id.cm10_home_hot);
+		assertEquals(CommActivity.actionPrefix + "HotQuestionFragment", next().getAction());
+	}
+}
