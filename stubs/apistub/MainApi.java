@@ -1,9 +1,12 @@
 /*
- * API stub (see ApiServer): the other version's main tabs, from the "questions" and "users"
- * sections of the state. v2/home/hot_questions: the hot questions (as the app's
- * insurance/question/recommend) in HotQuestionItemData's keys, pages of 10 by "page" (from 0).
+ * API stub (see ApiServer): the other version's main tabs, from the "questions", "users" and
+ * "articles" sections of the state. v2/home/hot_questions: the hot questions (as the app's
+ * insurance/question/recommend) in HotQuestionItemData's keys, pages of 10 by "page" (from 0);
+ * v2/article/must_read: the articles in ShareBean's keys.
  */
 package apistub;
+
+import static apistub.QuestionApi.list;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +25,14 @@ class MainApi {
                         .put("answer_num", "" + q.getJSONArray("answers").length()).put("accept_state", 0));
             }
             return server.ok(new JSONObject().put("list", page));
+        });
+        server.route("v2/article/must_read", request -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject article : list(server.state().getJSONArray("articles"))) {
+                list.put(new JSONObject().put("title", article.get("title")).put("content", article.get("summary"))
+                        .put("img_url", article.get("image")).put("click_url", article.get("url")));
+            }
+            return server.ok(new JSONObject().put("list", list));
         });
     }
 }

@@ -105,4 +105,20 @@ public class MainlActivityTest extends AppTestBase {
 		click(main, R.id.cm10_home_hot);
 		assertEquals(CommActivity.actionPrefix + "HotQuestionFragment", next().getAction());
 	}
+
+	@Test
+	public void mustReadListsTheArticlesAndARowOpensItsPageToShare() throws Exception {
+		server.state().getJSONArray("articles").put(new JSONObject().put("id", 13).put("title", "新到的文章")
+				.put("summary", "刚刚发布").put("image", "").put("url", "http://m.carservice.example/article/13"));
+		MainlActivity main = open(R.id.cm10_choose_bikan_group).get();
+		ListView list = rows(main, R.id.cm10_article_list, 13);
+		View row = list.getAdapter().getView(12, null, list);
+		assertEquals("新到的文章", text(row, R.id.tvTitle));
+		assertEquals("刚刚发布", text(row, R.id.tvContent));
+		list.performItemClick(row, 12, 12);
+		Intent page = next();
+		assertEquals(CommActivity.actionPrefix + "h5_ShareBean", page.getAction());
+		assertEquals("http://m.carservice.example/article/13", page.getStringExtra("url"));
+		assertEquals("新到的文章", ((ShareBean) page.getParcelableExtra("ShareBean")).title);
+	}
 }
