@@ -121,4 +121,30 @@ public class MainlActivityTest extends AppTestBase {
 		assertEquals("http://m.carservice.example/article/13", page.getStringExtra("url"));
 		assertEquals("新到的文章", ((ShareBean) page.getParcelableExtra("ShareBean")).title);
 	}
+
+	@Test
+	public void quoteAsksToLogInThenToAddACarThenQuotesThePickedCar() throws Exception {
+		ActivityController<MainlActivity> controller = open(R.id.cm10_choose_baojia_group);
+		MainlActivity main = controller.get();
+		TextView action = (TextView) main.findViewById(R.id.cm10_price_action);
+		assertEquals("登录", action.getText().toString());
+		action.performClick();
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+
+		String uid = login("13912345678");
+		controller.pause().resume();
+		waitFor(() -> action.getText().toString().equals("添加车辆") && action.isShown());
+		action.performClick();
+		assertEquals(CommActivity.actionPrefix + "MyCarBarnAdd", next().getAction());
+
+		server.state().getJSONObject("mycars").getJSONArray(uid).put(new JSONObject().put("car_id", 9).put("series_name", "本田雅阁")
+				.put("cartype_name", "2015款 2.0L 舒适版").put("car_no", "浙A88888").put("is_default", 1));
+		controller.pause().resume();
+		ListView list = rows(main, R.id.cm10_price_list, 1);
+		assertFalse(action.isShown());
+		list.performItemClick(null, 0, 0);
+		Intent quote = next();
+		assertEquals(CommActivity.actionPrefix + "SHOWQUESTIONNAIRE", quote.getAction());
+		assertEquals("9", ((CarBean) quote.getParcelableExtra("carBean")).carId);
+	}
 }

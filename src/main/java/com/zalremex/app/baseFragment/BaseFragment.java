@@ -11,4 +11,25 @@ public class BaseFragment extends Fragment
 	public void onFragmentHook()
 	{
 	}
+
+	/** Each time the screen comes into sight: resumed while not hidden, or shown again (MainlActivity's tabs). */
+	protected void onShown()
+	{
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		if (!isHidden())
+			onShown();
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden)
+	{
+		super.onHiddenChanged(hidden);
+		if (!hidden)
+			onShown();
+	}
 }
