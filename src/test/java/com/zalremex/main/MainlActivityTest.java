@@ -147,4 +147,28 @@ public class MainlActivityTest extends AppTestBase {
 		assertEquals(CommActivity.actionPrefix + "SHOWQUESTIONNAIRE", quote.getAction());
 		assertEquals("9", ((CarBean) quote.getParcelableExtra("carBean")).carId);
 	}
+
+	@Test
+	public void meShowsALoginControlThenTheNewUserWithTheirEntries() throws Exception {
+		ActivityController<MainlActivity> controller = open(R.id.cm10_choose_wode_group);
+		MainlActivity main = controller.get();
+		assertFalse(main.findViewById(R.id.cm10_me_user).isShown());
+		click(main, R.id.cm10_me_about);
+		assertEquals(CommActivity.actionPrefix + "about", next().getAction());
+		click(main, R.id.cm10_me_login);
+		assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+
+		login("13912345678");
+		controller.pause().resume();
+		waitFor(() -> main.findViewById(R.id.cm10_me_user).isShown());
+		String name = server.state().getJSONObject("users").getJSONObject(new CMLoginPreference(app).getLoginUid()).getString("username");
+		assertEquals(name, text(main.findViewById(R.id.cm10_me_user), R.id.cm10_me_name));
+		assertFalse(main.findViewById(R.id.cm10_me_login).isShown());
+		click(main, R.id.cm10_me_question);
+		assertEquals(CommActivity.actionPrefix + "MINEQUESTIONFRAGMENT", next().getAction());
+		click(main, R.id.cm10_me_car);
+		assertEquals(CommActivity.actionPrefix + "MYCAEBARNFRAGMENT", next().getAction());
+		click(main, R.id.cm10_me_setting);
+		assertEquals(name, ((UserInfoData) next().getParcelableExtra("UserInfoData")).nickname);
+	}
 }
