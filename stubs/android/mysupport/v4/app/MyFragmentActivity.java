@@ -12,7 +12,8 @@ import com.zalremex.app.baseActivity.MyBaseActivity;
 public class MyFragmentActivity extends MyBaseActivity {
     /** Back presses within this time of the first one leave the screen. */
     private static final long EXIT_INTERVAL = 2000;
-    private long firstBack;
+    /** Before any Back: far enough back that the first one never counts as the second (clocks may start near 0). */
+    private long firstBack = -EXIT_INTERVAL;
 
     /** getSupportFragmentManager */
     public g f() {

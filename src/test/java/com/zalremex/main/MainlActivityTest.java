@@ -83,6 +83,34 @@ public class MainlActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void tabsShowTheirScreensTheAskTabOpensAskingAndBackTwiceExits() {
+		MainlActivity main = launch(MainlActivity.class);
+		assertTrue(tab(main, 0) instanceof HomeFragment);
+		assertTrue(main.findViewById(R.id.cm10_choose_home_group_select).isSelected());
+
+		click(main, R.id.cm10_choose_bikan_group);
+		assertTrue(tab(main, 1) instanceof ArticleFragment && tab(main, 1).isVisible());
+		assertFalse(tab(main, 0).isVisible() || main.findViewById(R.id.cm10_choose_home_group_select).isSelected());
+		assertTrue(main.findViewById(R.id.cm10_choose_bikan_group_select).isSelected());
+
+		click(main, R.id.cm10_choose_wen_group);
+		assertEquals(CommActivity.actionPrefix + "WEN", next().getAction());
+		assertTrue(tab(main, 1).isVisible() && main.findViewById(R.id.cm10_choose_bikan_group_select).isSelected());
+
+		click(main, R.id.cm10_choose_baojia_group);
+		assertTrue(tab(main, 3) instanceof PriceFragment && main.findViewById(R.id.cm10_choose_baojia_group_select).isSelected());
+		click(main, R.id.cm10_choose_wode_group);
+		assertTrue(tab(main, 4) instanceof MeFragment && main.findViewById(R.id.cm10_choose_wode_group_select).isSelected());
+		assertFalse(tab(main, 1).isVisible() || tab(main, 3).isVisible());
+
+		main.onBackPressed();
+		assertEquals("再按一次退出", toast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
 	public void homeShowsHotQuestionsAndOpensSearchHotQuestionsAndAQuestion() throws Exception {
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < 4; i++) {
