@@ -199,4 +199,16 @@ public class MainlActivityTest extends AppTestBase {
 		click(main, R.id.cm10_me_setting);
 		assertEquals(name, ((UserInfoData) next().getParcelableExtra("UserInfoData")).nickname);
 	}
+
+	@Test
+	public void logoutReceiverLogsOutAndReopensTheMainScreen() throws Exception {
+		login("13800000001");
+		app.sendBroadcast(new Intent(app, LogoutReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(SessionManager.getInstance().isGuest());
+		Intent main = next();
+		assertEquals(MainlActivity.class.getName(), main.getComponent().getClassName());
+		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		waitFor(() -> server.requests().stream().anyMatch(request -> request.path.equals("v2/user/logout")));
+	}
 }
