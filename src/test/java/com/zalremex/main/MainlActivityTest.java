@@ -211,4 +211,44 @@ public class MainlActivityTest extends AppTestBase {
 		assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		waitFor(() -> server.requests().stream().anyMatch(request -> request.path.equals("v2/user/logout")));
 	}
+
+	@Test
+	public void mainUploadsThePushTokenOnResumeDeletesExitedChatsAndStartsTheCarUpload() throws Exception {
+		login("13800000001");
+		JSONObject user = server.state().getJSONObject("users").getJSONObject("1001");
+		shadowOf(app).clearStartedServices();
+		ActivityController<MainlActivity> controller = Robolectric.buildActivity(MainlActivity.class).setup();
+		assertEquals(UploadCardService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		String token = UmengRegistrar.getRegistrationId(app);
+		waitFor(() -> token.equals(user.optString("device_token")));
+		user.remove("device_token");
+		controller.pause().resume();
+		waitFor(() -> token.equals(user.optString("device_token")));
+
+		assertTrue(received("tech1002", "1").isEmpty());
+		assertEquals(1, received("tech1003", null).size());
+	}
+
+	/** The chat with from after the ordered new-message broadcast of a message from it (its "exit" attribute, if any). */
+	java.util.List<EMMessage> received(String from, String exit) {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.setReceipt(from);
+		if (exit != null) {
+			message.setAttribute("exit", exit);
+		}
+		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String error) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		app.sendOrderedBroadcast(new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())
+				.putExtra("from", from).putExtra("msgid", message.getMsgId()), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return EMChatManager.getInstance().getConversation(from).getAllMessages();
+	}
 }
