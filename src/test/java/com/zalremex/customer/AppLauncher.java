@@ -41,7 +41,8 @@ public class AppLauncher extends AppTestBase {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(CMApplication.getInstance().getPackageName());
         ResolveInfo launcher = CMApplication.getInstance().getPackageManager().resolveActivity(intent, 0);
-        intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+        // -Dlaunch names another start activity (the other version's WelcomeActivity).
+        intent.setClassName(launcher.activityInfo.packageName, System.getProperty("launch", launcher.activityInfo.name));
         Activity activity = null;
         while (intent != null) {
             Class<? extends Activity> type;
@@ -52,11 +53,12 @@ public class AppLauncher extends AppTestBase {
                 break;
             }
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000)); // the splash waits 1.5 s, the welcome 3 s
             settle();
-            if (activity instanceof GuideActivity) {
-                // The guide waits for its user: the last page's arrow leads on.
-                activity.findViewById(R.id.arrow2).performClick();
+            View arrow = activity.findViewById(R.id.arrow2);
+            if (arrow != null) {
+                // The guide (and the boot pages) wait for their user: the last page's arrow leads on.
+                arrow.performClick();
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
