@@ -165,7 +165,7 @@ public class ApiServer {
         UserApi.register(this);
         HotQuestionApi.register(this);
         InsuranceApi.register(this);
-        MainApi.register(this);
+        ArticleApi.register(this);
 
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home tab: question search, the entry to the hot questions and their first page; a row opens its
- * question.
+ * Home tab: question search, the entry to the hot questions screen and the hot questions; a row
+ * opens its question.
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
 {
@@ -49,9 +49,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		ListView list = (ListView) view.findViewById(R.id.cm10_home_list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		RequestParams params = new RequestParams();
-		params.put("page", 0);
-		CMHttpClient.getInstance().post("v2/home/hot_questions", params, new FieldResponseHandler(this)
+		CMHttpClient.getInstance().post("v2/hotquestion/list", new RequestParams(), new FieldResponseHandler(this)
 		{
 			@Override
 			protected void onData(FieldMap data)
@@ -62,7 +60,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 					HotQuestionItemData item = HotQuestionItemData.fromJson((FieldMap) list.get(i), i);
 					Map<String, String> row = new HashMap<String, String>();
 					row.put("content", item.content);
-					row.put("info", getString(R.string.cm10_home_question_info, item.userNick, item.answerNum));
+					row.put("info", getString(R.string.cm10_question_row, item.userNick, item.answerNum));
 					questions.add(item);
 					rows.add(row);
 				}
