@@ -22,7 +22,7 @@ import com.zalremex.net.http.FieldResponseHandler;
 /**
  * Adds a car (none given) or shows one of my cars: its model, picked in the car chooser, and its
  * plate. Saving posts the model (v2/user/add_car, or v2/user/update_car for a shown car) and
- * closes the screen; a car without a model is refused. A shown car leads to its insurance quote.
+ * closes the screen; a car without a model is refused.
  */
 public class CarBarnFragments extends BaseFragment implements View.OnClickListener
 {
@@ -49,8 +49,7 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 		((TextView) view.findViewById(R.id.tvCarNo)).setText(car.carNo);
 		tvModel = (TextView) view.findViewById(R.id.tvModel);
 		showModel();
-		view.findViewById(R.id.btQuote).setVisibility(isNew ? View.GONE : View.VISIBLE);
-		for (int id : new int[] {R.id.ivABack, R.id.btSave, R.id.tvModel, R.id.btQuote})
+		for (int id : new int[] {R.id.ivABack, R.id.btSave, R.id.tvModel})
 			view.findViewById(id).setOnClickListener(this);
 		return view;
 	}
@@ -82,9 +81,6 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 		{
 			case R.id.tvModel:
 				CommActivity.startChoosePageForResult(p(), CHOOSE_MODEL);
-				break;
-			case R.id.btQuote:
-				CommActivity.startQuestionnaire(p(), car);
 				break;
 			case R.id.btSave:
 				save();
