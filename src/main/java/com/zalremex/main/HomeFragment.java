@@ -6,67 +6,38 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import com.loopj.android.http.RequestParams;
 import com.zalremex.app.baseFragment.BaseFragment;
-import com.zalremex.baseData.hotqustion.HotQuestionItemData;
 import com.zalremex.common.CommActivity;
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.http.CMHttpClient;
-import com.zalremex.json.fields.FieldList;
-import com.zalremex.json.fields.FieldMap;
-import com.zalremex.net.http.FieldResponseHandler;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import com.zalremex.qustion.QuestionListFragment;
 
 /**
- * Home tab: question search, the entry to the hot questions screen and the hot questions; a row
- * opens its question.
+ * Home tab: question search, the entry to the hot questions screen and the hot questions, listed
+ * as the question screens list them; a row opens its question.
  */
-public class HomeFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener
+public class HomeFragment extends QuestionListFragment implements View.OnClickListener
 {
-	private final List<HotQuestionItemData> questions = new ArrayList<HotQuestionItemData>();
-	private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-	private SimpleAdapter adapter;
-
 	public static BaseFragment newInstance()
 	{
 		return new HomeFragment();
 	}
 
+	public HomeFragment()
+	{
+		super(R.string.tab_shouye);
+	}
+
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.cm10_home, container, false);
+		view = inflater.inflate(R.layout.cm10_home, container, false);
 		view.findViewById(R.id.cm10_home_search).setOnClickListener(this);
 		view.findViewById(R.id.cm10_home_hot).setOnClickListener(this);
-		adapter = new SimpleAdapter(p(), rows, android.R.layout.simple_list_item_2, new String[] { "content", "info" },
-				new int[] { android.R.id.text1, android.R.id.text2 });
-		ListView list = (ListView) view.findViewById(R.id.cm10_home_list);
-		list.setAdapter(adapter);
+		list = (ListView) view.findViewById(R.id.cm10_home_list);
 		list.setOnItemClickListener(this);
-		CMHttpClient.getInstance().post("v2/hotquestion/list", new RequestParams(), new FieldResponseHandler(this)
-		{
-			@Override
-			protected void onData(FieldMap data)
-			{
-				FieldList list = data.getList("list");
-				for (int i = 0; i < list.size(); i++)
-				{
-					HotQuestionItemData item = HotQuestionItemData.fromJson((FieldMap) list.get(i), i);
-					Map<String, String> row = new HashMap<String, String>();
-					row.put("content", item.content);
-					row.put("info", getString(R.string.cm10_question_row, item.userNick, item.answerNum));
-					questions.add(item);
-					rows.add(row);
-				}
-				adapter.notifyDataSetChanged();
-			}
-		});
+		load("v2/hotquestion/list", new RequestParams());
 		return view;
 	}
 
@@ -82,6 +53,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CommActivity.startQuestionDetails(p(), questions.get(position).questionId, false, 1, 1, position);
+		CommActivity.startQuestionDetails(p(), question(position).questionId, false, 1, 1, position);
 	}
 }

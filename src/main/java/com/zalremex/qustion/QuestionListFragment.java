@@ -28,7 +28,8 @@ import java.util.Map;
 /**
  * A screen of questions under a title bar: each row shows a question (HotQuestionItemData) over its
  * asker and number of answers, and opens the question's details. The search and ask screens show a
- * text box above the list; the details screen lists a question's answers instead.
+ * text box above the list; the details screen lists a question's answers instead; the home tab
+ * lists them in a layout of its own.
  */
 public abstract class QuestionListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 	private final int title;
