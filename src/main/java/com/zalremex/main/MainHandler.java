@@ -10,10 +10,7 @@ import com.zalremex.customer.utils.CMLog;
  * code, obj its message.
  */
 public class MainHandler extends Handler {
-	private final MainlActivity activity;
-
 	public MainHandler(MainlActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override
