@@ -75,8 +75,8 @@ public abstract class DbBaseProvider extends ContentProvider {
 		// An unmatched URI writes nothing, sends no notification and returns null.
 		if (rangeProviderImp == null) {
 		} else {
-			carDataUtils.checkDb();
 			SQLiteDatabase db = getDatabase(false);
+			carDataUtils.checkDb();
 			// onCreate runs before every operation on the shared database, so implementations must
 			// tolerate being called repeatedly.
 			rangeProviderImp.onCreate(db, uri);
@@ -100,8 +100,8 @@ public abstract class DbBaseProvider extends ContentProvider {
 		RangeProviderImp rangeProviderImp = matchUriToRangeProvider(uri);
 		if (rangeProviderImp == null) {
 		} else {
-			carDataUtils.checkDb();
 			SQLiteDatabase db = getDatabase(false);
+			carDataUtils.checkDb();
 			rangeProviderImp.onCreate(db, uri);
 			deletednum = rangeProviderImp.delete(db, uri, selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -118,8 +118,8 @@ public abstract class DbBaseProvider extends ContentProvider {
 		RangeProviderImp rangeProviderImp = matchUriToRangeProvider(uri);
 		if (rangeProviderImp == null) {
 		} else {
-			carDataUtils.checkDb();
 			SQLiteDatabase db = getDatabase(true);
+			carDataUtils.checkDb();
 			rangeProviderImp.onCreate(db, uri);
 			cur = rangeProviderImp.query(db, uri, projection, selection, selectionArgs, sortOrder);
 			if (cur != null) {
@@ -141,8 +141,8 @@ public abstract class DbBaseProvider extends ContentProvider {
 		RangeProviderImp rangeProviderImp = matchUriToRangeProvider(uri);
 		if (rangeProviderImp == null) {
 		} else {
-			carDataUtils.checkDb();
 			SQLiteDatabase db = getDatabase(false);
+			carDataUtils.checkDb();
 			rangeProviderImp.onCreate(db, uri);
 			updatanum = rangeProviderImp.update(db, uri, values, selection, selectionArgs);
 			getContext().getContentResolver().notifyChange(uri, null);

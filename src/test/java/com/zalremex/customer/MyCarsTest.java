@@ -76,6 +76,11 @@ public class MyCarsTest extends AppTestBase {
         pick(root, "本田", "雅阁", "2014款 2.0L EX");
         waitForText(root, "本田雅阁 2014款 2.0L EX");
         assertNull(find(root, "宝马3系 2015款 320Li 时尚型"));
+        click(root, "大众速腾 2015款 1.4TSI 自动舒适型"); // a change left in the picker
+        click(root, "更换车型");
+        main.onBackPressed();
+        main.onBackPressed();
+        waitForText(root, "本田雅阁 2014款 2.0L EX");
 
         delete(root, "本田雅阁 2014款 2.0L EX", R.id.btCancel);
         assertEquals(3, serverCars("1001").length());

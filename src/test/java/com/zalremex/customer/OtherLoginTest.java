@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.db.car.contentprovider.carDao;
@@ -55,12 +56,21 @@ public class OtherLoginTest extends AppTestBase {
 		com.zalremex.baseData.MyCar.CarBean car = new com.zalremex.baseData.MyCar.CarBean();
 		car.carTypeId = "30101";
 		upload(car, true);
+		upload(car, true); // each upload sends only the car kept since the last one
+		assertEquals(3, ApiServer.shared().state().getJSONObject("mycars").getJSONArray(LoginTest.uid(main)).length());
 
 		View root = main.findViewById(R.id.content_frame);
 		main.findViewById(R.id.llPersernal).performClick();
 		main.findViewById(R.id.llCar).performClick();
 		waitForText(root, "奥迪A4L 2015款 35 TFSI 自动标准型");
 		waitForText(root, "本田雅阁 2014款 2.0L EX");
+		main.onBackPressed();
+		main.findViewById(R.id.btLogout).performClick();
+		waitFor(() -> LoginTest.uid(main).isEmpty());
+		main.findViewById(R.id.llPersernal).performClick();
+		main.findViewById(R.id.llCar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ListView) root.findViewById(R.id.lvCars)).getAdapter().getCount());
 	}
 
 	@Test

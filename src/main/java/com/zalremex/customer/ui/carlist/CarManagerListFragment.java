@@ -125,6 +125,7 @@ public class CarManagerListFragment extends BaseFragment implements View.OnClick
 	/** Deletes the car at position, once CMAlertDialog is confirmed (flag is always 1). */
 	public void deleMsg(int position, int flag) {
 		CarBean car = cars.get(position);
+		editing = null; // a model change left in the picker
 		if (Util.isEmpty(loginPreference.getLoginUid())) {
 			carDao.deleteCars(context.getContentResolver(), car);
 			getData();
