@@ -105,7 +105,6 @@ public class CommActivity extends MyFragmentActivity
     public static void startChooseRootForResult(Activity activity, int requestCode)
     {
         Intent intent = new Intent(activity, CommActivity.class);
-        intent.addFlags(268435456);
         intent.setAction(chooseRootAction);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -42,13 +42,28 @@ public class GarageTest extends AppTestBase {
         }
     }
 
-    /** In caller, picks a model in the chooser it started for a result, which hands it back. */
+    /**
+     * In caller, picks a model in the chooser it started for a result, which hands it back as Android
+     * does: a start for a result in a new task is answered at once, cancelled.
+     */
     static void choose(Activity caller, String brand, String series, String model) {
         Intent intent = shadowOf(CMApplication.getInstance()).peekNextStartedActivity();
         CommActivity chooser = next();
         pick(root(chooser), brand, series, model);
         assertTrue(chooser.isFinishing());
-        shadowOf(caller).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        boolean newTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+        shadowOf(caller).receiveResult(intent, newTask ? Activity.RESULT_CANCELED : shadowOf(chooser).getResultCode(),
+                newTask ? null : shadowOf(chooser).getResultIntent());
+    }
+
+    /** An activity that keeps the data it is handed back. */
+    public static class Caller extends Activity {
+        Intent handed;
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            handed = resultCode == RESULT_OK ? data : null;
+        }
     }
 
     @Test
@@ -83,12 +98,11 @@ public class GarageTest extends AppTestBase {
     }
 
     @Test
-    public void theRootChooserReturnsTheChosenModel() {
-        CommActivity.startChooseRootForResult(Robolectric.setupActivity(Activity.class), 5);
-        CommActivity chooser = next();
-        pick(root(chooser), "本田", "雅阁", "2014款 2.0L EX");
-        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        CarBean car = shadowOf(chooser).getResultIntent().getParcelableExtra("CarBean");
+    public void theRootChooserHandsItsCallerTheChosenModel() {
+        Caller caller = Robolectric.setupActivity(Caller.class);
+        CommActivity.startChooseRootForResult(caller, 5);
+        choose(caller, "本田", "雅阁", "2014款 2.0L EX");
+        CarBean car = caller.handed.getParcelableExtra("CarBean");
         assertEquals("本田雅阁 30101 3", car.seriesName + " " + car.carTypeId + " " + car.brandId);
     }
 }
