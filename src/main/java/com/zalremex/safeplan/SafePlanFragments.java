@@ -20,6 +20,7 @@ import com.zalremex.baseData.questionnaire.UpdataQuestionItemData;
 import com.zalremex.common.CommActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.http.CMHttpClient;
+import com.zalremex.json.fields.FieldList;
 import com.zalremex.json.fields.FieldMap;
 import com.zalremex.json.fields.FieldParser;
 import com.zalremex.net.http.FieldResponseHandler;
@@ -66,8 +67,9 @@ public class SafePlanFragments extends BaseFragment implements View.OnClickListe
 		}
 		RequestParams params = new RequestParams();
 		params.put("car_id", car.carId);
-		ArrayList<UpdataQuestionItemData> answers = getArguments().getParcelableArrayList("chooseItemList");
-		params.put("answers", UpdataQuestionItemData.toJsonArray(answers).serialize());
+		FieldList answers = UpdataQuestionItemData.toJsonArray(getArguments().<UpdataQuestionItemData>getParcelableArrayList("chooseItemList"));
+		if (answers != null) // none when the questionnaire had no questions (yet)
+			params.put("answers", answers.serialize());
 		CMHttpClient.getInstance().post("v2/insurance/plan", params, new FieldResponseHandler(this)
 		{
 			@Override

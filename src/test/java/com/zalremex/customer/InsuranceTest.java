@@ -19,11 +19,14 @@ import com.zalremex.common.CommActivity;
 import com.zalremex.json.fields.FieldMap;
 import com.zalremex.json.fields.FieldParser;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+
+import apistub.ApiServer;
 
 public class InsuranceTest extends AppTestBase {
 
@@ -44,6 +47,15 @@ public class InsuranceTest extends AppTestBase {
         ArrayList<UpdataQuestionItemData> answers = suggest.getParcelableArrayListExtra("updataChooseItemList");
         assertEquals("12 露天, 21 3年以上", answers.get(0).itemId + " " + answers.get(0).itemValue + ", " + answers.get(1).itemId + " " + answers.get(1).itemValue);
         assertEquals("1", ((CarBean) suggest.getParcelableExtra("CarBean")).carId);
+    }
+
+    @Test
+    public void aQuestionnaireWithoutQuestionsLeadsToThePlan() throws Exception {
+        CarBean car = car(0);
+        ApiServer.shared().state().getJSONObject("insurance").put("questions", new JSONArray());
+        CommActivity.startQuestionnaire(CMApplication.getInstance(), car);
+        click(root(next()), "下一步");
+        waitForText(root(next()), "第三者责任险：50万");
     }
 
     @Test
