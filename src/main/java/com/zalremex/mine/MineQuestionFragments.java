@@ -1,9 +1,6 @@
 package com.zalremex.mine;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.loopj.android.http.RequestParams;
@@ -26,11 +23,10 @@ public class MineQuestionFragments extends QuestionListFragment {
 		super(R.string.cm10_mine_question);
 	}
 
+	/** Each time it shows, so that the questions come after the login an expired session asks for. */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	protected void onShown() {
 		load("v2/hotquestion/mine", new RequestParams());
-		return view;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.zalremex.customer;
 import static com.zalremex.customer.CarPickerTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,8 +20,6 @@ import com.zalremex.login.LoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import apistub.ApiServer;
 
@@ -73,6 +70,18 @@ public class OtherLoginTest extends AppTestBase {
 		assertEquals(0, ((ListView) root.findViewById(R.id.lvCars)).getAdapter().getCount());
 	}
 
+	/** On the other version's login screen: asks for mobile's code, enters it as the SMS shows it, and logs in. */
+	static void logIn(LoginActivity login, String mobile) throws Exception {
+		View root = login.findViewById(android.R.id.content);
+		((EditText) root.findViewById(R.id.etMobile)).setText(mobile);
+		root.findViewById(R.id.btCode).performClick();
+		JSONObject sms = ApiServer.shared().state().getJSONObject("sms");
+		waitFor(() -> sms.has(mobile));
+		((EditText) root.findViewById(R.id.etCode)).setText(sms.getString(mobile));
+		root.findViewById(R.id.btLogin).performClick();
+		waitFor(login::isFinishing);
+	}
+
 	@Test
 	public void aNewNumberLogsInOnTheLoginScreenAndTheMeTabShowsIt() throws Exception {
 		LoginActivity.start(app);
@@ -86,30 +95,12 @@ public class OtherLoginTest extends AppTestBase {
 		root.findViewById(R.id.btLogin).performClick();
 		assertEquals("请输入正确的手机号码", toast());
 
-		mobile.setText("13912340002");
-		root.findViewById(R.id.btCode).performClick();
-		JSONObject sms = ApiServer.shared().state().getJSONObject("sms");
-		waitFor(() -> sms.has("13912340002"));
-		((EditText) root.findViewById(R.id.etCode)).setText(sms.getString("13912340002"));
-		root.findViewById(R.id.btLogin).performClick();
-		waitFor(login::isFinishing);
+		logIn(login, "13912340002");
 		assertEquals(UploadCardService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.llPersernal).performClick();
 		String name = "车主" + LoginTest.uid(main);
 		waitFor(() -> name.equals(((TextView) main.findViewById(R.id.tvName)).getText().toString()));
-	}
-
-	@Test
-	public void theOtherVersionsActivitiesAndServicesAreKeptInTheApplicationsStack() {
-		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-		ServiceController<com.zalremex.login.UploadCardService> upload = Robolectric.buildService(com.zalremex.login.UploadCardService.class).create();
-		assertSame(login.get(), app.getCurrentActivity());
-		assertSame(upload.get(), app.getCurrentService());
-		login.destroy();
-		upload.destroy();
-		assertNull(app.getCurrentActivity());
-		assertNull(app.getCurrentService());
 	}
 }

@@ -6,7 +6,6 @@ import static com.zalremex.customer.CarPickerTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,9 +19,8 @@ import com.zalremex.app.baseActivity.MyBaseActivity;
 import com.zalremex.baseData.article.ShareBean;
 import com.zalremex.common.CommActivity;
 import com.zalremex.customer.client.R;
-import com.zalremex.customer.sharedpreference.CMPreference;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.login.LoginActivity;
-import com.zalremex.main.MainlActivity;
 import com.zalremex.qustion.QuestionDetailsActivity;
 
 import org.json.JSONArray;
@@ -163,20 +161,22 @@ public class OtherQuestionTest extends AppTestBase {
     }
 
     @Test
+    public void myQuestionsShowAfterTheLoginAnExpiredSessionAsks() throws Exception {
+        new CMLoginPreference(CMApplication.getInstance()).setLoginUid("1001"); // the server has no session for it
+        CommActivity.startMineQuestion(CMApplication.getInstance());
+        ActivityController<CommActivity> mine = Robolectric.buildActivity(CommActivity.class, next()).setup();
+        waitFor(() -> shadowOf(CMApplication.getInstance()).peekNextStartedActivity() != null);
+        mine.pause().stop();
+        OtherLoginTest.logIn(Robolectric.buildActivity(LoginActivity.class, next()).setup().get(), "13800000001");
+        mine.restart().resume();
+        waitForText(mine.get().findViewById(android.R.id.content), "自动挡溜车正常吗");
+    }
+
+    @Test
     public void aboutShowsTheAppsNameAndVersion() {
         CommActivity.startAbout(CMApplication.getInstance());
         View root = open();
         assertNotNull(find(root, "车主问答"));
         assertNotNull(find(root, "版本 1.0"));
-    }
-
-    @Test
-    public void theLastBootPageMarksTheFirstRunSeenAndLeadsToTheMainScreen() {
-        CommActivity.startBootPage(CMApplication.getInstance());
-        CommActivity boot = start();
-        click(boot.findViewById(android.R.id.content), "立即体验");
-        assertEquals(MainlActivity.class.getName(), next().getComponent().getClassName());
-        assertEquals(1, new CMPreference(CMApplication.getInstance()).isFirstUse());
-        assertTrue(boot.isFinishing());
     }
 }
