@@ -42,7 +42,11 @@ public class LoginTest extends AppTestBase {
 
 	/** On the login screen: asks for a code for mobile, reads it as the SMS would show it, and logs in. */
 	public static void enterCode(MainActivity main, String mobile) throws Exception {
-		View login = shown(main).getView();
+		enterCode(shown(main).getView(), mobile);
+	}
+
+	/** In the login screen's view: asks for a code for mobile, reads it as the SMS would show it, and logs in. */
+	static void enterCode(View login, String mobile) throws Exception {
 		((EditText) login.findViewById(R.id.etMobile)).setText(mobile);
 		login.findViewById(R.id.btCode).performClick();
 		JSONObject sms = ApiServer.shared().state().getJSONObject("sms");

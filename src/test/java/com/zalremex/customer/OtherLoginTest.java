@@ -17,7 +17,6 @@ import com.zalremex.customer.client.R;
 import com.zalremex.customer.mode.CarBean;
 import com.zalremex.login.LoginActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -70,15 +69,9 @@ public class OtherLoginTest extends AppTestBase {
 		assertEquals(0, ((ListView) root.findViewById(R.id.lvCars)).getAdapter().getCount());
 	}
 
-	/** On the other version's login screen: asks for mobile's code, enters it as the SMS shows it, and logs in. */
+	/** Logs in with mobile on the other version's login screen, which closes. */
 	static void logIn(LoginActivity login, String mobile) throws Exception {
-		View root = login.findViewById(android.R.id.content);
-		((EditText) root.findViewById(R.id.etMobile)).setText(mobile);
-		root.findViewById(R.id.btCode).performClick();
-		JSONObject sms = ApiServer.shared().state().getJSONObject("sms");
-		waitFor(() -> sms.has(mobile));
-		((EditText) root.findViewById(R.id.etCode)).setText(sms.getString(mobile));
-		root.findViewById(R.id.btLogin).performClick();
+		LoginTest.enterCode(login.findViewById(android.R.id.content), mobile);
 		waitFor(login::isFinishing);
 	}
 
