@@ -2,10 +2,10 @@
  * API stub (see ApiServer): the other version's question screens, on the "questions" and "users"
  * state that QuestionApi serves, in the keys of that version's models (HotQuestionItemData rows,
  * which also carry ConsultancyData's; QuestInfoData with AnswerItemData). v2/hotquestion/list gives
- * every question, newest first; v2/hotquestion/search those whose title or text holds the keyword
- * or whose tag the keyword names (none for an empty keyword); v2/hotquestion/mine the session
- * user's (9930101 without one); v2/hotquestion/info one question and its answers. Questions are
- * asked through the app's own v2/question/add.
+ * the hot questions, ranked as the app's own (QuestionApi.hot); v2/hotquestion/search those whose
+ * title or text holds the keyword or whose tag the keyword names (none for an empty keyword), and
+ * v2/hotquestion/mine the session user's (9930101 without one), newest first; v2/hotquestion/info
+ * one question and its answers. Questions are asked through the app's own v2/question/add.
  */
 package apistub;
 
@@ -20,13 +20,13 @@ import java.util.List;
 class HotQuestionApi {
 
     static void register(ApiServer server) {
-        server.route("v2/hotquestion/list", request -> rows(server, null, null));
+        server.route("v2/hotquestion/list", request -> rows(server, QuestionApi.hot(server), null, null));
         server.route("v2/hotquestion/search", request -> {
             String keyword = request.param("keyword");
-            return rows(server, keyword == null ? "" : keyword.trim(), null);
+            return rows(server, newest(server), keyword == null ? "" : keyword.trim(), null);
         });
         server.route("v2/hotquestion/mine", request -> request.uid() == null
-                ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : rows(server, null, request.uid()));
+                ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : rows(server, newest(server), null, request.uid()));
         server.route("v2/hotquestion/info", request -> {
             JSONObject q = QuestionApi.question(server, request.intParam("question_id", 0));
             if (q == null) {
@@ -45,10 +45,14 @@ class HotQuestionApi {
         });
     }
 
-    /** The questions (newest first) that keyword finds, or uid asked; all where both are null. */
-    private static JSONObject rows(ApiServer server, String keyword, String uid) throws Exception {
+    private static List<JSONObject> newest(ApiServer server) throws Exception {
         List<JSONObject> questions = QuestionApi.list(server.state().getJSONArray("questions"));
         questions.sort(Comparator.comparingLong((JSONObject q) -> -q.optLong("timeline")).thenComparingInt(q -> -q.optInt("qid")));
+        return questions;
+    }
+
+    /** Those of questions, in their order, that keyword finds, or uid asked; all where both are null. */
+    private static JSONObject rows(ApiServer server, List<JSONObject> questions, String keyword, String uid) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject q : questions) {
             if ((keyword == null || found(q, keyword)) && (uid == null || uid.equals(String.valueOf(q.getInt("uid"))))) {

@@ -52,18 +52,9 @@ class QuestionApi {
                     .put("question", question).put("similar", similar));
         });
         server.route("insurance/question/recommend", request -> {
-            // Hot questions: answered ones, most answers first, then the newest; each with its best
-            // answer as plain text (the rows show it as a summary).
-            List<JSONObject> hot = new ArrayList<>();
-            for (JSONObject q : list(server.state().getJSONArray("questions"))) {
-                if (q.getJSONArray("answers").length() > 0) {
-                    hot.add(q);
-                }
-            }
-            hot.sort(Comparator.comparingInt((JSONObject q) -> -q.optJSONArray("answers").length())
-                    .thenComparingLong(q -> -q.optLong("timeline")));
+            // Hot questions, each with its best answer as plain text (the rows show it as a summary).
             JSONArray page = new JSONArray();
-            for (JSONObject q : page(hot, request.intParam("page", 0))) {
+            for (JSONObject q : page(hot(server), request.intParam("page", 0))) {
                 JSONObject best = null;
                 for (JSONObject a : list(q.getJSONArray("answers"))) {
                     if (best == null || a.getJSONArray("voters").length() > best.getJSONArray("voters").length()) {
@@ -142,6 +133,19 @@ class QuestionApi {
             followers.put(uid);
         }
         return server.ok(new JSONObject());
+    }
+
+    /** Hot questions: answered ones, most answers first, then the newest. */
+    static List<JSONObject> hot(ApiServer server) throws Exception {
+        List<JSONObject> hot = new ArrayList<>();
+        for (JSONObject q : list(server.state().getJSONArray("questions"))) {
+            if (q.getJSONArray("answers").length() > 0) {
+                hot.add(q);
+            }
+        }
+        hot.sort(Comparator.comparingInt((JSONObject q) -> -q.optJSONArray("answers").length())
+                .thenComparingLong(q -> -q.optLong("timeline")));
+        return hot;
     }
 
     static JSONObject question(ApiServer server, int qid) throws Exception {

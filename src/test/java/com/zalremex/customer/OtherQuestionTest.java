@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.zalremex.app.baseActivity.MyBaseActivity;
 import com.zalremex.baseData.article.ShareBean;
@@ -29,9 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
+
 import apistub.ApiServer;
 
-/** The other version's question screens, web page, about and boot pages, each started by its own starter. */
+/** The other version's question screens, web page and about, each started by its own starter. */
 public class OtherQuestionTest extends AppTestBase {
 
     static Intent next() {
@@ -94,19 +97,26 @@ public class OtherQuestionTest extends AppTestBase {
     }
 
     @Test
-    public void hotQuestionsShowANewQuestionFirstAndARowOpensItsDetails() throws Exception {
-        postToStub("新车磨合期注意什么");
+    public void hotQuestionsRankTheMostAnsweredFirstAndARowOpensItsDetails() throws Exception {
+        JSONArray answers = new JSONArray();
+        for (int i = 0; i < 4; i++) {
+            answers.put(new JSONObject().put("uid", 1002));
+        }
+        postToStub("新车磨合期注意什么").put("timeline", 1600000000L).put("answers", answers);
         CommActivity.startHotQuestion(CMApplication.getInstance(), 0);
         View root = open();
         waitForText(root, "新车磨合期注意什么");
-        assertNotNull(find(root, "小赵 · 0个回答"));
-        click(root, "冬季怎么预热发动机");
+        ListView list = (ListView) root.findViewById(R.id.lvQuestions);
+        assertEquals("新车磨合期注意什么", ((Map<?, ?>) list.getAdapter().getItem(0)).get("text"));
+        assertNotNull(find(root, "小赵 · 4个回答"));
+        assertEquals(16, list.getCount()); // no unanswered question
+        click(root, "方向盘跑偏");
         Intent details = next();
-        assertEquals("2025", details.getStringExtra("qustionID"));
+        assertEquals("2012", details.getStringExtra("qustionID"));
 
         root = Robolectric.buildActivity(CommActivity.class, details).setup().get().findViewById(android.R.id.content);
-        waitForText(root, "补充：冬季用车，可以私信我。");
-        assertNotNull(find(root, "冬季怎么预热发动机"));
+        waitForText(root, "先检查底盘相关部件。");
+        assertNotNull(find(root, "方向盘跑偏"));
     }
 
     @Test

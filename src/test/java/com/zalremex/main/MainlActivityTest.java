@@ -117,9 +117,9 @@ public class MainlActivityTest extends AppTestBase {
 			answers.put(new JSONObject().put("uid", 1002));
 		}
 		server.state().getJSONArray("questions").put(new JSONObject().put("qid", 2026).put("uid", 1003).put("title", "新车磨合期怎么开")
-				.put("content", "").put("tags", new JSONArray()).put("timeline", 1700200000).put("followers", new JSONArray()).put("answers", answers));
+				.put("content", "").put("tags", new JSONArray()).put("timeline", 1600000000).put("followers", new JSONArray()).put("answers", answers));
 		MainlActivity main = launch(MainlActivity.class);
-		ListView list = rows(main, R.id.cm10_home_list, 26);
+		ListView list = rows(main, R.id.cm10_home_list, 16); // the answered ones, most answers first, as the app's hot list
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("新车磨合期怎么开", text(row, android.R.id.text1));
 		assertEquals("张工 · 4个回答", text(row, android.R.id.text2));
