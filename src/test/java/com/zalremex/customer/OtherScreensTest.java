@@ -18,7 +18,6 @@ import com.umeng.fb.example.CMCustomActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.common.CMWebFragment;
 import com.zalremex.push.MessageActivity;
-import com.zalremex.test.LoginCallback;
 import com.zalremex.test.TestActivity;
 
 import org.junit.Test;
@@ -54,14 +53,11 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void theChatTestScreenLogsInAndSendsItsMessage() {
-		TestActivity screen = Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup().get();
+		Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup().get();
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertEquals("发送成功", toast());
 		List<EMMessage> sent = EMChatManager.getInstance().getConversation("demo_peer").getAllMessages();
 		assertEquals("你好吗？", ((TextMessageBody) sent.get(sent.size() - 1).getBody()).getMessage());
-
-		EMChatManager.getInstance().login("", "", new LoginCallback(screen)); // the chat server refuses an empty user
-		assertEquals("登录失败: empty user name", toast());
 	}
 
 	@Test

@@ -216,6 +216,8 @@ public class MainlActivityTest extends AppTestBase {
 	public void mainUploadsThePushTokenOnResumeDeletesExitedChatsAndStartsTheCarUpload() throws Exception {
 		login("13800000001");
 		JSONObject user = server.state().getJSONObject("users").getJSONObject("1001");
+		waitFor(() -> user.has("device_token")); // the login's own upload
+		user.remove("device_token");
 		shadowOf(app).clearStartedServices();
 		ActivityController<MainlActivity> controller = Robolectric.buildActivity(MainlActivity.class).setup();
 		assertEquals(UploadCardService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
