@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -23,10 +22,10 @@ class HotQuestionApi {
         server.route("v2/hotquestion/list", request -> rows(server, QuestionApi.hot(server), null, null));
         server.route("v2/hotquestion/search", request -> {
             String keyword = request.param("keyword");
-            return rows(server, newest(server), keyword == null ? "" : keyword.trim(), null);
+            return rows(server, QuestionApi.newest(server), keyword == null ? "" : keyword.trim(), null);
         });
         server.route("v2/hotquestion/mine", request -> request.uid() == null
-                ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : rows(server, newest(server), null, request.uid()));
+                ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : rows(server, QuestionApi.newest(server), null, request.uid()));
         server.route("v2/hotquestion/info", request -> {
             JSONObject q = QuestionApi.question(server, request.intParam("question_id", 0));
             if (q == null) {
@@ -43,12 +42,6 @@ class HotQuestionApi {
             }
             return server.ok(new JSONObject().put("question", row(server, q)).put("answer_list", answers));
         });
-    }
-
-    private static List<JSONObject> newest(ApiServer server) throws Exception {
-        List<JSONObject> questions = QuestionApi.list(server.state().getJSONArray("questions"));
-        questions.sort(Comparator.comparingLong((JSONObject q) -> -q.optLong("timeline")).thenComparingInt(q -> -q.optInt("qid")));
-        return questions;
     }
 
     /** Those of questions, in their order, that keyword finds, or uid asked; all where both are null. */

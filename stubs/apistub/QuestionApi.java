@@ -67,10 +67,8 @@ class QuestionApi {
             return server.ok(new JSONObject().put("list", page));
         });
         server.route("insurance/question/latest", request -> {
-            List<JSONObject> latest = list(server.state().getJSONArray("questions"));
-            latest.sort(Comparator.comparingLong((JSONObject q) -> -q.optLong("timeline")).thenComparingInt(q -> -q.optInt("qid")));
             JSONArray page = new JSONArray();
-            for (JSONObject q : page(latest, request.intParam("page", 0))) {
+            for (JSONObject q : page(newest(server), request.intParam("page", 0))) {
                 page.put(summary(q).put("content", q.getString("content")).put("timeline", q.getLong("timeline"))
                         .put("user_info", user(server, q.getInt("uid"))));
             }
@@ -146,6 +144,13 @@ class QuestionApi {
         hot.sort(Comparator.comparingInt((JSONObject q) -> -q.optJSONArray("answers").length())
                 .thenComparingLong(q -> -q.optLong("timeline")));
         return hot;
+    }
+
+    /** All questions, newest first. */
+    static List<JSONObject> newest(ApiServer server) throws Exception {
+        List<JSONObject> questions = list(server.state().getJSONArray("questions"));
+        questions.sort(Comparator.comparingLong((JSONObject q) -> -q.optLong("timeline")).thenComparingInt(q -> -q.optInt("qid")));
+        return questions;
     }
 
     static JSONObject question(ApiServer server, int qid) throws Exception {
