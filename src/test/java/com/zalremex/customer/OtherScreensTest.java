@@ -53,7 +53,7 @@ public class OtherScreensTest extends AppTestBase {
 
 	@Test
 	public void theChatTestScreenLogsInAndSendsItsMessage() {
-		Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup().get();
+		Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup();
 		assertTrue(ShadowToast.showedToast("登录成功"));
 		assertEquals("发送成功", toast());
 		List<EMMessage> sent = EMChatManager.getInstance().getConversation("demo_peer").getAllMessages();
