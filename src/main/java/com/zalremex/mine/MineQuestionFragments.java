@@ -9,6 +9,7 @@ import com.zalremex.baseData.qustion.ConsultancyData;
 import com.zalremex.common.CommActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.json.fields.FieldMap;
+import com.zalremex.net.session.SessionManager;
 import com.zalremex.qustion.QuestionListFragment;
 
 /**
@@ -23,10 +24,11 @@ public class MineQuestionFragments extends QuestionListFragment {
 		super(R.string.cm10_mine_question);
 	}
 
-	/** Each time it shows, so that the questions come after the login an expired session asks for. */
+	/** Each time it shows while someone is logged in, so that the questions come after the login an expired session asks for. */
 	@Override
 	protected void onShown() {
-		load("v2/hotquestion/mine", new RequestParams());
+		if (!SessionManager.getInstance().isGuest())
+			load("v2/hotquestion/mine", new RequestParams());
 	}
 
 	@Override

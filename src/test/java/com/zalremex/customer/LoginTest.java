@@ -139,7 +139,10 @@ public class LoginTest extends AppTestBase {
 		ApiServer.shared().reset(); // the server forgets the session
 		main.findViewById(R.id.llPersernal).performClick();
 		waitFor(() -> shown(main) instanceof CMLoginFragment);
+		main.onBackPressed(); // left with Back: the me tab stays, logged out
+		waitFor(() -> shown(main) instanceof CMWoFragment && main.findViewById(R.id.tvLogin).getVisibility() == View.VISIBLE);
 
+		main.findViewById(R.id.tvLogin).performClick();
 		enterCode(main, "13800000001");
 		waitFor(() -> shown(main) instanceof CMWoFragment && "车主小王".equals(((TextView) main.findViewById(R.id.tvName)).getText().toString()));
 	}

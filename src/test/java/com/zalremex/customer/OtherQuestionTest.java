@@ -177,6 +177,14 @@ public class OtherQuestionTest extends AppTestBase {
         ActivityController<CommActivity> mine = Robolectric.buildActivity(CommActivity.class, next()).setup();
         waitFor(() -> shadowOf(CMApplication.getInstance()).peekNextStartedActivity() != null);
         mine.pause().stop();
+        Robolectric.buildActivity(LoginActivity.class, next()).setup().get().onBackPressed(); // left with Back
+        mine.restart().resume();
+        waitFor(FreshHttpCache::idle);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next()); // not asked again
+
+        LoginActivity.start(CMApplication.getInstance()); // as the me tab's login control
+        mine.pause().stop();
         OtherLoginTest.logIn(Robolectric.buildActivity(LoginActivity.class, next()).setup().get(), "13800000001");
         mine.restart().resume();
         waitForText(mine.get().findViewById(android.R.id.content), "自动挡溜车正常吗");

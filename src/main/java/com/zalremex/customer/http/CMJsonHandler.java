@@ -3,6 +3,7 @@ package com.zalremex.customer.http;
 import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.common.Gloable;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.login.CMLoginFragment;
 
 import org.apache.http.Header;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Answer of a screen's request: closes the screen's loading dialog, then hands "data" to onData
- * when error.code is 0; an expired session opens the login screen, any other code shows error.msg.
+ * when error.code is 0; an expired session forgets the stored login and opens the login screen, any other code shows error.msg.
  */
 public abstract class CMJsonHandler extends CMHttpResponseHandler {
 
@@ -37,6 +38,7 @@ public abstract class CMJsonHandler extends CMHttpResponseHandler {
             if (code == Gloable.HTTPSUCCESS) {
                 onData(object.getJSONObject("data"));
             } else if (code == Gloable.SESSION_EXPIRE) {
+                new CMLoginPreference(fragment.getActivity()).setLoginUid("");
                 MainActivity.getInstance().switchContent(CMLoginFragment.getInstance(fragment), true);
             } else {
                 fragment.showToast(fragment.getActivity(), error.getString("msg"));

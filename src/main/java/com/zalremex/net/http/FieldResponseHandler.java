@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.zalremex.app.baseFragment.BaseFragment;
 import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.json.fields.FieldMap;
 import com.zalremex.json.fields.FieldParser;
 import com.zalremex.json.fields.FieldValue;
@@ -15,7 +16,7 @@ import org.apache.http.Header;
 
 /**
  * Answer of a request of the other version's screens, read as fields: "data" goes to onData when
- * error.code is 0; an expired session opens the login screen, any other code shows error.msg. A
+ * error.code is 0; an expired session forgets the stored login and opens the login screen, any other code shows error.msg. A
  * screen that has left gets nothing.
  */
 public abstract class FieldResponseHandler extends CMHttpResponseHandler
@@ -42,7 +43,10 @@ public abstract class FieldResponseHandler extends CMHttpResponseHandler
 		if (code == Gloable.HTTPSUCCESS)
 			onData(((FieldMap) answer).getMap("data"));
 		else if (code == Gloable.SESSION_EXPIRE)
+		{
+			new CMLoginPreference(activity).setLoginUid("");
 			LoginActivity.start(activity);
+		}
 		else
 			Toast.makeText(activity, error.getString("msg"), Toast.LENGTH_SHORT).show();
 	}

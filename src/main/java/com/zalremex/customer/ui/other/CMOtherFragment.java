@@ -17,6 +17,7 @@ import com.zalremex.customer.client.R;
 import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.answer.CMAnswerFragment;
 import com.zalremex.customer.ui.login.CMLoginFragment;
 
@@ -142,6 +143,7 @@ public class CMOtherFragment extends BaseFragment implements View.OnClickListene
 					} else {
 						showToast(context, json.getJSONObject("error").getString("msg"));
 						if (code == Gloable.SESSION_EXPIRE && context instanceof MainActivity) {
+							new CMLoginPreference(context).setLoginUid("");
 							((MainActivity) context).switchContent(CMLoginFragment.getInstance(CMOtherFragment.this), true);
 						}
 					}

@@ -19,6 +19,7 @@ import com.zalremex.customer.cminterface.CMDataCallBack;
 import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
+import com.zalremex.customer.sharedpreference.CMLoginPreference;
 import com.zalremex.customer.ui.login.CMLoginFragment;
 import com.zalremex.customer.utils.Util;
 import com.zalremex.customer.view.CMPicDialog;
@@ -167,6 +168,7 @@ public class CMProfileFragment extends BaseFragment implements View.OnClickListe
 					} else {
 						showToast(context, error.getString("msg"));
 						if (code == Gloable.SESSION_EXPIRE) {
+							new CMLoginPreference(context).setLoginUid("");
 							MainActivity.getInstance().switchContent(CMLoginFragment.getInstance(CMProfileFragment.this), true);
 						}
 					}
