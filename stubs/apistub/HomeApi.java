@@ -67,8 +67,8 @@ class HomeApi {
                         list.put(new JSONObject().put("title", article.get("title")).put("summary", article.get("summary"))
                                 .put("thumb_img_url", article.get("image")).put("redirect_url", article.get("url")));
                     }
-                    return server.ok(new JSONObject().put("list", list).put("topic_info",
-                            new JSONObject().put("title", topic.get("title")).put("topic_image", topic.get("image"))));
+                    return server.ok(new JSONObject().put("list", list).put("has_next", request.intParam("page", 1) * 10 < articles.size())
+                            .put("topic_info", new JSONObject().put("title", topic.get("title")).put("topic_image", topic.get("image"))));
                 }
             }
             return server.error(1, "专题不存在");

@@ -184,7 +184,7 @@ public abstract class DbBaseProvider extends ContentProvider {
 	/**
 	 *关于数据库输入输出操作 得到一个DB
 	 * */
-	private final SQLiteDatabase getDatabase(boolean isQueue) {
+	private final synchronized SQLiteDatabase getDatabase(boolean isQueue) {
 		SQLiteDatabase database = null;
 		if (dbHelper == null) {
 			dbHelper = new DatabaseHelper(getContext());
@@ -285,14 +285,14 @@ public abstract class DbBaseProvider extends ContentProvider {
 		if (uri != null) {
 			String path = uri.getPath();
 			// The key is the text between the first and second '/', e.g. "/com.x.Foo/items" gives
-			// "com.x.Foo". A path of "/" returns null. A path with no second '/' gives end -1, and
-			// substring throws.
+			// "com.x.Foo". A path of "/" returns null. A path with no second '/' gives the rest of
+			// the path.
 			if (path != null && path.startsWith("/")) {
 				int length = path.length();
 				int stat = path.indexOf("/");
 				if (stat != length - 1) {
 					int end = path.indexOf("/", stat + 1);
-					String providerKey = path.substring(stat + 1, end);
+					String providerKey = end < 0 ? path.substring(stat + 1) : path.substring(stat + 1, end);
 					rangeProviderImp = getRangeProviderImpByKey(providerKey);
 				}
 			}
@@ -306,7 +306,7 @@ public abstract class DbBaseProvider extends ContentProvider {
 	 * @param key
 	 * @return
 	 */
-	private RangeProviderImp getRangeProviderImpByKey(String key) {
+	private synchronized RangeProviderImp getRangeProviderImpByKey(String key) {
 		RangeProviderImp tempImp = null;
 		if (!TextUtils.isEmpty(key) && providers != null) {
 			boolean flag = true;

@@ -70,6 +70,13 @@ public class SplashActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Left with Back or recreated, this splash opens nothing.
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
+
 	private void  initWebView(WebView shareWebView){
 		WebSettings wvs = shareWebView.getSettings();
 		wvs.setDomStorageEnabled(true);

@@ -103,8 +103,15 @@ public class UploadCardService extends Service {
 			
 			RequestParams params = new RequestParams();
 			params.put("cars", array);
-			// stopSelf() is called only on the early-exit paths above.
+			// The service stops once the upload has its answer, as on the early-exit paths above.
 			CMHttpClient.getInstance().post("insurance/car/add_car", params, new CMHttpResponseHandler() {
+				@Override
+				public void onFinish() {
+					super.onFinish();
+					stopSelf();
+				}
+
+
 				@Override
 				public void onSuccess(int code, Header[] header, byte[] data) {
 					super.onSuccess(code, header, data);

@@ -4,6 +4,9 @@ import static com.zalremex.customer.view.pulltorefrsh.PullToRefreshListViewTest.
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,6 +20,7 @@ import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +75,39 @@ public class DiscoverTest extends AppTestBase {
 		pull(false);
 		waitFor(() -> asked("insurance/article/bikan") == 3 && list.getCount() == 11);
 		assertEquals("1", server.last().param("page"));
+	}
+
+	@Test
+	public void aPullOfflineOrAFailedPageLosesNoArticles() throws Exception {
+		MainActivity main = openDiscover(11);
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		net.setActiveNetworkInfo(null);
+		pull(false);
+		assertEquals(0, pull.getScrollY()); // the refresh ended
+		assertEquals(11, list.getAdapter().getCount());
+		net.setActiveNetworkInfo(online);
+
+		ApiServer.Handler bikan = server.handler("insurance/article/bikan"), busy = request -> {
+			throw new IllegalStateException("busy");
+		};
+		try {
+			server.route("insurance/article/bikan", busy);
+			pull(true);
+			waitFor(() -> asked("insurance/article/bikan") == 2 && FreshHttpCache.idle());
+			server.route("insurance/article/bikan", bikan);
+			pull(true);
+			waitFor(() -> list.getCount() == 13);
+			assertEquals("2", server.last().param("page"));
+
+			server.route("insurance/article/bikan", busy);
+			pull(false); // a failed reload shows the emptied list
+			waitFor(() -> asked("insurance/article/bikan") == 4 && FreshHttpCache.idle());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, list.getCount());
+		} finally {
+			server.route("insurance/article/bikan", bikan);
+		}
 	}
 
 	/** A new offline version is fetched into the cache once; then the check stops firing. */

@@ -14,6 +14,7 @@ import com.zalremex.customer.ui.faxian.CMZhuantiDeatailsFragment;
 import com.zalremex.customer.ui.faxian.CMZhuantiFragment;
 import com.zalremex.customer.ui.jishi.CMJishiFragment;
 import com.zalremex.customer.ui.other.CMOtherFragment;
+import com.zalremex.customer.ui.shouye.CMContentFragment;
 import com.zalremex.customer.ui.share.CMShareFragment;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListView;
 import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListViewTest;
@@ -56,6 +57,41 @@ public class HomeTest extends AppTestBase {
 		opens(hot.findViewById(R.id.avartarView), CMJishiFragment.class, "uid", "1002");
 		opens(post.findViewById(R.id.avartarView), CMOtherFragment.class, "uid", "1001");
 		opens(list.getAdapter().getView(0, null, list).findViewById(R.id.llZixun), CMAnswerquestionFragment.class, "index", 1);
+	}
+
+	@Test
+	public void aRecycledHotRowShowsOnlyItsOwnAnswerer() throws Exception {
+		JSONArray questions = ApiServer.shared().state().getJSONArray("questions");
+		JSONObject hot = new JSONObject(questions.getJSONObject(2).toString()).put("qid", 2101).put("timeline", 1800000000);
+		for (int i = 0; i < 3; i++) {
+			hot.getJSONArray("answers").getJSONObject(i).put("uid", 1004); // not certified
+		}
+		questions.put(hot);
+		main = launch(MainActivity.class);
+		ListView list = (ListView) main.findViewById(R.id.lvShouye);
+		waitFor(() -> list.getCount() == 21);
+		View recycled = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+		assertEquals(texts(list.getAdapter().getView(1, null, list)), texts(recycled));
+		recycled.findViewById(R.id.netTextView).performClick();
+		assertEquals(CMContentFragment.class, main.mContent.getClass());
+	}
+
+	@Test
+	public void aTopicsArticlesPage() throws Exception {
+		ApiServer.shared().state().getJSONArray("topics").getJSONObject(0).put("articles", new JSONArray("[1,2,3,4,5,6,7,8,9,10,11]"));
+		main = launch(MainActivity.class);
+		View root = main.findViewById(R.id.content_frame);
+		waitForText(root, "专题");
+		click(root, "专题");
+		ListView topics = ((PullToRefreshListView) main.findViewById(R.id.lvListRemenzixun)).getRefreshableView();
+		waitFor(() -> topics.getCount() == 2);
+		topics.getAdapter().getView(0, null, topics).performClick();
+		PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.lvListRemenzixun);
+		ListView articles = pull.getRefreshableView();
+		waitFor(() -> articles.getCount() == 11); // the header and the first page of 10
+		articles.setSelection(10);
+		PullToRefreshListViewTest.drag(pull, pull.getHeight() * 0.8f, pull.getHeight() * 0.1f);
+		waitFor(() -> articles.getCount() == 12);
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import apistub.ApiServer;
 
@@ -106,8 +109,8 @@ public class MyCarsTest extends AppTestBase {
         LoginTest.enterCode(main, "13800000001");
         waitFor(() -> !LoginTest.uid(main).isEmpty());
         Intent upload = shadowOf(main.getApplication()).getNextStartedService();
-        Robolectric.buildService(UploadCardService.class, upload).create().startCommand(0, 1);
-        waitFor(() -> !carDataUtils.checkDbExist());
+        UploadCardService service = Robolectric.buildService(UploadCardService.class, upload).create().startCommand(0, 1).get();
+        waitFor(() -> !carDataUtils.checkDbExist() && shadowOf(service).isStoppedBySelf());
         assertEquals("2015款 35 TFSI 自动标准型", serverCars("1001").getJSONObject(2).getString("cartype_name"));
     }
 
@@ -123,5 +126,23 @@ public class MyCarsTest extends AppTestBase {
         waitFor(() -> ApiServer.shared().last().path.equals("insurance/car/add_car") && FreshHttpCache.idle());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(carDataUtils.checkDbExist());
+    }
+
+    @Test
+    public void storedCarsTakeNewOnesAndAnUpdateChangesOnlyItsOwn() {
+        ContentResolver resolver = CMApplication.getInstance().getContentResolver();
+        CarBean stored = new CarBean(), added = new CarBean();
+        stored.car_id = "1";
+        stored.cartype_name = "2015款 1.4TSI";
+        added.car_id = "2";
+        added.cartype_name = "2014款 2.0L EX";
+        carDao.insertCars(resolver, stored);
+        carDao.insertCars(resolver, new ArrayList<>(Arrays.asList(added)));
+        ArrayList<CarBean> cars = carDao.queryAllCars(resolver, true);
+        assertEquals("[2015款 1.4TSI, 2014款 2.0L EX]", cars.toString());
+
+        cars.get(1).cartype_name = "2015款 320Li";
+        carDao.upDataCars(resolver, new ArrayList<>(cars.subList(1, 2)));
+        assertEquals("[2015款 1.4TSI, 2015款 320Li]", carDao.queryAllCars(resolver, true).toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalremex.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,13 @@ public class StartTest extends AppTestBase {
 
 		Intent next = splash(new Intent(Intent.ACTION_MAIN));
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void aSplashLeftWithBackOpensNothing() {
+		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertNull(shadowOf(CMApplication.getInstance()).getNextStartedActivity());
 	}
 
 	/** An app link naming a question opens it in the main screen. */

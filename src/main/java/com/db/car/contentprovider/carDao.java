@@ -49,8 +49,8 @@ public class carDao implements carDataUtils.carContent{
 	
 	/**
 	 * Merges the new list into the stored cars. A stored entry equal to a new bean (CarBean
-	 * equality) is replaced by that bean, then all stored rows are deleted and the merged list is
-	 * inserted, capped at 5. Synchronized so two merges cannot interleave their delete and insert
+	 * equality) is replaced by that bean and the other new beans follow the stored ones, then all
+	 * stored rows are deleted and the merged list is inserted, capped at 5. Synchronized so two merges cannot interleave their delete and insert
 	 * batches.
 	 */
 	public static synchronized void insertCars(ContentResolver cr,ArrayList<? extends CarBean> list){
@@ -60,14 +60,18 @@ public class carDao implements carDataUtils.carContent{
 		//用新数据替换数据库列表里相同的数据，删除数据库里的旧数据后再插入合并后的列表
 		ArrayList<CarBean> oldlist = queryAllCars(cr,true);
 		if (oldlist!=null) {
+			ArrayList<CarBean> added = new ArrayList<CarBean>();
 			for (int i = 0; i < list.size(); i++) {
 				CarBean be = list.get(i);
 				int position = oldlist.indexOf(be);
 				if (position>=0) {
 					oldlist.set(position, be);
+				} else {
+					added.add(be);
 				}
 			}
 			deleteCars(cr, oldlist);
+			oldlist.addAll(added);
 		}
 		// queryAllCars returns null for an empty table or a failed read; then the new list itself
 		// is inserted.
@@ -91,7 +95,7 @@ public class carDao implements carDataUtils.carContent{
 	
 	/**
 	 * Null or empty input returns without touching the provider. At most the first 5 beans are
-	 * used.
+	 * used, each updating the row that matches its _id or its car_id.
 	 */
 	public static void upDataCars(ContentResolver cr,ArrayList<? extends CarBean> list){
 		ArrayList<ContentValues> values=changeData2ContentValue(list);
@@ -100,7 +104,8 @@ public class carDao implements carDataUtils.carContent{
 		}
 		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		for (int i = 0; i < values.size(); i++) {
-				operations.add(ContentProviderOperation.newUpdate(CONTENT_URI).withValues(values.get(i)).build());
+				operations.add(ContentProviderOperation.newUpdate(CONTENT_URI).withValues(values.get(i))
+						.withSelection("_id=? or car_id=?", new String[]{list.get(i)._ID,list.get(i).car_id}).build());
 		}
 		try {
 			cr.applyBatch(carDB.AUTHORITY, operations);
@@ -267,7 +272,7 @@ public class carDao implements carDataUtils.carContent{
 			cor.close();
 		}
 		//把车辆列表顺序变一下，将数据库默认的升序变为降序
-		if (!changeorder&&datas!=null&&datas.size()>5) {
+		if (!changeorder&&datas!=null&&datas.size()>1) {
 			ArrayList<CarBean> Ncars=new ArrayList<CarBean>();
 			for (int i = datas.size()-1; i >-1; i--) {
 				CarBean carBean =datas.get(i);

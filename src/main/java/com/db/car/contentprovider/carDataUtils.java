@@ -112,7 +112,7 @@ public class carDataUtils {
 		Uri NOTIFICATION_URI = Uri.parse(ContentResolver.SCHEME_CONTENT+"://"+TABLE_HOST+"/"+TABLE_RANGE_NAME+"/"+TABLE_NOTIFICATION);
 		String CONTENT_TYPE = ContentResolver.CURSOR_DIR_BASE_TYPE +"/"+ TABLE_RANGE_NAME+"/"+TABLE_NAME;
 		/**
-		 * Ascending _id order. queryAllCars reverses this for lists of more than 5 cars.
+		 * Ascending _id order. queryAllCars reverses this unless asked to keep it.
 		 */
 		String DEFAULT_SORT_ORDER = "_id" + " "+ "ASC";	
 	}

@@ -3,6 +3,7 @@ package com.db.car.contentprovider;
 import com.zalremex.customer.utils.FileTools;
 import com.db.base.DbBaseProvider;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -13,7 +14,8 @@ public class carProvider extends DbBaseProvider {
 	
 	/**
 	 * Copies the bundled cars.db from assets into the cache-dir path when no file is present.
-	 * Failures are only logged, and the stream is closed either way.
+	 * Failures are only logged and drop a partly written file, so the next start copies again; the
+	 * stream is closed either way.
 	 */
 	@Override
 	protected void OnCreate() {
@@ -26,6 +28,7 @@ public class carProvider extends DbBaseProvider {
 				FileTools.GetInstance().writeFile(getSDCardDatabaseDirPathName()+getDatabaseName(), is);
 			} catch (Exception e) {
 				e.printStackTrace();
+				new File(getSDCardDatabaseDirPathName()+getDatabaseName()).delete();
 			}finally{
 				if (is!=null) {
 					try {

@@ -107,7 +107,7 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
             final CarBrandItem carBrandItem = (CarBrandItem) lists
                     .get(groupPosition);
             brandItemDatas = carBrandItem.getList();
-            return brandItemDatas;
+            return brandItemDatas.get(childPosition);
         }
         return null;
     }
@@ -331,11 +331,11 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Changes the preselected brand and redraws. isExpand is never reset, so once one group has
-     * been auto-expanded, a new id expands nothing.
+     * Changes the preselected brand and redraws; the new brand's group is auto-expanded once.
      */
     public synchronized void updateData(String id) {
         brand_id = id;
+        isExpand = false;
         notifyDataSetChanged();
     }
 

@@ -208,6 +208,10 @@ public class HomeAdapter extends BaseAdapter {
 			// else. Only the value 1 shows the badge, fills the title name and category, and wires
 			// the category link.
 			final String isVerified = item.getIs_verifed();
+			// A recycled row drops the title name, category and link of the item it showed before.
+			holder.titleNameTextView.setText("");
+			holder.netTextView.setText("");
+			holder.netTextView.setOnClickListener(null);
 			if (Util.isEmpty(isVerified)) {
 				holder.vIconView.setVisibility(View.GONE);
 			} else {

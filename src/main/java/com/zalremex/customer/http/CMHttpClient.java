@@ -89,7 +89,7 @@ public class CMHttpClient {
     private String getAbsolutelyUrl(String urlString) {
         CMLog.i("TAG", "========ipiipipipppipiipip==============" + httpPreference.getCacheIpAddress());
         return Util.isEmpty(httpPreference.getCacheIpAddress())
-                ? "http://mapi.carservice.example/" + urlString + "?" + getCommontInfo()
+                ? "https://mapi.carservice.example/" + urlString + "?" + getCommontInfo()
                 : (httpPreference.getCacheIpAddress() + "/" + urlString + "?" + getCommontInfo());
     }
 

@@ -138,6 +138,12 @@ public class CarBean implements Parcelable {
 		}
 	}
 
+	/** Cars equal on either id, so only a hash shared by all of them keeps to equals. */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
 	public static final Parcelable.Creator<CarBean> CREATOR = new Creator<CarBean>() {
 
 		@Override

@@ -41,6 +41,7 @@ public class CMAlertDialog extends Dialog implements View.OnClickListener {
     public CMAlertDialog(Context context) {
         super(context, R.style.self_dialog);
         this.context = context;
+        this.carTip = new CarTip();
         init();
     }
 
@@ -50,6 +51,7 @@ public class CMAlertDialog extends Dialog implements View.OnClickListener {
     public CMAlertDialog(Context context, int theme) {
         super(context, R.style.self_dialog);
         this.context = context;
+        this.carTip = new CarTip();
         init();
     }
 

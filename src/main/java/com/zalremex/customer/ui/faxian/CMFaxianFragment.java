@@ -119,12 +119,15 @@ public class CMFaxianFragment extends BaseFragment {
 		lvListRemenzixun.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (null != carHuifu) {
-					// Clearing the list and resetting the counter to 0 makes getData request page
-					// 1 and rebuild the list from scratch.
-					carHuifu.clear();
+				// Clearing the list and resetting the counter to 0 makes getData request page 1
+				// and rebuild the list from scratch. Offline, both are kept.
+				if (AppTools.isNetConnected(context)) {
+					if (null != carHuifu) {
+						carHuifu.clear();
+						adapterTongzhi.notifyDataSetChanged();
+					}
+					indexHuifuPage = 0;
 				}
-				indexHuifuPage = 0;
 				getData();
 			}
 
@@ -218,10 +221,11 @@ public class CMFaxianFragment extends BaseFragment {
 	}
 
 	private void getData() {
-		// When offline, only the toast is shown. The page counter and the loading flag are left
-		// unchanged.
+		// When offline, the toast is shown and a pull's refresh ends. The page counter and the
+		// loading flag are left unchanged.
 		if (!AppTools.isNetConnected(context)) {
 			Toast.makeText(context, getString(R.string.net_no_open_str), Toast.LENGTH_SHORT).show();
+			lvListRemenzixun.onRefreshComplete();
 		} else {
 			// Drops the call while a request is in flight, so repeated pulls cannot send
 			// overlapping requests.
@@ -259,6 +263,7 @@ public class CMFaxianFragment extends BaseFragment {
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					super.onFailure(statusCode, headers, responseBody, error);
 					setLoading(false);
+					indexHuifuPage--; // the same page is asked for again
 					lvListRemenzixun.onRefreshComplete();
 					dismissDialog();
 				}

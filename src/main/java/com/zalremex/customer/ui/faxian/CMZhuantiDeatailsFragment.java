@@ -111,6 +111,7 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 	private void getData() {
 		if (!AppTools.isNetConnected(context)) {
 			Toast.makeText(context, getString(R.string.net_no_open_str), Toast.LENGTH_SHORT).show();
+			listView.onRefreshComplete();
 		} else {
 			// Drops the call while a request is in flight.
 			if (isLoading()) {
@@ -148,6 +149,7 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					super.onFailure(statusCode, headers, responseBody, error);
 					setLoading(false);
+					indexHuifuPage--; // the same page is asked for again
 					listView.onRefreshComplete();
 					dismissDialog();
 				}
@@ -171,9 +173,7 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 			getConfigData(jsonObject.getJSONObject("config").getInt("config_version"));
 			getOffLineata(jsonObject.getJSONObject("config").getInt("offline_version"), jsonObject.getJSONObject("config").getString("resource_url"));
 			JSONObject dataObject = jsonObject.getJSONObject("data");
-			// Reset on every response and never set true, so pulling up only shows the toast and
-			// no further page is requested.
-			hasNextTouxiao = false;
+			hasNextTouxiao = dataObject.getBoolean("has_next");
 			JSONObject object = null;
 			CarDetails car = null;
 			if (carHuifu == null) {
@@ -276,11 +276,14 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Clearing the list and resetting the counter makes the next request page 1, which
-				// also rebuilds the header.
-				if (null != carHuifu) {
-					carHuifu.clear();
+				// also rebuilds the header. Offline, both are kept.
+				if (AppTools.isNetConnected(context)) {
+					if (null != carHuifu) {
+						carHuifu.clear();
+						adapterTongzhi.notifyDataSetChanged();
+					}
+					indexHuifuPage = 0;
 				}
-				indexHuifuPage = 0;
 				getData();
 			}
 

@@ -248,9 +248,10 @@ public class SlideViewGroup extends CMBaseView {
 				mIsDragging = true;
 			}
 			float currentScrollDelta = e2.getY() - e1.getY();
-			// The offset is clamped to the range [-slideViewHeight, 0]. With a height of 400 and a
-			// start at 0, a delta of -150 gives -150, -600 gives -400, and +50 gives 0.
-			int scrollOffset = Math.round(mCurrentOffset + currentScrollDelta);
+			// The panel follows the finger, and the offset is clamped to the range
+			// [-slideViewHeight, 0]. With a height of 400 and a start at 0, a delta of +150 gives
+			// -150, +600 gives -400, and -50 gives 0.
+			int scrollOffset = Math.round(mCurrentOffset - currentScrollDelta);
 			if (scrollOffset > 0) {
 				scrollOffset = 0;
 			} else if (scrollOffset < -slideViewHeight) {
