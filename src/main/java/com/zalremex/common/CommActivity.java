@@ -439,9 +439,13 @@ public class CommActivity extends MyFragmentActivity
         }
         // The fragment fills the window's content view directly, and the activity never sets a
         // layout of its own. The transaction is built before the dispatch and committed only here,
-        // once a fragment has been chosen.
-        transaction.a(android.R.id.content, fragment);
-        transaction.h();
+        // once a fragment has been chosen, and only on a first start: a recreated activity gets its
+        // fragment back from the saved state.
+        if (bundle == null)
+        {
+            transaction.a(android.R.id.content, fragment);
+            transaction.h();
+        }
     }
 
     @Override

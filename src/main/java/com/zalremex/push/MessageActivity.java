@@ -43,7 +43,8 @@ public class MessageActivity extends MonitoredActivity
             Hashtable<String,String> hashtable=new Hashtable<String, String>();
             for(String key:set)
             {
-                hashtable.put(key, extras.getString(key));
+                if(extras.get(key)!=null)
+                    hashtable.put(key, String.valueOf(extras.get(key)));
             }
             if(hashtable.containsKey("action"))
             {

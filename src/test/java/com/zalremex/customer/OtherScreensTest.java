@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.umeng.fb.FeedbackAgent;
+import com.zalremex.common.CommActivity;
 import com.umeng.fb.example.CMCustomActivity;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.ui.common.CMWebFragment;
@@ -52,6 +54,14 @@ public class OtherScreensTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPushClickWithANumberAmongItsExtrasStillOpensItsLink() {
+		Intent click = new Intent(app, MessageActivity.class).putExtra("action", "http://www.example.com/news").putExtra("type", 2);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(MessageActivity.class, click).setup();
+		assertEquals("http://www.example.com/news", LoginTest.shown(main.get()).getArguments().getString("url"));
+	}
+
+	@Test
 	public void theChatTestScreenLogsInAndSendsItsMessage() {
 		Robolectric.buildActivity(TestActivity.class, new Intent(app, TestActivity.class)).setup();
 		assertTrue(ShadowToast.showedToast("登录成功"));
@@ -74,5 +84,12 @@ public class OtherScreensTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 		assertTrue(kept.getString("replies", "").contains("问答页打开太慢"));
 		assertEquals("13912340003", new FeedbackAgent(app).getUserInfo().getContact().get("plain"));
+	}
+
+	@Test
+	public void aRecreatedCommonScreenShowsItsScreenOnce() {
+		Intent about = new Intent(app, CommActivity.class).setAction(CommActivity.actionPrefix + "about");
+		ActivityController<CommActivity> screen = Robolectric.buildActivity(CommActivity.class, about).setup().recreate();
+		assertEquals(1, ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildCount());
 	}
 }
