@@ -59,6 +59,11 @@ public class MainlActivity extends MyFragmentActivity {
 
 		setContentView(R.layout.cm10_main_tabs_fragment);
 		tabsFragment = (TabsFragment) f().a(R.id.cm10_tabs_fragment);
+		// A recreated activity gets its tab fragments back from the saved state, under their tags.
+		homeFragment = (BaseFragment) f().a("index=" + 0);
+		articleFragment = (BaseFragment) f().a("index=" + 1);
+		priceFragment = (BaseFragment) f().a("index=" + 3);
+		meFragment = (BaseFragment) f().a("index=" + 4);
 		// Passing 0 highlights the first tab at once and notifies this listener. highlightTab
 		// reads the fragment's root view, so this must stay after setContentView.
 		tabsFragment.setOnTabChangeListener(new TabSelectHandler(this), 0);
@@ -212,6 +217,12 @@ public class MainlActivity extends MyFragmentActivity {
 		// The push token is re-sent on every resume, but only when the registration id is
 		// non-empty.
 		registerPushToken();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(newMessageReceiver);
+		super.onDestroy();
 	}
 	/**
 	 * 消息广播接收者

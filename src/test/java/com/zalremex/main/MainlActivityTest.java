@@ -111,6 +111,13 @@ public class MainlActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRecreatedMainScreenHidesTheRestoredHomeForAnotherTab() {
+		MainlActivity main = Robolectric.buildActivity(MainlActivity.class).setup().recreate().get();
+		click(main, R.id.cm10_choose_bikan_group);
+		assertFalse(tab(main, 0).isVisible());
+	}
+
+	@Test
 	public void homeShowsHotQuestionsAndOpensSearchHotQuestionsAndAQuestion() throws Exception {
 		JSONArray answers = new JSONArray();
 		for (int i = 0; i < 4; i++) {
