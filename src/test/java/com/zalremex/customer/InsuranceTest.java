@@ -7,12 +7,15 @@ import static com.zalremex.customer.GarageTest.next;
 import static com.zalremex.customer.GarageTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.zalremex.baseData.MyCar.CarBean;
+import com.zalremex.baseData.Secure.SecurePolicyItemData;
 import com.zalremex.baseData.Secure.SecurePolicyResult;
 import com.zalremex.baseData.questionnaire.UpdataQuestionItemData;
 import com.zalremex.common.CommActivity;
@@ -80,6 +83,18 @@ public class InsuranceTest extends AppTestBase {
         for (String row : new String[] {"交强险", "第三者责任险：100万", "车辆损失险：不投保", "划痕险：投保"}) {
             assertNotNull(row, find(root, row));
         }
+    }
+
+    @Test
+    public void tappingAnItemWithoutOptionsKeepsItsDefault() {
+        SecurePolicyItemData item = SecurePolicyItemData.fromFields((FieldMap) FieldParser.parse("{\"type\":\"1\"}"));
+        SecurePolicyItemData.applyDefaultSelection(item);
+        assertTrue(item.hasDefault);
+    }
+
+    @Test
+    public void anAnswerThatIsNoObjectReadsAsNone() {
+        assertNull(UpdataQuestionItemData.fromJson("[]"));
     }
 
     static void quote(CarBean car, String text) {

@@ -133,7 +133,7 @@ public class SecurePolicyItemData extends BaseData implements Parcelable
 	public static void applyDefaultSelection(SecurePolicyItemData item)
 	{
 		ArrayList<OptionData> options = item.options;
-		int indexOfSelected = indexOfSelected(options);
+		int indexOfSelected = options == null ? defaultIndex : indexOfSelected(options);
 		boolean resultState = indexOfSelected != defaultIndex;
 		
 		if (options != null && options.size() == 2)

@@ -44,12 +44,12 @@ public class UpdataQuestionItemData implements Parcelable {
 			if (o != null) {
 				if (o instanceof FieldMap) {
 					data = (FieldMap) o;
+					item = new UpdataQuestionItemData();
+					item.id = data.getString("id");
+					item.title = data.getString("title");
+					item.itemId = data.getString("item_id");
+					item.itemValue = data.getString("item_value");
 				}
-				item = new UpdataQuestionItemData();
-				item.id = data.getString("id");
-				item.title = data.getString("title");
-				item.itemId = data.getString("item_id");
-				item.itemValue = data.getString("item_value");
 			}
 		}
 		return item;
