@@ -250,7 +250,8 @@ public class SuiteHelper {
 			Holder holder;
 			Object obj = null;
 			// For a reused view, obj is the item it showed before.
-			if (convertView == null) {
+			// A view whose holder clearListView cleared is not reused.
+			if (convertView == null || getHolder(convertView) == null) {
 				holder = createNewHolder();
 				convertView = holder.getHolderView(parent, position);
 			} else {
@@ -432,7 +433,7 @@ public class SuiteHelper {
 				
 				for (int i = pos; i < last; i++) {
 					View v = getContentView(view, i,adapter.getAddTagValue());
-					if (v != null) {
+					if (v != null && getHolder(v) != null) {
 						adapter.onStartImage(i, v, getHolder(v));
 					}
 				}

@@ -176,9 +176,9 @@ public class SlideViewGroup extends myBaseView {
                 scrolling = true;
             }
 
-            // Start 0 with the finger moving 120 px up gives -120. The result is clamped to
+            // Start 0 with the finger moving 120 px down gives -120. The result is clamped to
             // -slideHeight..0.
-            int offset = Math.round(e2.getY() - e1.getY() + scrollStart);
+            int offset = Math.round(e1.getY() - e2.getY() + scrollStart);
 
             if (offset > 0) {
                 offset = 0;
