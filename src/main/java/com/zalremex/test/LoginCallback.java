@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.easemob.EMCallBack;
 
 /**
- * Tells the test screen how its chat login went.
+ * Tells the test screen how its chat login went; once logged in, it sends the screen's message.
  */
 public class LoginCallback implements EMCallBack {
     private final TestActivity activity;
@@ -17,6 +17,7 @@ public class LoginCallback implements EMCallBack {
     @Override
     public void onSuccess() {
         report("登录成功");
+        activity.sendTextMessage("demo_peer", "你好吗？");
     }
 
     @Override

@@ -28,9 +28,8 @@ public class TestActivity extends MyFragmentActivity {
 
 
         initChatIfMainProcess();
+        // The message is sent once the login succeeds, by LoginCallback.
         login("demo_user", "<PASSWORD>");
-
-        sendTextMessage("demo_peer", "你好吗？");
     }
 
     private void initChatIfMainProcess() {
@@ -43,7 +42,7 @@ public class TestActivity extends MyFragmentActivity {
         EMChat.getInstance().setDebugMode(true);
     }
 
-    private void sendTextMessage(String username, String messageString) {
+    void sendTextMessage(String username, String messageString) {
         EMConversation conversation = EMChatManager.getInstance().getConversation(username);
         // 创建一条文本消息
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

@@ -220,12 +220,11 @@ public abstract class MyService extends Service implements ServiceHost
 	public void unregisterReceiver(BroadcastReceiver receiver)
 	{
 		// Receivers not registered through this class are ignored.
-		if(receiver == null || !receiverMap.containsKey(receiver))
+		if(receiver == null || receiverMap == null || !receiverMap.containsKey(receiver))
 			return;
 		else
 		{
-			receiverMap.remove(receiver);
-			receivers.remove(receiver);
+			receivers.remove(receiverMap.remove(receiver));
 			super.unregisterReceiver(receiver);
 		}
 	}
