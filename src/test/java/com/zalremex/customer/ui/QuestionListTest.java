@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -37,6 +39,11 @@ public class QuestionListTest extends AppTestBase {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		PullToRefreshListViewTest.drag(view, view.getHeight() * 0.8f, view.getHeight() * 0.1f);
+	}
+
+	/** Turns the device's network off, as the screens check it. */
+	public static void offline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	private static String title(ListView list, int position) {
@@ -83,5 +90,17 @@ public class QuestionListTest extends AppTestBase {
 		row.performClick();
 		assertTrue(main.mContent instanceof CMShareFragment);
 		assertEquals("2012", main.mContent.getArguments().getString("url"));
+	}
+
+	/** Without network a pull down ends at once with its toast, and the list shows its rows cleared. */
+	@Test
+	public void pullDownWithoutNetworkEnds() {
+		MainActivity main = launch(MainActivity.class);
+		PullToRefreshListView view = openList(main, 1);
+		offline(main);
+		PullToRefreshListViewTest.drag(view, view.getHeight() * 0.2f, view.getHeight() * 0.9f);
+		assertEquals("网络未连接，请检查网络设置", toast());
+		assertEquals(0, view.getScrollY()); // the refresh label is hidden again
+		assertEquals(0, view.getRefreshableView().getCount());
 	}
 }

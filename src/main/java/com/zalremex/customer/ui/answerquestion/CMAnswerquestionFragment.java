@@ -159,10 +159,14 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 			if (carTuijian == null)
 				carTuijian = new ArrayList<CMSearchItem>();
 			carTuijian.clear();
+			if (adapterTuijian != null)
+				adapterTuijian.notifyDataSetChanged();
 		} else {
 			if (carAll == null)
 				carAll = new ArrayList<CarDetails>();
 			carAll.clear();
+			if (adapterCar != null)
+				adapterCar.notifyDataSetChanged();
 		}
 		if (tempCarTuijian == null) {
 			tempCarTuijian = new ArrayList<String>();
@@ -194,9 +198,11 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 	}
 	
 	private void getData(final boolean isPullUp) {
-		// Returns before the loading flag is set, so a later pull can still start a request.
+		// Returns before the loading flag is set, so a later pull can still start a request; the
+		// pull is ended here, as no response will end it.
 		if (!AppTools.isNetConnected(context)) {
 			Toast.makeText(context, getString(R.string.net_no_open_str), 0).show();
+			lvListTuijian.onRefreshComplete();
 			return;
 		}
 		// Only one request runs at a time. A pull during loading is dropped without changing the
@@ -250,6 +256,10 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				setLoading(false);
+				// The failed page is asked for again by the next pull-up.
+				if (isPullUp) {
+					indexTuijianPage --;
+				}
 				lvListTuijian.onRefreshComplete();
 				dismissDialog();
 			}
@@ -279,7 +289,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				}
 				// carTu takes the previous response's ids. Each id returned again is removed from
 				// it and not added twice. Example: previous a,b,c and new a,b,c empties carTu, so
-				// there is no next page. New d,e leaves a,b,c, so there is one.
+				// there is no next page. New d,e leaves a,b,c, so there is one; an empty page has none.
 				List<String> carTu = new ArrayList<String>();
 				if (tempCarTuijian == null) {
 					tempCarTuijian = new ArrayList<String>();
@@ -326,7 +336,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				if(isFirst){
 					hasNextTuijian = true;
 				}else{
-					hasNextTuijian = hasNext(carTu);
+					hasNextTuijian = jsonArray.length() > 0 && hasNext(carTu);
 					if(!hasNextTuijian){
 						showToast(context, getString(R.string.nomoredata));
 					}
@@ -382,7 +392,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				if(isFirst){
 					hasNextTuijian = true;
 				}else{
-					hasNextTuijian = hasNext(adadCarAll);
+					hasNextTuijian = jsonArray.length() > 0 && hasNext(adadCarAll);
 					if(!hasNextTuijian){
 						showToast(context,getString(R.string.nomoredata));
 					}
