@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.ui.QuestionListTest;
 import com.zalremex.customer.ui.jishi.CMJishiFragment;
 import com.zalremex.customer.ui.other.CMOtherFragment;
 import com.zalremex.customer.ui.share.CMShareFragment;
@@ -25,6 +26,7 @@ import com.zalremex.customer.view.pulltorefrsh.PullToRefreshListViewTest;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,41 @@ public class MeTest extends AppTestBase {
 		assertTrue(shown(main) instanceof CMShareFragment);
 		main.onBackPressed();
 		assertEquals(12, rows(main, 12).getCount());
+	}
+
+	/** A page that failed (e.g. a timeout) is asked for again by the next pull up. */
+	@Test
+	public void aFailedPageIsAskedForAgain() throws Exception {
+		MainActivity main = loginAs("13800000001");
+		main.findViewById(R.id.llPersernal).performClick();
+		main.findViewById(R.id.llTiwen).performClick();
+		ListView list = rows(main, 10);
+		ApiServer server = ApiServer.shared();
+		ApiServer.Handler asked = server.handler("v2/user/asked");
+		server.route("v2/user/asked", request -> {
+			server.route("v2/user/asked", asked);
+			throw new IOException("timeout");
+		});
+		View pull = main.findViewById(R.id.lvCommon);
+		for (int i = 0; i < 20 && list.getCount() == 10; i++) {
+			PullToRefreshListViewTest.drag(pull, pull.getHeight() * 0.8f, pull.getHeight() * 0.1f);
+			waitFor(FreshHttpCache::idle);
+		}
+		rows(main, 12);
+	}
+
+	/** Without network a pull down ends at once, and the list shows its rows cleared. */
+	@Test
+	public void pullDownWithoutNetworkEnds() throws Exception {
+		MainActivity main = loginAs("13800000001");
+		main.findViewById(R.id.llPersernal).performClick();
+		main.findViewById(R.id.llTiwen).performClick();
+		ListView list = rows(main, 10);
+		QuestionListTest.offline(main);
+		View pull = main.findViewById(R.id.lvCommon);
+		PullToRefreshListViewTest.drag(pull, pull.getHeight() * 0.2f, pull.getHeight() * 0.9f);
+		assertEquals(0, pull.getScrollY());
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

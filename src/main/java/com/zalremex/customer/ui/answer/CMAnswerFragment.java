@@ -209,11 +209,14 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Page resets to 0 and the shared list is cleared in place, so the existing
-                // adapter sees the empty list before the reload.
+                // Page resets to 0 and the shared list is cleared in place, and the existing
+                // adapter is told, so the list shows it empty before the reload.
                 indexPage = 0;
                 if (answers != null) {
                     answers.clear();
+                }
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -248,6 +251,8 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
     private void getData() {
         if (!AppTools.isNetConnected(context)) {
             Toast.makeText(context, getString(R.string.net_no_open_str), Toast.LENGTH_SHORT).show();
+            // No response will end the pull, so it is ended here.
+            lvCommon.onRefreshComplete();
             return;
 
         }
@@ -292,6 +297,8 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
                 super.onFailure(statusCode, headers, responseBody, error);
                 dismissDialog();
                  setLoading(false);
+                // The failed page is asked for again by the next request.
+                indexPage--;
                 lvCommon.onRefreshComplete();
                 CMLog.i("TAG", "====onFailure====configData=======" + error.getLocalizedMessage());
             }
