@@ -51,6 +51,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -72,6 +74,8 @@ public class CMDetailsAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private DisplayImageOptions optionsImage;
 	private String shareTitle;
+	// A picture's address in a bold piece: from "http" to the first picture type.
+	private static final Pattern PIC_URL = Pattern.compile("http\\S*?(jpg|png|jpeg|gif)");
 
 	/**
 	 * Leaves currentAskUid null, so no row shows the chat button.
@@ -429,7 +433,7 @@ public class CMDetailsAdapter extends BaseAdapter {
 	/**
 	 * Renders an answer's HTML as one inflated row per entry from getHtmlList. Entities are
 	 * decoded first, the text is wrapped in <p> when it has no literal "<p>" (only <p> contents
-	 * produce entries), and newlines become <br>. Null or empty input leaves llContent as it was.
+	 * produce entries), and newlines become <br>. Null or empty input hides llContent.
 	 */
 	private void parceHtml(String description, LinearLayout llContent) {
 		if (!Util.isEmpty(description)) {
@@ -496,17 +500,13 @@ public class CMDetailsAdapter extends BaseAdapter {
 									// clears isFirstImage, so images after text always go after.
 									if (isFirstImage) {
 										// Keeps the text from the first "http" through the first
-										// "jpg". For example, with "http" at 8 and "jpg" at 20,
-										// this is substring(8, 23). A piece lacking either makes
-										// indexOf return -1 and substring throws.
+										// picture type after it; a piece without such an address is
+										// kept whole.
 										if (contentHtml.contains("<strong>")) {
-											int indexBefore = contentHtml
-													.indexOf("http");
-											int indexLast = contentHtml
-													.indexOf("jpg");
-											contentHtml = contentHtml
-													.substring(indexBefore,
-															indexLast + 3);
+											Matcher matcher = PIC_URL.matcher(contentHtml);
+											if (matcher.find()) {
+												contentHtml = matcher.group();
+											}
 										}
 										final String picUrl = contentHtml;
 										ivImageViewBefore.setVisibility(View.VISIBLE);
@@ -524,13 +524,10 @@ public class CMDetailsAdapter extends BaseAdapter {
 												});
 									} else {
 										if (contentHtml.contains("<strong>")) {
-											int indexBefore = contentHtml
-													.indexOf("http");
-											int indexLast = contentHtml
-													.indexOf("jpg");
-											contentHtml = contentHtml
-													.substring(indexBefore,
-															indexLast + 3);
+											Matcher matcher = PIC_URL.matcher(contentHtml);
+											if (matcher.find()) {
+												contentHtml = matcher.group();
+											}
 										}
 										final String picUrl = contentHtml;
 										ImageLoader.getInstance()
@@ -625,6 +622,8 @@ public class CMDetailsAdapter extends BaseAdapter {
 			} else {
 				llContent.setVisibility(View.GONE);
 			}
+		} else {
+			llContent.setVisibility(View.GONE);
 		}
 	}
 
@@ -743,9 +742,11 @@ public class CMDetailsAdapter extends BaseAdapter {
 				// 8 is the length of "<strong>"; for example, "<strong>abc</strong>" yields "abc".
 				int indexFirst = 8;
 				currentName = currentName.substring(indexFirst, indexLast);
-				spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,
-						currentName.length(),
+				spannableString.setSpan(new StyleSpan(Typeface.BOLD), currentPosition,
+						currentPosition + currentName.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// "</strong>" is shown as a space, which this segment's range takes too.
+				currentName = currentName + " ";
 			}
 			spannableString.setSpan(new MyURLSpan(currentLink),
 					currentPosition, currentPosition + currentName.length(),

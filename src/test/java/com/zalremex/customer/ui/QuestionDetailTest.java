@@ -35,8 +35,11 @@ import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import apistub.ApiServer;
 
@@ -182,5 +185,49 @@ public class QuestionDetailTest extends AppTestBase {
 		main.findViewById(R.id.tvASK).performClick();
 		assertTrue(main.mContent instanceof CMAddquestionFragment);
 		assertEquals("机油多久换一次合适", main.mContent.getArguments().getString("contentQuestion"));
+	}
+
+	/** A bold picture address shows as a picture in the question and in an answer; a row reused for an empty answer shows no body. */
+	@Test
+	public void boldPictureAddressesShowAndAnEmptyAnswerShowsNoBody() throws Exception {
+		JSONObject question = ApiServer.shared().state().getJSONArray("questions").getJSONObject(2);
+		String bold = "<p><strong>http://static.images.example/q/2003.png</strong></p>";
+		question.put("content", bold);
+		JSONArray answers = question.getJSONArray("answers");
+		answers.getJSONObject(0).put("content", bold);
+		answers.getJSONObject(1).put("content", "");
+		MainActivity main = launch(MainActivity.class);
+		ListView list = openQuestion(main, "2003");
+		View picture = ((LinearLayout) main.findViewById(R.id.llContent)).getChildAt(0).findViewById(R.id.ivImageViewBefore);
+		assertEquals(View.VISIBLE, picture.getVisibility());
+		View first = row(list, 1);
+		picture = ((LinearLayout) first.findViewById(R.id.tvContent)).getChildAt(0).findViewById(R.id.ivImageViewBefore);
+		assertEquals(View.VISIBLE, picture.getVisibility());
+		View second = list.getAdapter().getView(2, first, list);
+		assertEquals(View.GONE, second.findViewById(R.id.tvContent).getVisibility());
+	}
+
+	/** After a first load that failed, coming back from login loads the question, from its first page. */
+	@Test
+	public void loginAfterAFailedLoadLoadsTheFirstPage() throws Exception {
+		MainActivity main = launch(MainActivity.class);
+		ApiServer server = ApiServer.shared();
+		ApiServer.Handler detail = server.handler("v2/question/detail");
+		server.route("v2/question/detail", request -> {
+			server.route("v2/question/detail", detail);
+			throw new IOException("timeout");
+		});
+		CMShareFragment question = open(main, CMShareFragment.getInstance(), "url", "2003");
+		waitFor(() -> !question.isLoading());
+		main.findViewById(R.id.tvASK).performClick();
+		LoginTest.enterCode(main, "13800000004");
+		waitFor(() -> main.mContent == question);
+		TextView title = (TextView) main.findViewById(R.id.tvCarTitle);
+		waitFor(() -> title.getText().length() > 0);
+		String page = null;
+		for (ApiServer.Request request : server.requests()) {
+			page = request.path.equals("v2/question/detail") ? request.param("pageNum") : page;
+		}
+		assertEquals("1", page);
 	}
 }

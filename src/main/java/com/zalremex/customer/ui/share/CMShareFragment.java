@@ -61,6 +61,8 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -411,7 +413,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
      */
     private void getData() {
         // Requests the next page of the question detail. Calls made while a load is running are
-        // dropped. indexPage advances before the request and is not rolled back on failure.
+        // dropped. indexPage advances before the request and is not rolled back on failure; the
+        // reloads after a reply or a login set it back to 0 first.
         if (!AppTools.isNetConnected(context)) {
             Toast.makeText(context, getString(com.zalremex.customer.client.R.string.net_no_open_str),
                     Toast.LENGTH_SHORT).show();
@@ -483,6 +486,9 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     }
 
     private String draftId = null;
+
+    // A picture's address in a bold piece: from "http" to the first picture type.
+    private static final Pattern PIC_URL = Pattern.compile("http\\S*?(jpg|png|jpeg|gif)");
 
     /**
      * Handles the v2/question/detail response. Error code 0 fills the header, answers and similar
@@ -760,10 +766,10 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         if (isImageBefore) {
                             String picUrl = contentHtml;
                             if (contentHtml.contains("<strong>")) {
-                                int indexStart = contentHtml.indexOf("http");
-                                int indexLast = contentHtml.indexOf("jpg");
-                                picUrl = contentHtml.substring(indexStart,
-                                        indexLast + 3);
+                                Matcher matcher = PIC_URL.matcher(contentHtml);
+                                if (matcher.find()) {
+                                    picUrl = matcher.group();
+                                }
                             }
                             // A final copy is needed because the click listener captures it.
                             final String url = picUrl;
@@ -781,10 +787,10 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         } else {
                             String picUrl = contentHtml;
                             if (contentHtml.contains("<strong>")) {
-                                int indexStart = contentHtml.indexOf("http");
-                                int indexLast = contentHtml.indexOf("jpg");
-                                picUrl = contentHtml.substring(indexStart,
-                                        indexLast + 3);
+                                Matcher matcher = PIC_URL.matcher(contentHtml);
+                                if (matcher.find()) {
+                                    picUrl = matcher.group();
+                                }
                             }
                             final String url = picUrl;
                             ImageLoader.getInstance().displayImage(picUrl,
@@ -956,12 +962,14 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
             String link = cmLinkMode.getLink();
             String showText = cmLinkMode.getName();
             // Precondition: a bold piece starts with "<strong>", whose 8 characters are skipped
-            // here.
+            // here; its bold range starts where the piece does.
             if (showText.contains("<strong>")) {
                 int indexLast = showText.indexOf("</strong>");
                 showText = showText.substring(8, indexLast);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,
-                        showText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), count,
+                        count + showText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // "</strong>" is shown as a space, which this piece's range takes too.
+                showText = showText + " ";
             }
             // Spans are laid end to end, and count is the start offset of the current piece.
             spannableString.setSpan(new MyURLSpan(link), count, count
@@ -1351,7 +1359,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * On error code 0 the reply is done, so answers are cleared and reloaded.
+     * On error code 0 the reply is done, so answers are cleared and reloaded from the first page.
      */
     private void configHuifuData(String str) throws Exception {
         CMLog.i("TAG", "=======configHuifuData========" + str);
@@ -1360,6 +1368,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         if (reuslt == 0) {
             isDel = 10;
             carItems.clear();
+            indexPage = 0;
             getData();
         } else {
             showToast(context, jsonObject.getJSONObject("error").getString(
@@ -1377,7 +1386,11 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCMBack(Bundle bundle) {
         isDel = 10;
-        carItems.clear();
+        // carItems is still null when the first load failed.
+        if (carItems != null) {
+            carItems.clear();
+        }
+        indexPage = 0;
         getData();
     }
 
