@@ -40,6 +40,15 @@ public class AnswerTest extends AppTestBase {
 		return (EditText) main.findViewById(R.id.etContent);
 	}
 
+	/** Takes a picture with the editor's camera button; it is inserted at the caret. */
+	private static void takePicture(MainActivity main) {
+		main.findViewById(R.id.ivCamera).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+	}
+
 	/** The draft is kept per question and per answer replied to, and comes back when the editor reopens. */
 	@Test
 	public void draftIsKeptPerQuestionAndAnswer() throws Exception {
@@ -54,6 +63,34 @@ public class AnswerTest extends AppTestBase {
 		EditText reply = (EditText) main.findViewById(R.id.etContent);
 		assertEquals("", reply.getText().toString());
 		assertTrue(reply.getHint().toString().startsWith("回复: @李师傅"));
+	}
+
+	/** A draft with a picture and several lines comes back line by line; once its picture can't be read, without the picture. */
+	@Test
+	public void draftWithAPictureComesBackLineByLine() throws Exception {
+		MainActivity main = loginAs("13800000001");
+		EditText text = answer(main, "2003");
+		takePicture(main);
+		text.append("第一行\n第二行");
+		String draft = text.getText().toString();
+		main.onBackPressed();
+		main.findViewById(R.id.btAnswer).performClick();
+		assertEquals(draft, ((EditText) main.findViewById(R.id.etContent)).getText().toString());
+		main.onBackPressed();
+		draft = draft.replaceAll("file:////\\S+", "file:////gone.jpg");
+		new CMDraftPreference(main).setDraft("2003", draft);
+		main.findViewById(R.id.btAnswer).performClick();
+		assertEquals(draft, ((EditText) main.findViewById(R.id.etContent)).getText().toString());
+	}
+
+	/** The editor and its text come back when the activity is recreated (e.g. on rotation). */
+	@Test
+	public void editorComesBackWhenRecreated() throws Exception {
+		MainActivity main = loginAs("13800000001");
+		answer(main, "2003").setText("草稿");
+		main.recreate();
+		EditText text = (EditText) MainActivity.getInstance().findViewById(R.id.etContent);
+		assertEquals("草稿", text.getText().toString());
 	}
 
 	/** Blank or punctuation-only text is refused with its toast, and nothing is posted. */
@@ -77,11 +114,7 @@ public class AnswerTest extends AppTestBase {
 		EditText text = answer(main, "2003");
 		text.setText("看图");
 		text.setSelection(2);
-		main.findViewById(R.id.ivCamera).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+		takePicture(main);
 		Matcher local = Pattern.compile("<img file:////\\S+ img>").matcher(text.getText());
 		assertTrue(local.find());
 		final CMDraftPreference drafts = new CMDraftPreference(main);

@@ -72,6 +72,10 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 	
 	private InputMethodManager manager;
 
+	/** For the framework, which re-creates the fragment with its arguments; no page is told of a reply then. */
+	public CMInputContentFragment() {
+	}
+
 	public CMInputContentFragment(BaseFragment fragment) {
 		this.fragment = fragment;
 	}
@@ -170,9 +174,10 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 			if(hasPic(contrnt)){
 				Editable et = etContent.getText();
 				int selection = 0;
-				// Each image line is put back between two newlines. Text lines are inserted
-				// without their own newline, and blank lines are skipped. selection always holds
-				// the next insert offset.
+				// Each image line is put back between two newlines. A text line is inserted
+				// with a newline before it only when it follows another text line, and blank
+				// lines are skipped. selection always holds the next insert offset. A picture that
+				// can no longer be read stays as its placeholder text.
 				String[] sdad = contrnt.split("\n");
 				for(String adad : sdad){
 					if(!Util.isEmpty(adad)){
@@ -185,15 +190,13 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 							String path = adad.substring(5, adad.length()-5);
 							SpannableString ss = new SpannableString("<img "+path+" img>");
 				    		Bitmap bm = ImageLoader.getInstance().loadImageSync(path, new ImageSize(600, 400));
-				    		if(bm == null){
-				    			throw new NullPointerException("bm cant be null");
+				    		if(bm != null){
+				    			ImageSpan span = new ImageSpan(context, bm);
+				    			// The span covers the whole placeholder text, so the editor keeps the
+				    			// literal "<img ... img>" string. The saved draft and addHuifu depend
+				    			// on finding it.
+				    			ss.setSpan(span, 0, adad.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				    		}
-				    		
-				    		ImageSpan span = new ImageSpan(context, bm);
-				    		// The span covers the whole placeholder text, so the editor keeps the
-				    		// literal "<img ... img>" string. The saved draft and addHuifu depend
-				    		// on finding it.
-				    		ss.setSpan(span, 0, adad.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				    		et = etContent.getText();
 				    		et.insert(selection, ss);
 				    		
@@ -201,6 +204,10 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 				    		et.insert(selection, "\n");
 				    		selection++;
 						}else{
+							if(selection > 0 && et.charAt(selection - 1) != '\n'){
+								et.insert(selection, "\n");
+								selection++;
+							}
 							et.insert(selection, adad);
 							selection +=adad.length();
 						}
@@ -343,9 +350,6 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
 						try {
-							// The draft is cleared before the response is parsed, so it is dropped
-							// even if parsing fails.
-							draftPreference.clearDraft();
 							dismissDialog();
 							configHuifuData(new String(responseBody));
 						} catch (Exception e) {
@@ -371,6 +375,8 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 		// open.
 		int code = jsonObject.getJSONObject("error").getInt("code");
 		if(code == 0){
+			// The reply is posted, so the drafts are cleared.
+			draftPreference.clearDraft();
 			// Notifies the calling share page before this page is popped.
 			if(fragment != null && fragment instanceof CMShareFragment){
 				((CMShareFragment) fragment).onCMBack(null);
