@@ -77,7 +77,7 @@ public class QuestionListTest extends AppTestBase {
 		assertEquals("0", ApiServer.shared().last().param("page"));
 	}
 
-	/** Hot questions (index 0): answered questions with their best answer and its certification; a row opens the question. */
+	/** Hot questions (index 0): answered questions with their best answer and its certification; a row opens the question, and Back shows the list again. */
 	@Test
 	public void hotQuestionsShowAnswersAndOpenTheQuestion() {
 		MainActivity main = launch(MainActivity.class);
@@ -90,6 +90,9 @@ public class QuestionListTest extends AppTestBase {
 		row.performClick();
 		assertTrue(main.mContent instanceof CMShareFragment);
 		assertEquals("2012", main.mContent.getArguments().getString("url"));
+		main.onBackPressed();
+		assertTrue(main.mContent instanceof CMAnswerquestionFragment);
+		assertEquals(list.getParent(), main.findViewById(R.id.lvListTuijian));
 	}
 
 	/** Without network a pull down ends at once with its toast, and the list shows its rows cleared. */
