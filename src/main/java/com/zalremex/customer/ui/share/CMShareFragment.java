@@ -1330,9 +1330,6 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                     public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                         super.onSuccess(statusCode, headers, data);
                         try {
-                            // The draft for draftId is cleared before the response is parsed, even
-                            // if the server reports an error.
-                            draftPreference.setDraft(draftId, null);
                             dismissDialog();
                             configHuifuData(new String(data));
                         } catch (Exception e) {
@@ -1359,13 +1356,15 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * On error code 0 the reply is done, so answers are cleared and reloaded from the first page.
+     * On error code 0 the reply is done, so its draft (draftId) is cleared and answers are cleared
+     * and reloaded from the first page.
      */
     private void configHuifuData(String str) throws Exception {
         CMLog.i("TAG", "=======configHuifuData========" + str);
         JSONObject jsonObject = new JSONObject(str);
         int reuslt = jsonObject.getJSONObject("error").getInt("code");
         if (reuslt == 0) {
+            draftPreference.setDraft(draftId, null);
             isDel = 10;
             carItems.clear();
             indexPage = 0;
