@@ -46,11 +46,17 @@ public class MeTest extends AppTestBase {
 		return list;
 	}
 
-	@Test
-	public void myQuestionsComeInPagesAndARowOpensTheQuestion() throws Exception {
+	/** Logs in and opens my questions. */
+	static MainActivity myQuestions() throws Exception {
 		MainActivity main = loginAs("13800000001");
 		main.findViewById(R.id.llPersernal).performClick();
 		main.findViewById(R.id.llTiwen).performClick();
+		return main;
+	}
+
+	@Test
+	public void myQuestionsComeInPagesAndARowOpensTheQuestion() throws Exception {
+		MainActivity main = myQuestions();
 		assertEquals("我的提问", text(main.getWindow().getDecorView(), R.id.tvTitle));
 		ListView list = rows(main, 10);
 		assertEquals("自动挡溜车正常吗", text(list.getChildAt(0), R.id.titleTextView));
@@ -70,9 +76,7 @@ public class MeTest extends AppTestBase {
 	/** A page that failed (e.g. a timeout) is asked for again by the next pull up. */
 	@Test
 	public void aFailedPageIsAskedForAgain() throws Exception {
-		MainActivity main = loginAs("13800000001");
-		main.findViewById(R.id.llPersernal).performClick();
-		main.findViewById(R.id.llTiwen).performClick();
+		MainActivity main = myQuestions();
 		ListView list = rows(main, 10);
 		ApiServer server = ApiServer.shared();
 		ApiServer.Handler asked = server.handler("v2/user/asked");
@@ -91,9 +95,7 @@ public class MeTest extends AppTestBase {
 	/** Without network a pull down ends at once, and the list shows its rows cleared. */
 	@Test
 	public void pullDownWithoutNetworkEnds() throws Exception {
-		MainActivity main = loginAs("13800000001");
-		main.findViewById(R.id.llPersernal).performClick();
-		main.findViewById(R.id.llTiwen).performClick();
+		MainActivity main = myQuestions();
 		ListView list = rows(main, 10);
 		QuestionListTest.offline(main);
 		View pull = main.findViewById(R.id.lvCommon);
