@@ -62,12 +62,13 @@ class HomeApi {
                             }
                         }
                     }
+                    int page = request.intParam("page", 1);
                     JSONArray list = new JSONArray();
-                    for (JSONObject article : page(articles, request.intParam("page", 1))) {
+                    for (JSONObject article : page(articles, page)) {
                         list.put(new JSONObject().put("title", article.get("title")).put("summary", article.get("summary"))
                                 .put("thumb_img_url", article.get("image")).put("redirect_url", article.get("url")));
                     }
-                    return server.ok(new JSONObject().put("list", list).put("has_next", request.intParam("page", 1) * 10 < articles.size())
+                    return server.ok(new JSONObject().put("list", list).put("has_next", page * 10 < articles.size())
                             .put("topic_info", new JSONObject().put("title", topic.get("title")).put("topic_image", topic.get("image"))));
                 }
             }

@@ -50,8 +50,8 @@ public class carDao implements carDataUtils.carContent{
 	/**
 	 * Merges the new list into the stored cars. A stored entry equal to a new bean (CarBean
 	 * equality) is replaced by that bean and the other new beans follow the stored ones, then all
-	 * stored rows are deleted and the merged list is inserted, capped at 5. Synchronized so two merges cannot interleave their delete and insert
-	 * batches.
+	 * stored rows are deleted and the merged list is inserted, capped at 5. Synchronized so two
+	 * merges cannot interleave their delete and insert batches.
 	 */
 	public static synchronized void insertCars(ContentResolver cr,ArrayList<? extends CarBean> list){
 		if (list==null||list.size()<1) {

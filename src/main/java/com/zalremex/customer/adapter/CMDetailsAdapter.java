@@ -75,7 +75,7 @@ public class CMDetailsAdapter extends BaseAdapter {
 	private DisplayImageOptions optionsImage;
 	private String shareTitle;
 	// A picture's address in a bold piece: from "http" to the first picture type.
-	private static final Pattern PIC_URL = Pattern.compile("http\\S*?(jpg|png|jpeg|gif)");
+	public static final Pattern PIC_URL = Pattern.compile("http\\S*?(jpg|png|jpeg|gif)");
 
 	/**
 	 * Leaves currentAskUid null, so no row shows the chat button.

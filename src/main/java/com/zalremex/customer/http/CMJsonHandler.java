@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Answer of a screen's request: closes the screen's loading dialog, then hands "data" to onData
- * when error.code is 0; an expired session forgets the stored login and opens the login screen, any other code shows error.msg.
+ * when error.code is 0; an expired session forgets the stored login and opens the login screen,
+ * any other code shows error.msg.
  */
 public abstract class CMJsonHandler extends CMHttpResponseHandler {
 

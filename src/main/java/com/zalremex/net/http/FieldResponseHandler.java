@@ -16,8 +16,8 @@ import org.apache.http.Header;
 
 /**
  * Answer of a request of the other version's screens, read as fields: "data" goes to onData when
- * error.code is 0; an expired session forgets the stored login and opens the login screen, any other code shows error.msg. A
- * screen that has left gets nothing.
+ * error.code is 0; an expired session forgets the stored login and opens the login screen, any
+ * other code shows error.msg. A screen that has left gets nothing.
  */
 public abstract class FieldResponseHandler extends CMHttpResponseHandler
 {

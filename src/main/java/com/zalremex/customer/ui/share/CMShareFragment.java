@@ -62,7 +62,6 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -487,9 +486,6 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
 
     private String draftId = null;
 
-    // A picture's address in a bold piece: from "http" to the first picture type.
-    private static final Pattern PIC_URL = Pattern.compile("http\\S*?(jpg|png|jpeg|gif)");
-
     /**
      * Handles the v2/question/detail response. Error code 0 fills the header, answers and similar
      * questions, and any other code shows error.msg.
@@ -766,7 +762,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         if (isImageBefore) {
                             String picUrl = contentHtml;
                             if (contentHtml.contains("<strong>")) {
-                                Matcher matcher = PIC_URL.matcher(contentHtml);
+                                Matcher matcher = CMDetailsAdapter.PIC_URL.matcher(contentHtml);
                                 if (matcher.find()) {
                                     picUrl = matcher.group();
                                 }
@@ -787,7 +783,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         } else {
                             String picUrl = contentHtml;
                             if (contentHtml.contains("<strong>")) {
-                                Matcher matcher = PIC_URL.matcher(contentHtml);
+                                Matcher matcher = CMDetailsAdapter.PIC_URL.matcher(contentHtml);
                                 if (matcher.find()) {
                                     picUrl = matcher.group();
                                 }
