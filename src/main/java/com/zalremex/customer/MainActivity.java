@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 				super.onSuccess(statusCode, headers, responseBody);
 				try {
 					JSONObject json = new JSONObject(new String(responseBody));
-					if (json.getJSONObject("error").getInt("code") == 0) {
+					if (json.getJSONObject("error").getInt("code") == Gloable.HTTPSUCCESS) {
 						tableView.setUnReadMsg(json.getJSONObject("data").getInt("unread"));
 					}
 				} catch (JSONException e) {
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 					super.onSuccess(statusCode, headers, responseBody);
 					try {
 						JSONObject json = new JSONObject(new String(responseBody));
-						if (json.getJSONObject("error").getInt("code") == 0) {
+						if (json.getJSONObject("error").getInt("code") == Gloable.HTTPSUCCESS) {
 							callBack.onPicUrlCallBack(json.getJSONObject("data").getString("url"), file.getPath());
 						} else {
 							Toast.makeText(MainActivity.this, json.getJSONObject("error").getString("msg"), Toast.LENGTH_SHORT).show();

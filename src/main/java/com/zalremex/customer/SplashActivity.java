@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.sharedpreference.CMCacheHttpPreference;
@@ -123,7 +124,7 @@ public class SplashActivity extends Activity {
 				try {
 					JSONObject rsp = new JSONObject(new String(data));
 					int errorCode = rsp.getJSONObject("error").getInt("code");
-					if (errorCode == 0) {
+					if (errorCode == Gloable.HTTPSUCCESS) {
 						preference.setBaojia(rsp.getJSONObject("data").getJSONObject("config").getJSONObject("urls").getString("baojia"));
 					}
 				} catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CarBean;
@@ -118,7 +119,7 @@ public class UploadCardService extends Service {
 					try {
 						JSONObject json = new JSONObject(new String(data));
 						int errorCode = json.getJSONObject("error").getInt("code");
-						if (errorCode == 0) {
+						if (errorCode == Gloable.HTTPSUCCESS) {
 							// The local database is deleted only when error.code is 0. Otherwise
 							// it is kept and uploaded again on the next start.
 							carDataUtils.removeDbFile();
