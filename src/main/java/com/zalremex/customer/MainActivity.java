@@ -81,7 +81,7 @@ public class MainActivity extends Activity {
 
 	/** Shows the count of unread messages on the tab bar. */
 	public void getUnReadMsg() {
-		CMHttpClient.getInstance().post("v2/common/ping", null, new CMHttpResponseHandler() {
+		CMHttpClient.getInstance().post(Gloable.GETUNREADURL, null, new CMHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
@@ -176,10 +176,10 @@ public class MainActivity extends Activity {
 				in.close();
 			}
 			out.close();
-			callBack.onPicCallBack("file:///" + file.getPath());
+			callBack.onPicCallBack(Gloable.FILEHEADER + file.getPath());
 			Map<String, File> files = new HashMap<String, File>();
 			files.put("filedata", file);
-			CMHttpClient.getInstance().postFile("v2/upload/image_form", files, new CMHttpResponseHandler() {
+			CMHttpClient.getInstance().postFile(Gloable.EDITPICURL, files, new CMHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					super.onSuccess(statusCode, headers, responseBody);

@@ -133,7 +133,7 @@ public class HomeAdapter extends BaseAdapter {
 					context, banner.getCarBrandItems(), 10);
 			bannerHolder.autoScrollViewPager.setInterval(1500);
 			bannerHolder.autoScrollViewPager.setAutoScrollDurationFactor(2.0);
-			bannerHolder.autoScrollViewPager.setSlideBorderMode(1);
+			bannerHolder.autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 			bannerHolder.autoScrollViewPager.setStopScrollWhenTouch(true);
 			bannerHolder.autoScrollViewPager.setAdapter(imagePagerAdapter);
 			bannerHolder.circlePageIndicator.setCentered(false);

@@ -68,8 +68,8 @@ public class CMInputDialog extends Dialog implements View.OnClickListener {
         Window w = getWindow();
         WindowManager.LayoutParams wl = w.getAttributes();
 
-        // -2 is WRAP_CONTENT, so the height follows the content while the width is fixed at 300dp.
-        wl.height = -2;
+        // The height follows the content while the width is fixed at 300dp.
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.width = (int) (300 * context.getResources().getDisplayMetrics().density);
         wl.dimAmount = 0.5f;
         w.setAttributes(wl);

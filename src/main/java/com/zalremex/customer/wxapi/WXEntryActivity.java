@@ -3,6 +3,7 @@ package com.zalremex.customer.wxapi;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.zalremex.customer.common.Gloable;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 public class WXEntryActivity extends WXCallbackActivity {
@@ -14,7 +15,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 		// Only a result of 0 broadcasts the code and closes the activity. On any other result the
 		// activity stays open.
 		if (authResp.errCode == 0) {
-			Intent i = new Intent("com.zalremex.gui.WEIXINACTION");
+			Intent i = new Intent(Gloable.WEIXINACTION);
 			i.putExtra("code", authResp.code);
 			sendBroadcast(i);
 			finish();
