@@ -161,21 +161,21 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
             final CarBrandItem brandItems = (CarBrandItem) lists.get(groupPosition);
             final String brand_id = brandItems.getCarBrandId();
             final String series_id = brandItems.getCarId();
-            final String ada = brandItems.getBrandUrl();
+            final String brandUrl = brandItems.getBrandUrl();
             final CarBrandItemData data = brandItems.getList().get(childPosition);
             // Row text is the brand name, two spaces, then the model name.
-            final String adss = brandItems.getBrandName() + "  "
+            final String rowText = brandItems.getBrandName() + "  "
                     + data.getBrand_name();
             final String model_id = data.getBrand_id();
             final String sername = brandItems.getSeriesName();
             // The "carBrand" value joins getChooseBrandCategory() and the brand name with no
             // separator.
-            final String adafasf = brandItems.getChooseBrandCategory()
+            final String carBrand = brandItems.getChooseBrandCategory()
                     + brandItems.getBrandName();
             // The "brandName" key receives the model's getBrand_firstChar() value.
             final String brandName = data.getBrand_firstChar();
             final String car_url = data.getLogoUrl();
-            holder.contentTextView.setText(adss);
+            holder.contentTextView.setText(rowText);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -187,9 +187,9 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
                     bundle.putString("series_id", series_id);
                     bundle.putString("model_id", model_id);
                     bundle.putString("sername", sername);
-                    bundle.putString("carBrand", adafasf);
+                    bundle.putString("carBrand", carBrand);
                     bundle.putString("car_url", car_url);
-                    bundle.putString("brandurl", ada);
+                    bundle.putString("brandurl", brandUrl);
                     bundle.putString("brandName", brandName);
                     bundle.putInt("index", 1000);
                     // The first matching fragment type wins. CMCarListFragment and
@@ -297,10 +297,10 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
             
             // Expand the preselected brand's group only once
             if(!Util.isEmpty(brand_id)){
-            	String ssfs = carBrandItem.getCarBrandId();
+            	String groupBrandId = carBrandItem.getCarBrandId();
             	// getCarBrandId() must be non-null for brand groups whenever brand_id is set,
             	// since equals is called on it.
-            	if(ssfs.equals(brand_id)){
+            	if(groupBrandId.equals(brand_id)){
             		// This runs during binding, and the flag limits the expansion to the first
             		// bind of the matching group.
             		if(!isExpand){
