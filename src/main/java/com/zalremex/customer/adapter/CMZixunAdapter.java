@@ -77,12 +77,12 @@ public class CMZixunAdapter extends BaseAdapter {
 		viewHolder.textViewTitle.setText(carDetails.getTitle());
 		// These final copies let the posted Runnable reach this row's views and text after getView
 		// has returned.
-		final TextView textView = viewHolder.textViewTitle;
-		final TextView textView2 = viewHolder.textViewContent;
-		final String adasd = carDetails.getDesc();
+		final TextView titleView = viewHolder.textViewTitle;
+		final TextView contentView = viewHolder.textViewContent;
+		final String summary = carDetails.getDesc();
 		// An empty description hides the summary so it takes no space. Visibility is set on both
 		// branches because a recycled row keeps its previous state.
-		if(Util.isEmpty(adasd)){
+		if(Util.isEmpty(summary)){
 			viewHolder.textViewContent.setVisibility(View.GONE);
 		}else{
 			viewHolder.textViewContent.setVisibility(View.VISIBLE);
@@ -92,14 +92,14 @@ public class CMZixunAdapter extends BaseAdapter {
 	             public void run() {
 	            	 // Title and summary share three lines. A two-line title leaves the summary
 	            	 // one line; any other title line count gives it two.
-	            	 if(textView.getLineCount()==2){
-	            		 textView2.setLines(1);
+	            	 if(titleView.getLineCount()==2){
+	            		 contentView.setLines(1);
 	            	 }else{
-	            		 textView2.setLines(2); 
+	            		 contentView.setLines(2); 
 	            	 }
 	            	 // The text is set only after the line count is fixed, inside the same posted
 	            	 // Runnable.
-	            	 textView2.setText(adasd);
+	            	 contentView.setText(summary);
 	             }
 	        });
 		}
