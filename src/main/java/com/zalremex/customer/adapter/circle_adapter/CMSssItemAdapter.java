@@ -106,18 +106,18 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 		}
 		// getCount is the list size, so an empty list skips binding and returns the view unfilled.
 		if(this.getCount() != 0){
-			CarDetails answer = (CarDetails) this.carDetails.get(getRealPosition(position));
-			ImageLoader.getInstance().displayImage(answer.getAvartar(), holder.imageView, this.optionsImage);
-			final String til = answer.getTitle();
-			holder.tvDianMing.setText(til);
-			holder.tvDianAddr.setText(answer.getDesc());
-			if(answer.getCertifacate() == 1){
-				String dad = "&车秘认证-4S店";
+			CarDetails shop = this.carDetails.get(getRealPosition(position));
+			ImageLoader.getInstance().displayImage(shop.getAvartar(), holder.imageView, this.optionsImage);
+			final String shopName = shop.getTitle();
+			holder.tvDianMing.setText(shopName);
+			holder.tvDianAddr.setText(shop.getDesc());
+			if(shop.getCertifacate() == 1){
+				String badgeText = "&车秘认证-4S店";
 				Drawable d = context.getResources().getDrawable(R.drawable.v);
 				// ImageSpan draws the drawable within its bounds, so they are set to its intrinsic
 				// size.
 				d.setBounds(0, 0,d.getIntrinsicWidth(),d.getIntrinsicHeight());
-				SpannableString spannableString = new SpannableString(dad); 
+				SpannableString spannableString = new SpannableString(badgeText); 
 				// the leading '&' is replaced by the certification badge
 				spannableString.setSpan(new ImageSpan(d,ImageSpan.ALIGN_BASELINE), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				holder.tvDianMingRenzheng.setText(spannableString);
@@ -126,19 +126,19 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 				// earlier page.
 				holder.tvDianMingRenzheng.setText("4S店");
 			}
-			holder.tvTel.setText(answer.getTime());
+			holder.tvTel.setText(shop.getTime());
 			// Captured as finals because the listeners below run after this call, when the holder
 			// may show another item.
-			final String psd = answer.getCategory();
-			final String uouhui = answer.getName();
-			final String id = answer.getId();
-			final String company_province_name = answer.getProvinceName();
-			final boolean isAccc = answer.isAcceptBook();
+			final String phone = shop.getCategory();
+			final String youhuiUrl = shop.getName();
+			final String id = shop.getId();
+			final String company_province_name = shop.getProvinceName();
+			final boolean acceptBook = shop.isAcceptBook();
 			
 			holder.llJiuyuan.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The category field is used as the phone number for the call dialog.
-					showAlertDialog(psd);
+					showAlertDialog(phone);
 				}
 			});
 			
@@ -149,7 +149,7 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 					if(context instanceof MainActivity){
 						CMYouhuiFragment youhui = CMYouhuiFragment.getInstance();
 						Bundle b = new Bundle();
-						b.putString("url", uouhui);
+						b.putString("url", youhuiUrl);
 						youhui.setArguments(b);
 						((MainActivity) context).switchContent(youhui, true);
 					}
@@ -157,7 +157,7 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 			});
 			
 			// Both views are set in each branch because a recycled view may carry the other state.
-			if(isAccc){
+			if(acceptBook){
 				holder.tvYuyue.setVisibility(View.VISIBLE);
 				holder.tvYuyuedd.setVisibility(View.GONE);
 			}else{
@@ -167,14 +167,14 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 			
 			holder.llYuyue.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if(!isAccc){
+					if(!acceptBook){
 						Toast.makeText(context, "暂不支持预约", Toast.LENGTH_SHORT).show();
 					}else{
 						if(context instanceof MainActivity){
 							CMBookingFragment booking = CMBookingFragment.getInstance();
 							Bundle bundle = new Bundle();
 							BookInfo b = new BookInfo();
-							b.setCompany(til);
+							b.setCompany(shopName);
 							b.setCompany_province_name(company_province_name);
 							b.setCompanyId(id);
 							bundle.putSerializable("bookinfo", b);
@@ -224,7 +224,7 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 		if(phone.contains(",")){
 			phone = phone.split(",")[0];
 		}
-		final String pheon = phone;
+		final String number = phone;
 		alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setMessage(phone);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "呼叫",
@@ -232,7 +232,7 @@ public class CMSssItemAdapter extends RecyclingPagerAdapter {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						// ACTION_CALL dials at once and needs the CALL_PHONE permission.
-						Intent intent = new Intent(Intent.ACTION_CALL,	Uri.parse("tel:" + pheon));
+						Intent intent = new Intent(Intent.ACTION_CALL,	Uri.parse("tel:" + number));
 						context.startActivity(intent);
 					}
 				});
