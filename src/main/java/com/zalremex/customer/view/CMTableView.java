@@ -36,7 +36,7 @@ public class CMTableView extends LinearLayout implements View.OnClickListener {
 
     private Context context;
     private TextView tvCountUnRead;
-    private View ivImaafafgeView;
+    private View unreadBadge;
     private CMLoginPreference preference;
 
     public CMTableView(Context context) {
@@ -56,7 +56,7 @@ public class CMTableView extends LinearLayout implements View.OnClickListener {
         View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.common_tabs, this);
         tvCountUnRead = (TextView) findViewById(R.id.tvCountUnRead);
-        ivImaafafgeView = (View) findViewById(R.id.ivImaafafgeView);
+        unreadBadge = findViewById(R.id.ivImaafafgeView);
 
         view.findViewById(R.id.llShouye).setOnClickListener(this);
         view.findViewById(R.id.llZaixian).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class CMTableView extends LinearLayout implements View.OnClickListener {
         // Starts on tab 0 with the unread badge hidden.
         changeTab(0);
 
-        ivImaafafgeView.setVisibility(GONE);
+        unreadBadge.setVisibility(GONE);
     }
 
     @Override
@@ -157,10 +157,10 @@ public class CMTableView extends LinearLayout implements View.OnClickListener {
             if (unReadMsg > 99) {
                 unReadMsg = 99;
             }
-            ivImaafafgeView.setVisibility(VISIBLE);
+            unreadBadge.setVisibility(VISIBLE);
             tvCountUnRead.setText(unReadMsg + "");
         } else {
-            ivImaafafgeView.setVisibility(GONE);
+            unreadBadge.setVisibility(GONE);
         }
     }
 
