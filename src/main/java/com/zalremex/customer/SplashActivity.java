@@ -87,9 +87,9 @@ public class SplashActivity extends Activity {
 		String agantString = wvs.getUserAgentString();
 		// The suffix is " 11/chemi/" plus the version name. It is only saved in preferences and
 		// not applied to this WebView.
-		String ddd = " 11/"+"chemi"+ "/" + Util.getVersionName(true);
+		String userAgentSuffix = " 11/"+"chemi"+ "/" + Util.getVersionName(true);
 		CMCacheHttpPreference mCMCacheHttpPreference = new CMCacheHttpPreference(this);
-		mCMCacheHttpPreference.setUserAgantString(agantString + ddd);
+		mCMCacheHttpPreference.setUserAgantString(agantString + userAgentSuffix);
 		CMLog.i("TAG","=========setUserAgantString======="+ mCMCacheHttpPreference.getUserAgantString());
 		
 		
