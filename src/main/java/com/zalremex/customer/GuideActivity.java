@@ -71,17 +71,16 @@ public class GuideActivity extends Activity {
 		// Built once, so repeated calls reuse the same set.
 		if (lightAnimationSet == null) {
 			lightAnimationSet = new AnimationSet(true);
-			AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(0.2F,1.0F);
-			localAlphaAnimation1.setDuration(600L);
+			AlphaAnimation fadeIn = new AlphaAnimation(0.2F,1.0F);
+			fadeIn.setDuration(600L);
 
-			AlphaAnimation localAlphaAnimation2 = new AlphaAnimation(1.0F, 0.2F);
-			localAlphaAnimation2.setDuration(600L);
-			localAlphaAnimation2.setStartOffset(1000L);
-			lightAnimationSet.addAnimation(localAlphaAnimation1);
-			lightAnimationSet.addAnimation(localAlphaAnimation2);
+			AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.2F);
+			fadeOut.setDuration(600L);
+			fadeOut.setStartOffset(1000L);
+			lightAnimationSet.addAnimation(fadeIn);
+			lightAnimationSet.addAnimation(fadeOut);
 			lightAnimationSet.setInterpolator(new AccelerateDecelerateInterpolator());
-			lightAnimationListener listene = new lightAnimationListener();
-			lightAnimationSet.setAnimationListener(listene);
+			lightAnimationSet.setAnimationListener(new lightAnimationListener());
 			// Keeps the final 0.2 alpha between the end of one cycle and the next restart.
 			lightAnimationSet.setFillAfter(true);
 		}
