@@ -565,18 +565,18 @@ public class CMDetailsAdapter extends BaseAdapter {
 											}
 										} else {
 											if (j == length - 1) {
-												String text2 = textView
+												String fullText = textView
 														.getText() + contentHtml;
-												if (text2
+												if (fullText
 														.contains("A2fW2Fff")) {
-													setLinkText(textView, text2);
+													setLinkText(textView, fullText);
 												} else {
 													// Accumulated newlines are turned back into <br>
 													// because Html.fromHtml collapses raw line breaks.
-													text2 = text2.replace(
+													fullText = fullText.replace(
 															"\n", "<br>");
 													textView.setText(Html
-															.fromHtml(text2));
+															.fromHtml(fullText));
 												}
 											} else {
 												// A piece containing <br> contributes only a
@@ -592,15 +592,15 @@ public class CMDetailsAdapter extends BaseAdapter {
 										}
 									} else {
 										if (j == length - 1) {
-											String text2 = textView.getText()
+											String fullText = textView.getText()
 													+ contentHtml;
-											if (text2.contains("A2fW2Fff")) {
-												setLinkText(textView, text2);
+											if (fullText.contains("A2fW2Fff")) {
+												setLinkText(textView, fullText);
 											} else {
-												text2 = text2.replace("\n",
+												fullText = fullText.replace("\n",
 														"<br>");
 												textView.setText(Html
-														.fromHtml(text2));
+														.fromHtml(fullText));
 											}
 										} else {
 											if (contentHtml.contains("<br>")) {
@@ -690,9 +690,9 @@ public class CMDetailsAdapter extends BaseAdapter {
 	 * text. A one-part segment links to its own text. Shown texts are concatenated, and each gets
 	 * a MyURLSpan over its range.
 	 */
-	private void setLinkText(TextView textView, String text2) {
+	private void setLinkText(TextView textView, String text) {
 
-		String array[] = text2.split("A2fW2Fff");
+		String array[] = text.split("A2fW2Fff");
 		List<CMLinkMode> listItem = new ArrayList<CMLinkMode>();
 		String showTextAll = new String();
 		for (String string : array) {
@@ -929,9 +929,9 @@ public class CMDetailsAdapter extends BaseAdapter {
 	/**
 	 * Opens a pager holding just the tapped image.
 	 */
-	private void showTupian(String contentHtml) {
+	private void showTupian(String picUrl) {
 		List<String> listUrl = new ArrayList<String>();
-		listUrl.add(contentHtml);
+		listUrl.add(picUrl);
 		ImagePagerView imagePagerView = new ImagePagerView(context, listUrl);
 		imagePagerView.show();
 	}
