@@ -417,13 +417,11 @@ public class CMDetailsAdapter extends BaseAdapter {
 			Setting.getPreferences().setIMCount_NickName(account, name);
 
 			String nick = Setting.getPreferences().getNike();
-			String mynick = "";
-			mynick = nick;
 			ChatActivity.show(context, account, name,
 					"http://static.images.example/a/" + uid, shareTitle,
 					Setting.getPreferences().getHXUserName(),
 					"http://static.images.example/a/"
-							+ loginPreference.getLoginUid(), mynick, false);
+							+ loginPreference.getLoginUid(), nick, false);
 		} else {
 
 			Toast.makeText(context, "车秘小秘不在线", Toast.LENGTH_SHORT).show();
