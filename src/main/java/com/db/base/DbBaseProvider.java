@@ -199,8 +199,8 @@ public abstract class DbBaseProvider extends ContentProvider {
 		}
 		if (db != null) {
 			// 检测是否被修改过了或者丢失了数据库。。
-			boolean b = ProtectDBPath(getContext(), db);
-			if (!b) {
+			boolean pathValid = ProtectDBPath(getContext(), db);
+			if (!pathValid) {
 				if (db.isOpen()) {
 					db.close();
 				}
@@ -344,13 +344,13 @@ public abstract class DbBaseProvider extends ContentProvider {
 	 */
 	private RangeProviderImp getRangeProviderImpByClassName(String name) {
 		RangeProviderImp tempImp = null;
-		Class<?> class1;
+		Class<?> providerClass;
 		try {
 			// The key must be a fully qualified class name with a no-argument constructor. A class
 			// that does not implement RangeProviderImp throws ClassCastException, which is not
 			// caught here.
-			class1 = Class.forName(name);
-			tempImp = (RangeProviderImp) class1.newInstance();
+			providerClass = Class.forName(name);
+			tempImp = (RangeProviderImp) providerClass.newInstance();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
