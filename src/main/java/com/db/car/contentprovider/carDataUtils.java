@@ -60,8 +60,7 @@ public class carDataUtils {
 		if (!checkDbExist()) {
 			InputStream is = null;
 			try {
-				String aa=carDB.DATABASE_NAME;
-				FileTools.GetInstance().createFile(getSDCardDatabaseDirPathName()+aa);
+				FileTools.GetInstance().createFile(getSDCardDatabaseDirPathName()+carDB.DATABASE_NAME);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}finally{
