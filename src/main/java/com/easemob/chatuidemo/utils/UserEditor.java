@@ -102,12 +102,12 @@ public class UserEditor {
 	public static Bundle getUserDataBundle(String userName,String neekName,String password,String headUrl){
 		
 		// Uses the same keys that saveUserData and the Bundle getters read.
-		Bundle intent=new Bundle();
-		intent.putString(NEEK_NAME_TAG, neekName);
-		intent.putString(USER_NAME_TAG, userName);
-		intent.putString(PASSWORD_TAG,password);
-		intent.putString(HEAD_URL_TAG, headUrl);
-		return intent;
+		Bundle bundle=new Bundle();
+		bundle.putString(NEEK_NAME_TAG, neekName);
+		bundle.putString(USER_NAME_TAG, userName);
+		bundle.putString(PASSWORD_TAG,password);
+		bundle.putString(HEAD_URL_TAG, headUrl);
+		return bundle;
 	}
 	public static final String getHeadUrl(Context context){
 		SharedPreferences sp=context.getSharedPreferences(SHARE_P_NAME, Context.MODE_PRIVATE);
@@ -140,8 +140,8 @@ public class UserEditor {
 		return userName;
 	}
 	public static final String getPassword(Bundle savedInstanceState){
-		String userName=savedInstanceState.getString(PASSWORD_TAG);
-		return userName;
+		String password=savedInstanceState.getString(PASSWORD_TAG);
+		return password;
 		
 	}
 
