@@ -306,18 +306,18 @@ public class SlideViewGroup extends CMBaseView {
 
 	private void moveAnimation(final boolean needup) {
 		// The scroll is reset to 0 at once, and the TranslateAnimation redraws the move from the
-		// old offset f to t. With scrollY -250 and needup false, it runs from 250 to 400.
-		int f = -slideGroupBottom.getScrollY();
-		int t = 0;
+		// old offset fromY to toY. With scrollY -250 and needup false, it runs from 250 to 400.
+		int fromY = -slideGroupBottom.getScrollY();
+		int toY = 0;
 		if (needup) {
 			slideGroupBottom.scrollTo(0, 0);
 		} else {
-			t = slideViewHeight;
+			toY = slideViewHeight;
 			slideGroupBottom.scrollTo(0, 0);
 		}
 		// Cancels any running slide so two animations never stack.
 		slideGroupBottom.clearAnimation();
-		Animation animation = new TranslateAnimation(0, 0, f, t);
+		Animation animation = new TranslateAnimation(0, 0, fromY, toY);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
