@@ -91,10 +91,10 @@ public class CarbrandAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		ViewTitleHolder titleHolder = null;
-		int key = getItemViewType(arg0);
+		int key = getItemViewType(position);
 		// A non-null view here was built for the same type, because ListView only recycles within
 		// a type, so the tag cast matches the holder.
 		switch (key) {
@@ -111,7 +111,7 @@ public class CarbrandAdapter extends BaseAdapter {
 			// Items flagged isCarBrandTitle must be CarBrandItemTitleData and all others
 			// CarBrandItemData, or these casts throw ClassCastException.
 			final CarBrandItemTitleData itemDataTitle = (CarBrandItemTitleData) brandItemDatas
-					.get(arg0);
+					.get(position);
 			titleHolder.carModeTextView.setText(itemDataTitle.getTitleName());
 			break;
 
@@ -129,7 +129,7 @@ public class CarbrandAdapter extends BaseAdapter {
 				holder = (ViewHolder) view.getTag();
 			}
 			final CarBrandItemData itemData = (CarBrandItemData) brandItemDatas
-					.get(arg0);
+					.get(position);
 			final String brandId = itemData.getBrand_id();
 			final String chooseBrandName = itemData.getBrand_name();
 			final String url = itemData.getBrand_url();
