@@ -45,7 +45,7 @@ public class HomeAdapter extends BaseAdapter {
 	 * TYPE_ALL counts the view types. Every value from getItemViewType must be below it.
 	 */
 	private final int TYPE_ALL = 3;
-	private final int TYEP_0 = 0;
+	private final int TYPE_0 = 0;
 	private final int TYPE_1 = 1;
 	private final int TYPE_2 = 2;
 
@@ -77,7 +77,7 @@ public class HomeAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		CarItem carItem = carItems.get(position);
 		if (carItem.isCarBrandTitle()) {
-			return TYEP_0;
+			return TYPE_0;
 		} else if (carItem.isAnswer()) {
 			return TYPE_2;
 		} else {
@@ -107,12 +107,12 @@ public class HomeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder = null;
 		BannerHolder bannerHolder = null;
-		int tyep = getItemViewType(position);
-		switch (tyep) {
-		case TYEP_0:
+		int type = getItemViewType(position);
+		switch (type) {
+		case TYPE_0:
 			if (view == null) {
 				bannerHolder = new BannerHolder();
 				view = layoutInflater.inflate(R.layout.homebanner_image, null);
