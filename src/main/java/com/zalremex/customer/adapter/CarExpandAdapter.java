@@ -142,7 +142,7 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
             boolean isLastChild, View convertView, ViewGroup parent) {
         ViewChildHolder holder = null;
-        View viewView = null;
+        View childView = null;
         final int type = getGroupType(groupPosition);
         // Title groups report zero children, so child views are only requested for brand groups.
         // Otherwise null is returned.
@@ -214,9 +214,9 @@ public class CarExpandAdapter extends BaseExpandableListAdapter {
 	                }
                 }
             });
-            viewView = convertView;
+            childView = convertView;
         }
-        return viewView;
+        return childView;
     }
 
     @Override
