@@ -62,12 +62,12 @@ public class carDao implements carDataUtils.carContent{
 		if (oldlist!=null) {
 			ArrayList<CarBean> added = new ArrayList<CarBean>();
 			for (int i = 0; i < list.size(); i++) {
-				CarBean be = list.get(i);
-				int position = oldlist.indexOf(be);
+				CarBean bean = list.get(i);
+				int position = oldlist.indexOf(bean);
 				if (position>=0) {
-					oldlist.set(position, be);
+					oldlist.set(position, bean);
 				} else {
-					added.add(be);
+					added.add(bean);
 				}
 			}
 			deleteCars(cr, oldlist);
@@ -273,12 +273,12 @@ public class carDao implements carDataUtils.carContent{
 		}
 		//把车辆列表顺序变一下，将数据库默认的升序变为降序
 		if (!changeorder&&datas!=null&&datas.size()>1) {
-			ArrayList<CarBean> Ncars=new ArrayList<CarBean>();
+			ArrayList<CarBean> reversed=new ArrayList<CarBean>();
 			for (int i = datas.size()-1; i >-1; i--) {
 				CarBean carBean =datas.get(i);
-				Ncars.add(carBean);
+				reversed.add(carBean);
 			}
-			return Ncars;
+			return reversed;
 		}
 		return datas;
 	}
