@@ -126,6 +126,6 @@ class MyCarApi {
     }
 
     private static JSONObject expired(ApiServer server) throws Exception {
-        return server.error(9930101, "请先登录");
+        return server.error(QuestionApi.SESSION_EXPIRE, "请先登录");
     }
 }

@@ -16,7 +16,6 @@ import java.util.List;
 
 class ServiceApi {
 
-    static final int SESSION_EXPIRE = 9930101;
     static final int PENDING = 0, CANCELLED = 2;
 
     static void register(ApiServer server) {
@@ -137,7 +136,7 @@ class ServiceApi {
 
     /** handler, for a logged-in user only. */
     static ApiServer.Handler loggedIn(ApiServer server, ApiServer.Handler handler) {
-        return request -> request.uid() == null ? server.error(SESSION_EXPIRE, "请先登录") : handler.handle(request);
+        return request -> request.uid() == null ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : handler.handle(request);
     }
 
     /** The partner shop where uid works as a technician (id, title, province_name, technician_id), or null. */
