@@ -50,7 +50,7 @@ public class CMAddquestionFragment extends CMDetailFragment implements CMDataCal
 	private List<String> pics = new ArrayList<String>();
 	// uploaded address of each picture, by its local path
 	private Map<String, String> picUrls = new HashMap<String, String>();
-	// the car picker's choice (gaps 8.2), or null
+	// the car picker's choice, or null
 	private Bundle car;
 
 	public static CMAddquestionFragment getInstance() {
