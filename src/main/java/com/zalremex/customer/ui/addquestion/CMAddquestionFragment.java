@@ -13,6 +13,7 @@ import com.zalremex.customer.adapter.CMAddDescAdapter;
 import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
 import com.zalremex.customer.cminterface.CMDataCallBack;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CarTip;
@@ -186,7 +187,7 @@ public class CMAddquestionFragment extends CMDetailFragment implements CMDataCal
 			MainActivity.getInstance().switchContent(fragment, true);
 		} else {
 			showToast(context, jsonObject.getJSONObject("error").getString("msg"));
-			if (code == 9930101) {
+			if (code == Gloable.SESSION_EXPIRE) {
 				MainActivity.getInstance().switchContent(CMLoginFragment.getInstance(this), true);
 			}
 		}

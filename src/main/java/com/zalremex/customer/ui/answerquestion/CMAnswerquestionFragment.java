@@ -14,6 +14,7 @@ import com.zalremex.customer.adapter.CMFaxianAdapter;
 import com.zalremex.customer.adapter.CMTuijianAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CMSearchItem;
@@ -407,7 +408,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 		} else {
 			String mesage = jsonObject.getJSONObject("error").getString("msg");
 			showToast(context, mesage);
-			if (code == 9930101) {
+			if (code == Gloable.SESSION_EXPIRE) {
 				// Login is opened only when the host is MainActivity.
 				if (context instanceof MainActivity) {
 					CMLoginFragment fragment = CMLoginFragment.getInstance(this);

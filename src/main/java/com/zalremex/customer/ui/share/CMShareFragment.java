@@ -24,6 +24,7 @@ import com.zalremex.customer.adapter.CMDetailsAdapter;
 import com.zalremex.customer.adapter.CMSimilarAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.cminterface.OnCmbackListener;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CMAnswer;
@@ -704,7 +705,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         } else {
             showToast(context, object.getString("msg"));
             // Code 9930101 also opens the login screen, with this fragment passed to it.
-            if (reuslt == 9930101) {
+            if (reuslt == Gloable.SESSION_EXPIRE) {
                 if (context instanceof MainActivity) {
                     CMLoginFragment fragment = CMLoginFragment.getInstance(this);
                     ((MainActivity) context).switchContent(fragment, true);
@@ -1213,7 +1214,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         } else {
             showToast(context, jsonObject.getJSONObject("error").getString(
                     "msg"));
-            if (reuslt == 9930101) {
+            if (reuslt == Gloable.SESSION_EXPIRE) {
                 if (context instanceof MainActivity) {
                     CMLoginFragment fragment = CMLoginFragment.getInstance(this);
                     ((MainActivity) context).switchContent(fragment, true);
