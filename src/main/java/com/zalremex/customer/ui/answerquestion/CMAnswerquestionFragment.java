@@ -202,7 +202,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 		// Returns before the loading flag is set, so a later pull can still start a request; the
 		// pull is ended here, as no response will end it.
 		if (!AppTools.isNetConnected(context)) {
-			Toast.makeText(context, getString(R.string.net_no_open_str), 0).show();
+			Toast.makeText(context, getString(R.string.net_no_open_str), Toast.LENGTH_SHORT).show();
 			lvListTuijian.onRefreshComplete();
 			return;
 		}

@@ -204,7 +204,7 @@ public class CMFaxianFragment extends BaseFragment {
 						// duration, and touching pauses the rotation.
 						autoScrollViewPager.setInterval(1500);
 						autoScrollViewPager.setAutoScrollDurationFactor(2.0);
-						autoScrollViewPager.setSlideBorderMode(1);
+						autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 						autoScrollViewPager.setStopScrollWhenTouch(true);
 						autoScrollViewPager.setAdapter(imagePagerAdapter);
 						circlePageIndicator.setCentered(false);

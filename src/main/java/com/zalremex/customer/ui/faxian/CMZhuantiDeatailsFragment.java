@@ -194,7 +194,7 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 				ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(context, items, 1);
 				autoScrollViewPager.setInterval(1500);
 				autoScrollViewPager.setAutoScrollDurationFactor(2.0);
-				autoScrollViewPager.setSlideBorderMode(1);
+				autoScrollViewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 				autoScrollViewPager.setStopScrollWhenTouch(true);
 				autoScrollViewPager.setAdapter(imagePagerAdapter);
 				circlePageIndicator.setCentered(false);

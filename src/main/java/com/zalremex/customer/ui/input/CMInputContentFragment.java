@@ -120,8 +120,7 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 	@Override
 	public void onResume() {
 		MainActivity.getInstance().mContent = this;
-		// The flag value 1 is InputMethodManager.SHOW_IMPLICIT.
-		manager.showSoftInput(etContent, 1);
+		manager.showSoftInput(etContent, InputMethodManager.SHOW_IMPLICIT);
 		MainActivity.getInstance().hideTableView(true, 0);
 		super.onResume();
 		MobclickAgent.onPageStart("AddAnswer");
