@@ -177,16 +177,16 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 				// with a newline before it only when it follows another text line, and blank
 				// lines are skipped. selection always holds the next insert offset. A picture that
 				// can no longer be read stays as its placeholder text.
-				String[] sdad = contrnt.split("\n");
-				for(String adad : sdad){
-					if(!Util.isEmpty(adad)){
-						if(hasPic(adad)){
+				String[] lines = contrnt.split("\n");
+				for(String line : lines){
+					if(!Util.isEmpty(line)){
+						if(hasPic(line)){
 							et.insert(selection, "\n");
 							selection++;
-							picList.add(adad);
+							picList.add(line);
 							
 							// Strip the "<img " prefix and " img>" suffix
-							String path = adad.substring(5, adad.length()-5);
+							String path = line.substring(5, line.length()-5);
 							SpannableString ss = new SpannableString("<img "+path+" img>");
 				    		Bitmap bm = ImageLoader.getInstance().loadImageSync(path, new ImageSize(600, 400));
 				    		if(bm != null){
@@ -194,7 +194,7 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 				    			// The span covers the whole placeholder text, so the editor keeps the
 				    			// literal "<img ... img>" string. The saved draft and addHuifu depend
 				    			// on finding it.
-				    			ss.setSpan(span, 0, adad.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				    			ss.setSpan(span, 0, line.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				    		}
 				    		et = etContent.getText();
 				    		et.insert(selection, ss);
@@ -207,8 +207,8 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 								et.insert(selection, "\n");
 								selection++;
 							}
-							et.insert(selection, adad);
-							selection +=adad.length();
+							et.insert(selection, line);
+							selection +=line.length();
 						}
 					}
 				}
@@ -234,9 +234,9 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				String conyr = editable.toString();
+				String text = editable.toString();
 				// Empty text stores null, which clears the draft for this key.
-				if(Util.isEmpty(conyr)){
+				if(Util.isEmpty(text)){
 					if(Util.isEmpty(aid)){
 						draftPreference.setDraft(url, null);
 					}else{
@@ -244,9 +244,9 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 					}
 				}else{
 					if(Util.isEmpty(aid)){
-						draftPreference.setDraft(url, conyr);
+						draftPreference.setDraft(url, text);
 					}else{
-						draftPreference.setDraft(aid, conyr);
+						draftPreference.setDraft(aid, text);
 					}
 				}
 			}
@@ -323,10 +323,10 @@ public class CMInputContentFragment extends BaseFragment implements View.OnClick
 			content = " ";
 		}else{
 			// Replace local image placeholders with their uploaded URLs
-			for(String string : picList){
-				String adafa = draftPreference.getImageUrl(string);
-				if(!Util.isEmpty(adafa)){
-					content = content.replace(string, draftPreference.getImageUrl(string));
+			for(String pic : picList){
+				String imageUrl = draftPreference.getImageUrl(pic);
+				if(!Util.isEmpty(imageUrl)){
+					content = content.replace(pic, imageUrl);
 				}
 			}
 			// Line breaks are sent as HTML breaks.
