@@ -288,14 +288,14 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				if(carTuijian.size() == 0){
 					isFirst = true;
 				}
-				// carTu takes the previous response's ids. Each id returned again is removed from
-				// it and not added twice. Example: previous a,b,c and new a,b,c empties carTu, so
+				// previousQids takes the previous response's ids. Each id returned again is removed
+				// from it and not added twice. Example: previous a,b,c and new a,b,c empties it, so
 				// there is no next page. New d,e leaves a,b,c, so there is one; an empty page has none.
-				List<String> carTu = new ArrayList<String>();
+				List<String> previousQids = new ArrayList<String>();
 				if (tempCarTuijian == null) {
 					tempCarTuijian = new ArrayList<String>();
 				} else {
-					carTu.addAll(tempCarTuijian);
+					previousQids.addAll(tempCarTuijian);
 					tempCarTuijian.clear();
 				}
 				JSONArray jsonArray = dataObject.getJSONArray("list");
@@ -304,8 +304,8 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 					String qid = questionObject.getString("qid");
 					// tempCarTuijian now collects this response's ids for the next comparison.
 					tempCarTuijian.add(qid);
-					if (carTu.contains(qid)) {
-						carTu.remove(qid);
+					if (previousQids.contains(qid)) {
+						previousQids.remove(qid);
 					} else {
 						CMSearchItem cmSearchItem = new CMSearchItem();
 						JSONObject objectAnswer = questionObject.getJSONObject("answer");
@@ -337,7 +337,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				if(isFirst){
 					hasNextTuijian = true;
 				}else{
-					hasNextTuijian = jsonArray.length() > 0 && hasNext(carTu);
+					hasNextTuijian = jsonArray.length() > 0 && hasNext(previousQids);
 					if(!hasNextTuijian){
 						showToast(context, getString(R.string.nomoredata));
 					}
@@ -358,16 +358,16 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 					isFirst = true;
 				}
 				// Same repeat check as the other branch, on the "questions" array.
-				List<String> adadCarAll = new ArrayList<String>();
-				adadCarAll.addAll(tempCarTuijian);
+				List<String> previousQids = new ArrayList<String>();
+				previousQids.addAll(tempCarTuijian);
 				tempCarTuijian.clear();
 				JSONArray jsonArray = dataObject.getJSONArray("questions");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject questionObject = jsonArray.getJSONObject(i);
 					String qid = questionObject.getString("qid");
 					tempCarTuijian.add(qid);
-					if (adadCarAll.contains(qid)) {
-						adadCarAll.remove(qid);
+					if (previousQids.contains(qid)) {
+						previousQids.remove(qid);
 					} else {
 						JSONObject objectUser = questionObject.getJSONObject("user_info");
 						CarDetails answer = new CarDetails();
@@ -393,7 +393,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				if(isFirst){
 					hasNextTuijian = true;
 				}else{
-					hasNextTuijian = jsonArray.length() > 0 && hasNext(adadCarAll);
+					hasNextTuijian = jsonArray.length() > 0 && hasNext(previousQids);
 					if(!hasNextTuijian){
 						showToast(context,getString(R.string.nomoredata));
 					}
