@@ -345,7 +345,7 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
             for (int i = 0; i < array.length(); i++) {
 
                 JSONObject obj = array.getJSONObject(i);
-                JSONObject obj2 = obj.getJSONObject("user_info");
+                JSONObject user = obj.getJSONObject("user_info");
                 CarDetails order = new CarDetails();
 
                 order.setTime(obj.getString("timeline"));
@@ -354,10 +354,10 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
                 order.setId(obj.getString("qid"));
                 // CarDetails fields are reused: name holds is_certified as text, qid holds the
                 // user's uid, desc the username and certifacate the answer count.
-                order.setName("" + obj2.getInt("is_certified"));
-                order.setQid("" + obj2.getInt("uid"));
-                order.setDesc(obj2.getString("username"));
-                order.setAvartar(obj2.getString("avatar"));
+                order.setName("" + user.getInt("is_certified"));
+                order.setQid("" + user.getInt("uid"));
+                order.setDesc(user.getString("username"));
+                order.setAvartar(user.getString("avatar"));
 
                 answers.add(order);
             }
@@ -392,13 +392,13 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
 
     }
 
-    private void getConfigData(final int code)
+    private void getConfigData(final int version)
     {
-        int oldCode = loginPreference.getGloaleConfigVersion();
+        int oldVersion = loginPreference.getGloaleConfigVersion();
 
         // The system config is fetched only when the version differs. It is stored under the
         // version from this list response, not one from the config response.
-        if(oldCode != code )
+        if(oldVersion != version )
         {
             RequestParams params = new RequestParams();
             CMHttpClient.getInstance().post("v2/config/system",params,new CMHttpResponseHandler(){
@@ -410,14 +410,14 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
                     try{
                        String content = new String(responseBody);
                        JSONObject json = new JSONObject(content);
-                       int code2 = json.getJSONObject("error").getInt("code");
-                       if(code2 == 0)
+                       int code = json.getJSONObject("error").getInt("code");
+                       if(code == 0)
                        {
-                           loginPreference.setGloaleConfig(code,json.toString());
+                           loginPreference.setGloaleConfig(version,json.toString());
                        }
-                    }catch (JSONException object)
+                    }catch (JSONException e)
                     {
-                     object.printStackTrace();
+                     e.printStackTrace();
                     }
 
                 }
