@@ -501,28 +501,28 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         }
         CMLog.i("TAG", "======XIANGQING====RESUTL=======" + str);
         JSONObject jsonObject = new JSONObject(str);
-        JSONObject object = jsonObject.getJSONObject("error");
-        int reuslt = object.getInt("code");
+        JSONObject error = jsonObject.getJSONObject("error");
+        int reuslt = error.getInt("code");
         if (reuslt == 0) {
-            JSONObject object2 = jsonObject.getJSONObject("data");
+            JSONObject data = jsonObject.getJSONObject("data");
 
 
-            int config_version = object2.getInt("config_version");
+            int config_version = data.getInt("config_version");
             // 判断系统配置接口
             getConfigData(config_version);
 
-            JSONObject temObject = object2.getJSONObject("question");
+            JSONObject question = data.getJSONObject("question");
             // This holds the question's qid. Each answer gets it first, then its own aid.
-            String aid = temObject.getString("qid");
-            share_url = temObject.getString("share_url");
-            shareTitle = temObject.getString("title");
+            String aid = question.getString("qid");
+            share_url = question.getString("share_url");
+            shareTitle = question.getString("title");
 
             // The share contents are built from share_url and shareTitle, so this must follow
             // their assignment. It runs again on every detail load.
             configPlatforms();
 
-            if (temObject.has("description")) {
-                String description = temObject.getString("description");
+            if (question.has("description")) {
+                String description = question.getString("description");
                 description = delWithSpecialString(description);
                 // Only <p> elements are read by getHtmlList, so bare text is wrapped in one.
                 if (!description.contains("<p>")) {
@@ -532,12 +532,12 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                 parceHtml(description);
             }
             List<String> carInfos = new ArrayList<String>();
-            JSONArray jsonArray = temObject.getJSONArray("tags");
+            JSONArray jsonArray = question.getJSONArray("tags");
             for (int m = 0; m < jsonArray.length(); m++) {
                 carInfos.add(jsonArray.get(m).toString());
             }
             // 是否已关注
-            if (temObject.getInt("is_followed") == 0) {
+            if (question.getInt("is_followed") == 0) {
                 Drawable drawable = getResources().getDrawable(
                         com.zalremex.customer.client.R.drawable.add_details);
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
@@ -549,7 +549,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                 btGuanzhu.setCompoundDrawables(null, null, null, null);
             }
             tvCarTitle.setText(shareTitle);
-            JSONObject userInfo = temObject.getJSONObject("user_info");
+            JSONObject userInfo = question.getJSONObject("user_info");
             // This uid is passed to the adapter, and as askUid when replying to the question.
             uid = userInfo.getString("uid");
             tvTitle.setText(userInfo.getString("username") + "提问");
@@ -559,41 +559,41 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                 tvTime.setText(" ");
             } else {
 
-                tvTime.setText(Util.getDetailsFormatString(temObject
+                tvTime.setText(Util.getDetailsFormatString(question
                         .getString("timeline")));
             }
 
             showTagViews(carInfos);
             // 答案
-            JSONArray jsonArray2 = temObject.getJSONArray("answer_list");
-            int size = jsonArray2.length();
+            JSONArray answerList = question.getJSONArray("answer_list");
+            int size = answerList.length();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     CMAnswer cmAnswer = new CMAnswer();
                     cmAnswer.setAid(aid);
-                    JSONObject object3 = jsonArray2.getJSONObject(i);
-                    JSONObject userInfo2 = object3.getJSONObject("user_info");
+                    JSONObject answer = answerList.getJSONObject(i);
+                    JSONObject answerUser = answer.getJSONObject("user_info");
                     // im_account and accept_private_chat are read only when im_account is present.
-                    if (userInfo2.has("im_account")) {
+                    if (answerUser.has("im_account")) {
                         cmAnswer
-                                .setIm_account(userInfo2.getString("im_account"));
-                        cmAnswer.setAcceptChat(userInfo2
+                                .setIm_account(answerUser.getString("im_account"));
+                        cmAnswer.setAcceptChat(answerUser
                                 .getInt("accept_private_chat") == 1);
                     }
 
-                    String id = userInfo2.getInt("uid") + "";
-                    cmAnswer.setAid(object3.getString("aid"));
+                    String id = answerUser.getInt("uid") + "";
+                    cmAnswer.setAid(answer.getString("aid"));
                     cmAnswer.setId(id);
-                    cmAnswer.setContent(object3.getString("content"));
+                    cmAnswer.setContent(answer.getString("content"));
                     // 时间戳
-                    cmAnswer.setTime(Util.getDetailsFormatString(object3
+                    cmAnswer.setTime(Util.getDetailsFormatString(answer
                             .getString("timeline")));
-                    cmAnswer.setUrl(userInfo2.getString("avatar"));
+                    cmAnswer.setUrl(answerUser.getString("avatar"));
 
                     // 性别
                     String gender = null;
-                    if (userInfo2.has("gender")) {
-                        gender = userInfo2.getString("gender");
+                    if (answerUser.has("gender")) {
+                        gender = answerUser.getString("gender");
                     }
                     // A missing or empty gender defaults to sex index 1. A non-numeric gender
                     // throws and aborts the whole parse.
@@ -604,8 +604,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                     }
                     // 是否已认证
                     String certified = "";
-                    if (userInfo2.has("is_certified")) {
-                        certified = userInfo2.getString("is_certified");
+                    if (answerUser.has("is_certified")) {
+                        certified = answerUser.getString("is_certified");
                     }
                     // When is_certified is 1, the cert object must exist with company, title and
                     // website, or the parse aborts.
@@ -616,9 +616,9 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         int certifidIndicate = Integer.parseInt(certified);
                         cmAnswer.setCertifidIndicate(certifidIndicate);
                         if (certifidIndicate == 1) {
-                            String company = userInfo2.getJSONObject("cert")
+                            String company = answerUser.getJSONObject("cert")
                                     .getString("company");
-                            String title = userInfo2.getJSONObject("cert")
+                            String title = answerUser.getJSONObject("cert")
                                     .getString("title");
                             String cerInfo = "";
                             // Company and title are joined by two spaces. Both empty gives " ",
@@ -637,20 +637,20 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                                 }
                             }
                             cmAnswer.setCertifiContent(cerInfo);
-                            String website = userInfo2.getJSONObject("cert")
+                            String website = answerUser.getJSONObject("cert")
                                     .getString("website");
                             cmAnswer.setPartenerUrl(website);
                         }
                     }
-                    cmAnswer.setName(userInfo2.getString("username"));
-                    JSONArray jsonArray3 = object3.getJSONArray("reply_list");
-                    int size3 = jsonArray3.length();
+                    cmAnswer.setName(answerUser.getString("username"));
+                    JSONArray replyList = answer.getJSONArray("reply_list");
+                    int replySize = replyList.length();
                     List<CarReplyItem> items = new ArrayList<CarReplyItem>();
-                    for (int j = 0; j < size3; j++) {
-                        JSONObject object5 = jsonArray3.getJSONObject(j);
+                    for (int j = 0; j < replySize; j++) {
+                        JSONObject reply = replyList.getJSONObject(j);
                         CarReplyItem carReplyItem = new CarReplyItem();
-                        String replyuid = object5.getInt("uid") + "";
-                        String name = object5.getString("username");
+                        String replyuid = reply.getInt("uid") + "";
+                        String name = reply.getString("username");
                         // Replies with an empty username are skipped, and so are replies by the
                         // answer's own author.
                         if (Util.isEmpty(name)) {
@@ -663,7 +663,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         }
                     }
                     cmAnswer.setListReply(items);
-                    cmAnswer.setClose(object3.getInt("voted"));
+                    cmAnswer.setClose(answer.getInt("voted"));
 
                     carItems.add(cmAnswer);
                 }
@@ -703,7 +703,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                 }
             }
         } else {
-            showToast(context, object.getString("msg"));
+            showToast(context, error.getString("msg"));
             // Code 9930101 also opens the login screen, with this fragment passed to it.
             if (reuslt == Gloable.SESSION_EXPIRE) {
                 if (context instanceof MainActivity) {
