@@ -368,7 +368,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     // 关注问题和取消关注
     private void guanZhu() {
         // The endpoint is chosen from the current button label. The label flips only after the
-        // server answers with code 0, in configData(str, 1).
+        // server answers with code 0, in configData(content, 1).
         if (!AppTools.isNetConnected(context)) {
             Toast.makeText(context, getString(com.zalremex.customer.client.R.string.net_no_open_str),
                     Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
      * Handles the v2/question/detail response. Error code 0 fills the header, answers and similar
      * questions, and any other code shows error.msg.
      */
-    private void configData(String str) throws Exception {
+    private void configData(String content) throws Exception {
         // carItems is refilled in place after the first load. The adapter is created once with it
         // and later only notified.
         if (carItems == null) {
@@ -499,8 +499,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         } else {
             carItems.clear();
         }
-        CMLog.i("TAG", "======XIANGQING====RESUTL=======" + str);
-        JSONObject jsonObject = new JSONObject(str);
+        CMLog.i("TAG", "======XIANGQING====RESUTL=======" + content);
+        JSONObject jsonObject = new JSONObject(content);
         JSONObject error = jsonObject.getJSONObject("error");
         int reuslt = error.getInt("code");
         if (reuslt == 0) {
@@ -912,8 +912,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
      * example, "u1 RJEJEJAJEJQ2JJ网页链接A2fW2Ffftail" shows "网页链接tail", with [0,4) linked to "u1 "
      * and [4,8) linked to "tail".
      */
-    private void setLinkText(TextView textView, String textx) {
-        String[] textHtml = textx.split("A2fW2Fff");
+    private void setLinkText(TextView textView, String text) {
+        String[] textHtml = text.split("A2fW2Fff");
         List<CMLinkMode> showTextAll = new ArrayList<CMLinkMode>();
         // 重新加载完整的字符串
         String content = new String();
@@ -1011,20 +1011,20 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < nodesize; i++) {
             StringBuilder builder = new StringBuilder();
             isHtml = true;
-            Node node2 = element.childNode(i);
+            Node node = element.childNode(i);
             // A node with src counts as an image; only its address is kept.
-            if (node2.hasAttr("src")) {
+            if (node.hasAttr("src")) {
                 isHtml = false;
-                builder.append(node2.attr("src")).append("TONYTONYTONY");
+                builder.append(node.attr("src")).append("TONYTONYTONY");
                 htmlList.add(builder.toString());
                 continue;
             }
-            if (node2.hasAttr("href")) {
+            if (node.hasAttr("href")) {
                 isHtml = false;
-                String url = node2.attr("href") + " ";
+                String url = node.attr("href") + " ";
                 // Jsoup's removeAttr changes the node itself, so the markup printed here no longer
                 // has href, target or title.
-                String content = node2.removeAttr("href").removeAttr("target")
+                String content = node.removeAttr("href").removeAttr("target")
                         .removeAttr("title").toString();
                 if (Util.isEmpty(content)) {
                     builder.append(url).append("TONYTONYTONY");
@@ -1040,7 +1040,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                         .append("A2fW2Fff");
             }
             if (isHtml) {
-                String text = node2.toString();
+                String text = node.toString();
                 // An empty text node still adds an entry holding a single space.
                 if (Util.isEmpty(text)) {
                     builder.append(" ").append("TONYTONYTONY");
@@ -1080,16 +1080,16 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
             for (int i = 0; i < nodesize; i++) {
                 StringBuilder builder = new StringBuilder();
                 isText = true;
-                Node node2 = element.childNode(i);
-                if (node2.hasAttr("src")) {
+                Node node = element.childNode(i);
+                if (node.hasAttr("src")) {
                     isText = false;
-                    builder.append("TONYTONYTONY").append(node2.attr("src"))
+                    builder.append("TONYTONYTONY").append(node.attr("src"))
                             .append("TONYTONYTONY");
                 }
-                if (node2.hasAttr("href")) {
+                if (node.hasAttr("href")) {
                     isText = false;
-                    String url = node2.attr("href");
-                    String content = node2.removeAttr("href")
+                    String url = node.attr("href");
+                    String content = node.removeAttr("href")
                             .removeAttr("target").removeAttr("title").toString();
                     if (Util.isEmpty(content)) {
                         builder.append(url).append("TONYTONYTONY");
@@ -1106,7 +1106,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
 
                 }
                 if (isText) {
-                    String content = node2.toString();
+                    String content = node.toString();
                     if (Util.isEmpty(content)) {
                         builder.append(" ").append("TONYTONYTONY");
                     } else if (!content.equals("<br>")) {
@@ -1122,12 +1122,12 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     /**
      * initHeardView adds the header to listView here, before configData sets any adapter.
      */
-    private void initView(View view2) {
-        tvTitle = (TextView) view2.findViewById(com.zalremex.customer.client.R.id.tvTitle);
-        listView = (ListView) view2.findViewById(com.zalremex.customer.client.R.id.lvAnswers);
-        view2.findViewById(com.zalremex.customer.client.R.id.ivABack).setOnClickListener(this);
-        view2.findViewById(com.zalremex.customer.client.R.id.ivShare).setOnClickListener(this);
-        view2.findViewById(com.zalremex.customer.client.R.id.tvASK).setOnClickListener(this);
+    private void initView(View root) {
+        tvTitle = (TextView) root.findViewById(com.zalremex.customer.client.R.id.tvTitle);
+        listView = (ListView) root.findViewById(com.zalremex.customer.client.R.id.lvAnswers);
+        root.findViewById(com.zalremex.customer.client.R.id.ivABack).setOnClickListener(this);
+        root.findViewById(com.zalremex.customer.client.R.id.ivShare).setOnClickListener(this);
+        root.findViewById(com.zalremex.customer.client.R.id.tvASK).setOnClickListener(this);
         // header
         initHeardView();
         // footer
@@ -1186,10 +1186,10 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     }
 
     // 关注和取消关注
-    private void configData(String str, int flag) throws Exception {
+    private void configData(String content, int flag) throws Exception {
         // The follow and unfollow response carries a config block with both config_version and
         // offline_version. The button label is toggled only when flag is 1.
-        JSONObject jsonObject = new JSONObject(str);
+        JSONObject jsonObject = new JSONObject(content);
         int reuslt = jsonObject.getJSONObject("error").getInt("code");
         if (reuslt == 0) {
             int config_version = jsonObject.getJSONObject("config").getInt(
@@ -1356,9 +1356,9 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
      * On error code 0 the reply is done, so its draft (draftId) is cleared and answers are cleared
      * and reloaded from the first page.
      */
-    private void configHuifuData(String str) throws Exception {
-        CMLog.i("TAG", "=======configHuifuData========" + str);
-        JSONObject jsonObject = new JSONObject(str);
+    private void configHuifuData(String content) throws Exception {
+        CMLog.i("TAG", "=======configHuifuData========" + content);
+        JSONObject jsonObject = new JSONObject(content);
         int reuslt = jsonObject.getJSONObject("error").getInt("code");
         if (reuslt == 0) {
             draftPreference.setDraft(draftId, null);
