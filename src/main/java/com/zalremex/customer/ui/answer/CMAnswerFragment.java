@@ -373,8 +373,7 @@ public class CMAnswerFragment extends BaseFragment implements View.OnClickListen
 
         } else {
             // On a non-zero code the server message is shown and the current list stays unchanged.
-            String mesage = object.getJSONObject("error").getString("msg");
-            showToast(context, mesage);
+            showToast(context, object.getJSONObject("error").getString("msg"));
         }
 
 

@@ -327,8 +327,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 						List<String> list = new ArrayList<String>();
 						JSONArray tagsArray = questionObject.getJSONArray("tags");
 						for (int m = 0; m < tagsArray.length(); m ++) {
-							String tempString = tagsArray.get(m).toString();
-							list.add(tempString);
+							list.add(tagsArray.get(m).toString());
 						}
 						cmSearchItem.setTags(list);
 						carTuijian.add(cmSearchItem);
@@ -378,8 +377,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 						JSONArray array = questionObject.getJSONArray("tags");
 						List<String> list = new ArrayList<String>();
 						for (int j=0; j<array.length(); j++) {
-							String tempString = array.get(j).toString();
-							list.add(tempString);
+							list.add(array.get(j).toString());
 						}
 						answer.setListTags(list);
 						answer.setCategory(questionObject.getString("answer_count"));
@@ -406,8 +404,7 @@ public class CMAnswerquestionFragment extends BaseFragment implements View.OnCli
 				}
 			}
 		} else {
-			String mesage = jsonObject.getJSONObject("error").getString("msg");
-			showToast(context, mesage);
+			showToast(context, jsonObject.getJSONObject("error").getString("msg"));
 			if (code == Gloable.SESSION_EXPIRE) {
 				// Login is opened only when the host is MainActivity.
 				if (context instanceof MainActivity) {

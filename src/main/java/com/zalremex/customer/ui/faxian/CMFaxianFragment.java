@@ -278,7 +278,6 @@ public class CMFaxianFragment extends BaseFragment {
 	 */
 	private void configData(String message) throws Exception {
 		CMLog.i("TAG", "====message====configData=======" + message);
-		String mesage = "";
 		JSONObject jsonObject = new JSONObject(message);
 		int code = jsonObject.getJSONObject("error").getInt("code");
 		if (code == 0) {
@@ -312,8 +311,7 @@ public class CMFaxianFragment extends BaseFragment {
 			}
 
 		} else {
-			mesage = jsonObject.getJSONObject("error").getString("msg");
-			showToast(context, mesage);
+			showToast(context, jsonObject.getJSONObject("error").getString("msg"));
 
 		}
 	}

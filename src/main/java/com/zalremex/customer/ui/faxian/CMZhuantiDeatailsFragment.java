@@ -166,7 +166,6 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 	 */
 	private void configData(String message) throws Exception {
 		CMLog.i("TAG", "====message====configData=======" + message);
-		String mesage = "";
 		JSONObject jsonObject = new JSONObject(message);
 		int code = jsonObject.getJSONObject("error").getInt("code");
 		if (code == 0) {
@@ -224,8 +223,7 @@ public class CMZhuantiDeatailsFragment extends BaseFragment implements View.OnCl
 			}
 
 		} else {
-			mesage = jsonObject.getJSONObject("error").getString("msg");
-			showToast(context, mesage);
+			showToast(context, jsonObject.getJSONObject("error").getString("msg"));
 
 		}
 	}

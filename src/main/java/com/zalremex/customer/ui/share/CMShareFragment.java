@@ -831,9 +831,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                                     } else {
                                         // Html.fromHtml treats newlines as plain spaces, so they
                                         // are turned back into <br> to keep the line breaks.
-                                        String str = stringBuilder.toString()
-                                                .replace("\n", "<br>");
-                                        textView.setText(Html.fromHtml(str));
+                                        textView.setText(Html.fromHtml(stringBuilder.toString()
+                                                .replace("\n", "<br>")));
                                     }
                                 } else {
                                     if (contentHtml.contains("<br>")) {
@@ -855,9 +854,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                                     setLinkText(textView, stringBuilder
                                             .toString());
                                 } else {
-                                    String str = stringBuilder.toString()
-                                            .replace("\n", "<br>");
-                                    textView.setText(Html.fromHtml(str));
+                                    textView.setText(Html.fromHtml(stringBuilder.toString()
+                                            .replace("\n", "<br>")));
                                 }
                             } else {
                                 StringBuilder stringBuilder = new StringBuilder();
