@@ -126,7 +126,7 @@ public class CMProfileFragment extends BaseFragment implements View.OnClickListe
 
 	/** MainActivity's own upload of the picture: not used, the avatar has its own. */
 	@Override
-	public void onPicUrlCallBack(String path, String url) {
+	public void onPicUrlCallBack(String url, String path) {
 	}
 
 	private void save() {
