@@ -1231,12 +1231,12 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     }
 
     // 获取配置信息的版本号
-    protected void getConfigData(final int code) {
-        // Fetches v2/config/system only when the stored version differs. The passed code and the
+    protected void getConfigData(final int configVersion) {
+        // Fetches v2/config/system only when the stored version differs. The given version and the
         // whole response are stored only on error code 0. Otherwise nothing is stored, so the next
         // call fetches again.
         int version = preference.getGloaleConfigVersion();
-        if (version != code) {
+        if (version != configVersion) {
             RequestParams params = new RequestParams();
             CMHttpClient.getInstance().post("v2/config/system", params,
                     new CMHttpResponseHandler() {
@@ -1251,7 +1251,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                                 int result = jsonObject.getJSONObject("error")
                                         .getInt("code");
                                 if (result == 0) {
-                                    preference.setGloaleConfig(code,
+                                    preference.setGloaleConfig(configVersion,
                                             jsonObject.toString());
                                 }
                             } catch (JSONException e) {
