@@ -172,7 +172,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
      * Shared by configPlatforms, which fills it, and the share button, which opens it.
      */
     public final UMSocialService mController = UMServiceFactory
-            .getUMSocialService("SHARRDESCRIPTOR");
+            .getUMSocialService(Gloable.SHARRDESCRIPTOR);
 
     /**
      * 配置分享平台参数</br>
@@ -309,7 +309,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
                 getFragmentManager().popBackStack();
                 break;
             case com.zalremex.customer.client.R.id.ivShare:
-                MobclickAgent.onEvent(context, "Share");
+                MobclickAgent.onEvent(context, Gloable.ONCLICKFENXIANG);
                 mController.openShare(getActivity(), false);
                 break;
             case com.zalremex.customer.client.R.id.btAnswer:
