@@ -119,7 +119,7 @@ public class CMAddquestionFragment extends CMDetailFragment implements CMDataCal
 
 	@Override
 	public void onPicUrlCallBack(String picUrl, String pic) {
-		picUrls.put(pic.replace("file:///", ""), picUrl);
+		picUrls.put(pic.replace(Gloable.FILEHEADER, ""), picUrl);
 	}
 
 	private void postQuestion() {
@@ -142,7 +142,7 @@ public class CMAddquestionFragment extends CMDetailFragment implements CMDataCal
 		// Pictures whose upload has not answered (or failed) are left out.
 		JSONArray images = new JSONArray();
 		for (String path : pics) {
-			String url = picUrls.get(path.replace("file:///", ""));
+			String url = picUrls.get(path.replace(Gloable.FILEHEADER, ""));
 			if (url != null) {
 				images.put(url);
 			}
