@@ -12,6 +12,7 @@ import com.zalremex.customer.adapter.CarbrandAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.cminterface.ChooseBrandIdListener;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
@@ -67,7 +68,7 @@ public class CMAddcarFragment extends CMDetailFragment implements ChooseBrandIdL
 		lvBrand = (ListView) v.findViewById(R.id.lvBrand);
 		elvSeries = (ExpandableListView) v.findViewById(R.id.elvSeries);
 		if (Util.isEmpty(brand_id)) {
-			getData("v2/car/vendor", null);
+			getData(Gloable.GETCARBRANDURL, null);
 		} else {
 			chooseBrandID(brand_id, null, null);
 		}
@@ -78,7 +79,7 @@ public class CMAddcarFragment extends CMDetailFragment implements ChooseBrandIdL
 	public void chooseBrandID(String brandID, String brandName, String brandLogo) {
 		RequestParams params = new RequestParams();
 		params.put("brand_id", brandID);
-		getData("v2/car/vendor_tree", params);
+		getData(Gloable.GETCARSERIESURL, params);
 	}
 
 	private void getData(final String url, RequestParams params) {
@@ -116,7 +117,7 @@ public class CMAddcarFragment extends CMDetailFragment implements ChooseBrandIdL
 		}
 		JSONObject data = jsonObject.getJSONObject("data");
 		List<CarItem> items = new ArrayList<CarItem>();
-		if (url.equals("v2/car/vendor")) {
+		if (url.equals(Gloable.GETCARBRANDURL)) {
 			// The brands come sorted by first letter; a header row starts each letter.
 			String letter = null;
 			JSONArray list = data.getJSONArray("list");

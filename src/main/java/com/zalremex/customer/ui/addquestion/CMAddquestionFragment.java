@@ -149,7 +149,7 @@ public class CMAddquestionFragment extends CMDetailFragment implements CMDataCal
 		}
 		params.put("images", images);
 		showDialog(context);
-		CMHttpClient.getInstance().post("v2/question/add", params, new CMHttpResponseHandler() {
+		CMHttpClient.getInstance().post(Gloable.POSTQUESTIONURL, params, new CMHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] data) {

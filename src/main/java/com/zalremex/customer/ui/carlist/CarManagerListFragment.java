@@ -14,6 +14,7 @@ import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.CMCarListAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMJsonHandler;
 import com.zalremex.customer.mode.CarBean;
@@ -119,7 +120,7 @@ public class CarManagerListFragment extends BaseFragment implements View.OnClick
 		if (editing != null) {
 			params.put("car_id", car.car_id);
 		}
-		post(editing == null ? "v2/user/add_car" : "v2/user/update_car", params);
+		post(editing == null ? Gloable.ADDCHOOSECARURL : Gloable.UPDATECARINFOURL, params);
 	}
 
 	/** Deletes the car at position, once CMAlertDialog is confirmed (flag is always 1). */
@@ -133,7 +134,7 @@ public class CarManagerListFragment extends BaseFragment implements View.OnClick
 		}
 		RequestParams params = new RequestParams();
 		params.put("car_id", car.car_id);
-		post("v2/user/del_car", params);
+		post(Gloable.DELCARLISTURL, params);
 	}
 
 	/** Opens the car picker for a new model of the car that CarDetailsFragment shows. */
@@ -159,7 +160,7 @@ public class CarManagerListFragment extends BaseFragment implements View.OnClick
 		if (Util.isEmpty(loginPreference.getLoginUid())) {
 			show(carDao.queryAllCars(context.getContentResolver()));
 		} else {
-			post("v2/user/cars", new RequestParams());
+			post(Gloable.GETCARLISTSURL, new RequestParams());
 		}
 	}
 
@@ -185,7 +186,7 @@ public class CarManagerListFragment extends BaseFragment implements View.OnClick
 		CMHttpClient.getInstance().post(url, params, new CMJsonHandler(this) {
 			@Override
 			protected void onData(JSONObject data) throws JSONException {
-				if (!url.equals("v2/user/cars")) {
+				if (!url.equals(Gloable.GETCARLISTSURL)) {
 					changed();
 					return;
 				}

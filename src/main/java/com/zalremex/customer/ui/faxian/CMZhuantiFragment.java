@@ -11,6 +11,7 @@ import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.CMZhuantiAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CarDetails;
@@ -69,7 +70,7 @@ public class CMZhuantiFragment extends BaseFragment implements View.OnClickListe
 
 	private void getData() {
 		showDialog(context);
-		CMHttpClient.getInstance().post("v2/exploration/topic", null, new CMHttpResponseHandler() {
+		CMHttpClient.getInstance().post(Gloable.ZHUANTIURL, null, new CMHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

@@ -27,7 +27,7 @@ public class CMJishiFragment extends CMOtherFragment {
 
 	@Override
 	protected String getUrl() {
-		return "v2/expert/info";
+		return Gloable.JISHIURL;
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class CMLoginFragment extends CMDetailFragment {
 		public void onReceive(Context c, Intent intent) {
 			RequestParams params = new RequestParams();
 			params.put("code", intent.getStringExtra("code"));
-			post("cooperator/weixin/oauth/login", params);
+			post(Gloable.WEIXINURL, params);
 		}
 	};
 
@@ -105,7 +105,7 @@ public class CMLoginFragment extends CMDetailFragment {
 		switch (v.getId()) {
 			case R.id.btCode:
 				if (checkMobile(params)) {
-					post("v2/captcha/send_sms", params);
+					post(Gloable.REGISTERURL, params);
 				}
 				break;
 			case R.id.btLogin:
@@ -115,7 +115,7 @@ public class CMLoginFragment extends CMDetailFragment {
 						showToast(context, "请输入验证码");
 					} else {
 						params.put("code", code);
-						post("v2/user/mobile_login", params);
+						post(Gloable.LOGINURL, params);
 					}
 				}
 				break;
@@ -164,7 +164,7 @@ public class CMLoginFragment extends CMDetailFragment {
 					JSONObject error = json.getJSONObject("error");
 					if (error.getInt("code") != 0) {
 						showToast(context, error.getString("msg"));
-					} else if (url.equals("v2/captcha/send_sms")) {
+					} else if (url.equals(Gloable.REGISTERURL)) {
 						showToast(context, "验证码已发送");
 					} else {
 						onLogin(json.getJSONObject("data"));
@@ -189,7 +189,7 @@ public class CMLoginFragment extends CMDetailFragment {
 
 		RequestParams params = new RequestParams();
 		params.put("device_token", preference.getTokenUid());
-		CMHttpClient.getInstance().post("v2/user/device_register", params, new CMHttpResponseHandler());
+		CMHttpClient.getInstance().post(Gloable.PUSHTOKENURL, params, new CMHttpResponseHandler());
 		UploadCardService.startUploadCardService(context);
 	}
 

@@ -115,7 +115,7 @@ public class CMOtherFragment extends BaseFragment implements View.OnClickListene
 
 	/** The endpoint of the user's data. */
 	protected String getUrl() {
-		return "v2/user/info";
+		return Gloable.MEURL;
 	}
 
 	protected void getData() {

@@ -15,6 +15,7 @@ import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.HomeAdapter;
 import com.zalremex.customer.base.CMDetailFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CMSearchItem;
@@ -72,7 +73,7 @@ public class CMSearchFragment extends CMDetailFragment {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				keyword = suggests.get(position);
 				etSearch.setText(keyword);
-				getData("v2/search", keyword);
+				getData(Gloable.SEARCHURL, keyword);
 			}
 		});
 		etSearch = (EditText) view.findViewById(R.id.etSearch);
@@ -88,7 +89,7 @@ public class CMSearchFragment extends CMDetailFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!Util.isEmpty(s.toString()) && !s.toString().equals(keyword)) {
-					getData("v2/search/suggest", s.toString());
+					getData(Gloable.SEARCHKEYURL, s.toString());
 				}
 			}
 		});
@@ -100,7 +101,7 @@ public class CMSearchFragment extends CMDetailFragment {
 		case R.id.tvSearch:
 			keyword = etSearch.getText().toString().trim();
 			if (!Util.isEmpty(keyword)) {
-				getData("v2/search", keyword);
+				getData(Gloable.SEARCHURL, keyword);
 			}
 			break;
 		case R.id.tvAsk:
@@ -147,7 +148,7 @@ public class CMSearchFragment extends CMDetailFragment {
 			return;
 		}
 		JSONArray list = jsonObject.getJSONObject("data").getJSONArray("list");
-		if (url.equals("v2/search/suggest")) {
+		if (url.equals(Gloable.SEARCHKEYURL)) {
 			// A late answer for the text already searched leaves the results shown.
 			if (keyword.equals(etSearch.getText().toString().trim())) {
 				return;

@@ -12,6 +12,7 @@ import com.zalremex.customer.MainActivity;
 import com.zalremex.customer.adapter.HomeAdapter;
 import com.zalremex.customer.base.BaseFragment;
 import com.zalremex.customer.client.R;
+import com.zalremex.customer.common.Gloable;
 import com.zalremex.customer.http.CMHttpClient;
 import com.zalremex.customer.http.CMHttpResponseHandler;
 import com.zalremex.customer.mode.CMSearchItem;
@@ -102,7 +103,7 @@ public class CMContentFragment extends BaseFragment implements View.OnClickListe
 
 	private void getData() {
 		showDialog(context);
-		CMHttpClient.getInstance().post("insurance/home", null, new CMHttpResponseHandler() {
+		CMHttpClient.getInstance().post(Gloable.SHOUYEURL, null, new CMHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

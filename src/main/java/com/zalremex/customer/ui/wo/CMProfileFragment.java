@@ -118,7 +118,7 @@ public class CMProfileFragment extends BaseFragment implements View.OnClickListe
 		Map<String, File> files = new HashMap<String, File>();
 		files.put("filedata", new File(path.substring(Gloable.FILEHEADER.length())));
 		try {
-			CMHttpClient.getInstance().postFile("v2/upload/avatar_form", files, handler(false));
+			CMHttpClient.getInstance().postFile(Gloable.EDITARVARTARURL, files, handler(false));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -138,7 +138,7 @@ public class CMProfileFragment extends BaseFragment implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		params.put("username", name);
 		params.put("gender", "" + Arrays.asList(sexes).indexOf(tvSex.getText().toString()));
-		CMHttpClient.getInstance().post("v2/user/edit", params, handler(true));
+		CMHttpClient.getInstance().post(Gloable.EDITUSERURL, params, handler(true));
 	}
 
 	/** Shows the avatar of the user saved; leave: back to the me tab. */

@@ -101,7 +101,7 @@ public class CMWoFragment extends CMOtherFragment {
 	/** Ends the session, forgets the stored login and goes back to the home tab. */
 	private void logout() {
 		showDialog(context);
-		CMHttpClient.getInstance().post("v2/user/logout", new RequestParams(), new CMHttpResponseHandler() {
+		CMHttpClient.getInstance().post(Gloable.LOGOUTURL, new RequestParams(), new CMHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
