@@ -15,11 +15,6 @@ public class MyFragmentActivity extends MyBaseActivity {
     /** Before any Back: far enough back that the first one never counts as the second (clocks may start near 0). */
     private long firstBack = -EXIT_INTERVAL;
 
-    /** getSupportFragmentManager */
-    public g f() {
-        return new g(getFragmentManager());
-    }
-
     /** Window setup; runs before setContentView. */
     public void h() {
         initWindow();

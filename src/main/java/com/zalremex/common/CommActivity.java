@@ -1,10 +1,10 @@
 package com.zalremex.common;
 
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.mysupport.v4.app.MyFragmentActivity;
-import android.mysupport.v4.app.q;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -313,7 +313,7 @@ public class CommActivity extends MyFragmentActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        q transaction = f().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Intent intent = getIntent();
         BaseFragment fragment = null;
         if (intent != null)
@@ -443,8 +443,8 @@ public class CommActivity extends MyFragmentActivity
         // fragment back from the saved state.
         if (bundle == null)
         {
-            transaction.a(android.R.id.content, fragment);
-            transaction.h();
+            transaction.add(android.R.id.content, fragment);
+            transaction.commit();
         }
     }
 

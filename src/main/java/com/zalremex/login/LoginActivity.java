@@ -1,10 +1,10 @@
 package com.zalremex.login;
 
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.mysupport.v4.app.MyFragmentActivity;
-import android.mysupport.v4.app.g;
-import android.mysupport.v4.app.q;
 import android.os.Bundle;
 
 import com.zalremex.app.baseFragment.BaseFragment;
@@ -26,11 +26,11 @@ public class LoginActivity extends MyFragmentActivity {
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        g mFragmentManager = f();
-        q mFragmentTransaction = mFragmentManager.a();
+        FragmentManager mFragmentManager = getFragmentManager();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         BaseFragment mFragment = LoginFragment.newInstance();
-        mFragmentTransaction.a(android.R.id.content, mFragment);
-        mFragmentTransaction.h();
+        mFragmentTransaction.add(android.R.id.content, mFragment);
+        mFragmentTransaction.commit();
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.zalremex.main;
 
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.mysupport.v4.app.MyFragmentActivity;
-import android.mysupport.v4.app.g;
-import android.mysupport.v4.app.q;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -58,12 +58,12 @@ public class MainlActivity extends MyFragmentActivity {
 		h();
 
 		setContentView(R.layout.cm10_main_tabs_fragment);
-		tabsFragment = (TabsFragment) f().a(R.id.cm10_tabs_fragment);
+		tabsFragment = (TabsFragment) getFragmentManager().findFragmentById(R.id.cm10_tabs_fragment);
 		// A recreated activity gets its tab fragments back from the saved state, under their tags.
-		homeFragment = (BaseFragment) f().a("index=" + 0);
-		articleFragment = (BaseFragment) f().a("index=" + 1);
-		priceFragment = (BaseFragment) f().a("index=" + 3);
-		meFragment = (BaseFragment) f().a("index=" + 4);
+		homeFragment = (BaseFragment) getFragmentManager().findFragmentByTag("index=" + 0);
+		articleFragment = (BaseFragment) getFragmentManager().findFragmentByTag("index=" + 1);
+		priceFragment = (BaseFragment) getFragmentManager().findFragmentByTag("index=" + 3);
+		meFragment = (BaseFragment) getFragmentManager().findFragmentByTag("index=" + 4);
 		// Passing 0 highlights the first tab at once and notifies this listener. highlightTab
 		// reads the fragment's root view, so this must stay after setContentView.
 		tabsFragment.setOnTabChangeListener(new TabSelectHandler(this), 0);
@@ -90,29 +90,29 @@ public class MainlActivity extends MyFragmentActivity {
 	 * that tag, so a fragment is never added twice.
 	 */
 	final void showTab(int index) {
-		g fm = f();
-		q ft = fm.a();
+		FragmentManager fm = getFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
 		switch (index) {
 			case 0:
 				String home_tag = "index=" + 0;
 				if (homeFragment == null) {
 					homeFragment = HomeFragment.newInstance();
 				}
-				if (fm.a(home_tag) == null) {
-					ft.a(R.id.cm10_tab_fragment_container, homeFragment, home_tag);
+				if (fm.findFragmentByTag(home_tag) == null) {
+					ft.add(R.id.cm10_tab_fragment_container, homeFragment, home_tag);
 				}else {
-					ft.c(homeFragment);
+					ft.show(homeFragment);
 				}
 				if (articleFragment != null) {
-					ft.b(articleFragment);
+					ft.hide(articleFragment);
 				}
 				if (meFragment != null) {
-					ft.b(meFragment);
+					ft.hide(meFragment);
 				}
 				if (priceFragment != null) {
-					ft.b(priceFragment);
+					ft.hide(priceFragment);
 				}
-				ft.h();
+				ft.commit();
 				break;
 			case 1:
 				String article_tag = "index=" + 1;
@@ -121,21 +121,21 @@ public class MainlActivity extends MyFragmentActivity {
 					articleFragment = ArticleFragment.newInstance();
 				}
 				MobclickAgent.onEvent(this, "click_article");
-				if (fm.a(article_tag) == null) {
-					ft.a(R.id.cm10_tab_fragment_container, articleFragment, article_tag);
+				if (fm.findFragmentByTag(article_tag) == null) {
+					ft.add(R.id.cm10_tab_fragment_container, articleFragment, article_tag);
 				} else {
-					ft.c(articleFragment);
+					ft.show(articleFragment);
 				}
 				if (homeFragment != null) {
-					ft.b(homeFragment);
+					ft.hide(homeFragment);
 				}
 				if (meFragment != null) {
-					ft.b(meFragment);
+					ft.hide(meFragment);
 				}
 				if (priceFragment != null) {
-					ft.b(priceFragment);
+					ft.hide(priceFragment);
 				}
-				ft.h();
+				ft.commit();
 				break;
 			case 2:
 				// Index 2 opens question search instead of a fragment, so the current tab's
@@ -149,21 +149,21 @@ public class MainlActivity extends MyFragmentActivity {
 					priceFragment = PriceFragment.newInstance();
 				}
 				MobclickAgent.onEvent(activity, "click_price");
-				if (fm.a(price_tag) == null) {
-					ft.a(R.id.cm10_tab_fragment_container, priceFragment, price_tag);
+				if (fm.findFragmentByTag(price_tag) == null) {
+					ft.add(R.id.cm10_tab_fragment_container, priceFragment, price_tag);
 				}else {
-					ft.c(priceFragment);
+					ft.show(priceFragment);
 				}
 				if (homeFragment != null) {
-					ft.b(homeFragment);
+					ft.hide(homeFragment);
 				}
 				if (articleFragment != null) {
-					ft.b(articleFragment);
+					ft.hide(articleFragment);
 				}
 				if (meFragment != null) {
-					ft.b(meFragment);
+					ft.hide(meFragment);
 				}
-				ft.h();
+				ft.commit();
 				break;
 			case 4:
 				String me_tag = "index=" + 4;
@@ -173,21 +173,21 @@ public class MainlActivity extends MyFragmentActivity {
 
 				}
 				MobclickAgent.onEvent(this, "click_me");
-				if (fm.a(me_tag) == null) {
-					ft.a(R.id.cm10_tab_fragment_container, meFragment, me_tag);
+				if (fm.findFragmentByTag(me_tag) == null) {
+					ft.add(R.id.cm10_tab_fragment_container, meFragment, me_tag);
 				} else {
-					ft.c(meFragment);
+					ft.show(meFragment);
 				}
 				if (priceFragment != null) {
-					ft.b(priceFragment);
+					ft.hide(priceFragment);
 				}
 				if (homeFragment != null) {
-					ft.b(homeFragment);
+					ft.hide(homeFragment);
 				}
 				if (articleFragment != null) {
-					ft.b(articleFragment);
+					ft.hide(articleFragment);
 				}
-				ft.h();
+				ft.commit();
 				break;
 		}
 	}

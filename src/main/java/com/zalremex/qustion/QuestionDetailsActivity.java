@@ -1,5 +1,6 @@
 package com.zalremex.qustion;
 
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.mysupport.v4.app.MyFragmentActivity;
@@ -18,7 +19,7 @@ public class QuestionDetailsActivity extends MyFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		android.mysupport.v4.app.q supportFragmentManager = f().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -27,8 +28,8 @@ public class QuestionDetailsActivity extends MyFragmentActivity {
 			int type = intent.getIntExtra("type", 1);
 
 			detailsFragment = QuestionDetailsFragment.newInstance(questionID, searchAnswer, type);
-			supportFragmentManager.a(android.R.id.content, detailsFragment);
-			supportFragmentManager.h();
+			transaction.add(android.R.id.content, detailsFragment);
+			transaction.commit();
 		}
 	};
 
