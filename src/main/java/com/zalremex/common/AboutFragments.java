@@ -22,7 +22,7 @@ public class AboutFragments extends BaseFragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_about, container, false);
 		QuestionListFragment.titleBar(this, view, getString(R.string.cm10_about));

@@ -39,7 +39,7 @@ public class H5FragmentFactory extends BaseFragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_h5, container, false);
 		QuestionListFragment.titleBar(this, view, getArguments().getString("title"));
@@ -57,11 +57,11 @@ public class H5FragmentFactory extends BaseFragment
 				WeiXinShareContent content = new WeiXinShareContent();
 				content.setTitle(shareBean.title);
 				content.setShareContent(shareBean.content);
-				content.setShareImage(new UMImage(p(), shareBean.imgUrl));
+				content.setShareImage(new UMImage(getActivity(), shareBean.imgUrl));
 				content.setTargetUrl(shareBean.clickUrl);
 				UMSocialService service = UMServiceFactory.getUMSocialService("SHARRDESCRIPTOR");
 				service.setShareMedia(content);
-				service.openShare(p(), false);
+				service.openShare(getActivity(), false);
 			}
 		});
 		return view;

@@ -40,7 +40,7 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_car_barn, container, false);
 		car = getArguments().getParcelable("car");
@@ -80,13 +80,13 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 		switch (v.getId())
 		{
 			case R.id.tvModel:
-				CommActivity.startChoosePageForResult(p(), CHOOSE_MODEL);
+				CommActivity.startChoosePageForResult(getActivity(), CHOOSE_MODEL);
 				break;
 			case R.id.btSave:
 				save();
 				break;
 			default:
-				p().finish();
+				getActivity().finish();
 		}
 	}
 
@@ -94,7 +94,7 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 	{
 		if (TextUtils.isEmpty(car.carTypeId))
 		{
-			Toast.makeText(p(), R.string.cm10_choose_model, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.cm10_choose_model, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -105,7 +105,7 @@ public class CarBarnFragments extends BaseFragment implements View.OnClickListen
 			@Override
 			protected void onData(FieldMap data)
 			{
-				p().finish();
+				getActivity().finish();
 			}
 		});
 	}

@@ -40,12 +40,12 @@ public class MyCarBarnFragments extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm_car_manager, container, false);
 		view.findViewById(R.id.ivABack).setOnClickListener(this);
 		view.findViewById(R.id.tvAddCar).setOnClickListener(this);
-		adapter = new ArrayAdapter<String>(p(), android.R.layout.simple_list_item_1, names);
+		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names);
 		ListView list = (ListView) view.findViewById(R.id.lvCars);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
@@ -79,14 +79,14 @@ public class MyCarBarnFragments extends BaseFragment implements View.OnClickList
 	public void onClick(View v)
 	{
 		if (v.getId() == R.id.tvAddCar)
-			CommActivity.startMyCarBarnAdd(p(), getArguments().getBoolean("InitState"));
+			CommActivity.startMyCarBarnAdd(getActivity(), getArguments().getBoolean("InitState"));
 		else
-			p().finish();
+			getActivity().finish();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CommActivity.startMyCarBarnInfo(p(), cars.get(position), getArguments().getBoolean("InitState"));
+		CommActivity.startMyCarBarnInfo(getActivity(), cars.get(position), getArguments().getBoolean("InitState"));
 	}
 }

@@ -42,7 +42,7 @@ public class QuestionnaireFragments extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_form, container, false);
 		car = getArguments().getParcelable("car");
@@ -62,11 +62,11 @@ public class QuestionnaireFragments extends BaseFragment implements View.OnClick
 					TextView title = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, form, false);
 					title.setText(question.getString("title"));
 					form.addView(title);
-					RadioGroup group = new RadioGroup(p());
+					RadioGroup group = new RadioGroup(getActivity());
 					FieldList items = question.getList("items");
 					for (int j = 0; j < items.size(); j++)
 					{
-						RadioButton button = new RadioButton(p());
+						RadioButton button = new RadioButton(getActivity());
 						button.setText(((FieldMap) items.get(j)).getString("item_value"));
 						group.addView(button);
 					}
@@ -85,7 +85,7 @@ public class QuestionnaireFragments extends BaseFragment implements View.OnClick
 	{
 		if (v.getId() != R.id.tvNext)
 		{
-			p().finish();
+			getActivity().finish();
 			return;
 		}
 		ArrayList<UpdataQuestionItemData> answers = new ArrayList<UpdataQuestionItemData>();
@@ -100,6 +100,6 @@ public class QuestionnaireFragments extends BaseFragment implements View.OnClick
 			answer.itemValue = item.getString("item_value");
 			answers.add(answer);
 		}
-		CommActivity.startSafePlanSuggest(p(), answers, car);
+		CommActivity.startSafePlanSuggest(getActivity(), answers, car);
 	}
 }

@@ -40,11 +40,11 @@ public class CarChooserFragments extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm_addcar, container, false);
 		view.findViewById(R.id.ivABack).setOnClickListener(this);
-		adapter = new ArrayAdapter<String>(p(), android.R.layout.simple_list_item_1, names);
+		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names);
 		ListView list = (ListView) view.findViewById(R.id.lvBrand);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
@@ -115,14 +115,14 @@ public class CarChooserFragments extends BaseFragment implements View.OnClickLis
 			car.carTypeId = row.getString("model_id");
 			car.carTypeName = row.getString("name");
 			car.picUrl = brand.getString("logo");
-			p().setResult(Activity.RESULT_OK, new Intent().putExtra("CarBean", car));
-			p().finish();
+			getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("CarBean", car));
+			getActivity().finish();
 		}
 	}
 
 	@Override
 	public void onClick(View v)
 	{
-		p().finish();
+		getActivity().finish();
 	}
 }

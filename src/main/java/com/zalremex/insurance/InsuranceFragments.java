@@ -40,7 +40,7 @@ public class InsuranceFragments extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_insurance, container, false);
 		car = getArguments().getParcelable("car");
@@ -65,7 +65,7 @@ public class InsuranceFragments extends BaseFragment implements View.OnClickList
 					rows.add(getString(R.string.cm10_quote_item, quote.companyName, quote.agentName, quote.phone, quote.price, quote.grade));
 				}
 				empty.setText(quotes.noResultsDesc);
-				list.setAdapter(new ArrayAdapter<String>(p(), android.R.layout.simple_list_item_1, rows));
+				list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows));
 			}
 		});
 		return view;
@@ -75,8 +75,8 @@ public class InsuranceFragments extends BaseFragment implements View.OnClickList
 	public void onClick(View v)
 	{
 		if (v.getId() == R.id.tvPlan)
-			CommActivity.startSafePlan(p(), null, car, result.rawData);
+			CommActivity.startSafePlan(getActivity(), null, car, result.rawData);
 		else
-			p().finish();
+			getActivity().finish();
 	}
 }

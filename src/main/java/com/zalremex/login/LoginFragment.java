@@ -31,7 +31,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.cm10_login, container, false);
 		etMobile = (EditText) rootView.findViewById(R.id.etMobile);
 		etCode = (EditText) rootView.findViewById(R.id.etCode);
@@ -47,14 +47,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		if (v.getId() == R.id.ivABack) {
-			p().finish();
+			getActivity().finish();
 		} else if (!mobile.matches("1\\d{10}")) {
-			Toast.makeText(p(), mobile.isEmpty() ? R.string.cm10_login_no_mobile : R.string.cm10_login_wrong_mobile, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), mobile.isEmpty() ? R.string.cm10_login_no_mobile : R.string.cm10_login_wrong_mobile, Toast.LENGTH_SHORT).show();
 		} else if (v.getId() == R.id.btCode) {
 			CMHttpClient.getInstance().post("v2/captcha/send_sms", params, new FieldResponseHandler(this) {
 				@Override
 				protected void onData(FieldMap data) {
-					Toast.makeText(p(), R.string.cm10_login_code_sent, Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), R.string.cm10_login_code_sent, Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
@@ -63,11 +63,11 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				@Override
 				protected void onData(FieldMap data) {
 					try {
-						CMLoginFragment.storeLogin(p(), new JSONObject(data.serialize()));
+						CMLoginFragment.storeLogin(getActivity(), new JSONObject(data.serialize()));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					p().finish();
+					getActivity().finish();
 				}
 			});
 		}

@@ -70,7 +70,7 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_article, container, false);
 		ListView list = (ListView) view.findViewById(R.id.cm10_article_list);
@@ -94,6 +94,6 @@ public class ArticleFragment extends BaseFragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		ShareBean article = articles.get(position);
-		CommActivity.startH5WithShare(p(), article.clickUrl, article.title, article);
+		CommActivity.startH5WithShare(getActivity(), article.clickUrl, article.title, article);
 	}
 }

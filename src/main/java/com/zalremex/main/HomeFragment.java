@@ -30,7 +30,7 @@ public class HomeFragment extends QuestionListFragment implements View.OnClickLi
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		view = inflater.inflate(R.layout.cm10_home, container, false);
 		view.findViewById(R.id.cm10_home_search).setOnClickListener(this);
@@ -45,14 +45,14 @@ public class HomeFragment extends QuestionListFragment implements View.OnClickLi
 	public void onClick(View v)
 	{
 		if (v.getId() == R.id.cm10_home_search)
-			CommActivity.startSearchQuestion(p());
+			CommActivity.startSearchQuestion(getActivity());
 		else
-			CommActivity.startHotQuestion(p(), 0);
+			CommActivity.startHotQuestion(getActivity(), 0);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CommActivity.startQuestionDetails(p(), question(position).questionId, false, 1, 1, position);
+		CommActivity.startQuestionDetails(getActivity(), question(position).questionId, false, 1, 1, position);
 	}
 }

@@ -34,7 +34,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		view = inflater.inflate(R.layout.cm10_me, container, false);
 		for (int id : new int[] { R.id.cm10_me_login, R.id.cm10_me_question, R.id.cm10_me_car, R.id.cm10_me_setting, R.id.cm10_me_about })
@@ -75,19 +75,19 @@ public class MeFragment extends BaseFragment implements View.OnClickListener
 		switch (v.getId())
 		{
 			case R.id.cm10_me_login:
-				LoginActivity.start(p());
+				LoginActivity.start(getActivity());
 				break;
 			case R.id.cm10_me_question:
-				CommActivity.startMineQuestion(p());
+				CommActivity.startMineQuestion(getActivity());
 				break;
 			case R.id.cm10_me_car:
-				CommActivity.startMyCarBarn(p());
+				CommActivity.startMyCarBarn(getActivity());
 				break;
 			case R.id.cm10_me_setting:
-				CommActivity.startMineSetting(p(), userInfo);
+				CommActivity.startMineSetting(getActivity(), userInfo);
 				break;
 			default:
-				CommActivity.startAbout(p());
+				CommActivity.startAbout(getActivity());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalremex.main;
 
-import android.mysupport.v4.app.MyFragmentActivity;
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public class TabsFragment extends BaseFragment {
 	}
 
 	private TabSelectListener listener;
-	private MyFragmentActivity activity;
+	private Activity activity;
 
 	/**
 	 * Selects the tab immediately. rootView must already exist, or highlightTab throws a
@@ -41,13 +41,13 @@ public class TabsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		activity = p();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Kept so that highlightTab can look up the selection views later.
 		rootView = inflater.inflate(R.layout.cm10_tabs_fragment, container, false);
 		bindClickListeners(rootView);

@@ -40,8 +40,8 @@ public class WenSearchFragments extends QuestionListFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		keyBox(R.string.cm10_wen_hint, R.string.cm10_wen).setText(getArguments().getString("searchKey"));
 		return view;
 	}
@@ -49,22 +49,22 @@ public class WenSearchFragments extends QuestionListFragment {
 	@Override
 	protected void go(String question) {
 		if (TextUtils.isEmpty(question)) {
-			Toast.makeText(p(), R.string.cm10_wen_empty, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.cm10_wen_empty, Toast.LENGTH_SHORT).show();
 		} else if (!question.equals(listed)) {
 			listed = question;
 			search(question);
 			btGo.setText(R.string.cm10_wen_post);
 		} else if (SessionManager.getInstance().isGuest()) {
-			LoginActivity.start(p());
+			LoginActivity.start(getActivity());
 		} else {
 			RequestParams params = new RequestParams();
 			params.put("content", question);
 			CMHttpClient.getInstance().post("v2/question/add", params, new FieldResponseHandler(this) {
 				@Override
 				protected void onData(FieldMap data) {
-					Toast.makeText(p(), R.string.cm10_wen_posted, Toast.LENGTH_SHORT).show();
-					CommActivity.startQuestionDetails(p(), data.getString("qid"), false, 1, 1, 1);
-					p().finish();
+					Toast.makeText(getActivity(), R.string.cm10_wen_posted, Toast.LENGTH_SHORT).show();
+					CommActivity.startQuestionDetails(getActivity(), data.getString("qid"), false, 1, 1, 1);
+					getActivity().finish();
 				}
 			});
 		}

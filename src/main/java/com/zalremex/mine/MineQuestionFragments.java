@@ -33,6 +33,6 @@ public class MineQuestionFragments extends QuestionListFragment {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-		CommActivity.startQuestionWenDetails(p(), ConsultancyData.fromJson((FieldMap) rows.get(position)), false);
+		CommActivity.startQuestionWenDetails(getActivity(), ConsultancyData.fromJson((FieldMap) rows.get(position)), false);
 	}
 }

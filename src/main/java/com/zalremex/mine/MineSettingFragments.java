@@ -34,7 +34,7 @@ public class MineSettingFragments extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_mine_setting, container, false);
 		userInfo = getArguments().getParcelable("UserInfoData");
@@ -60,11 +60,11 @@ public class MineSettingFragments extends BaseFragment implements View.OnClickLi
 	{
 		if (v.getId() == R.id.tvNickname)
 		{
-			CommActivity.startNicknameEdit(p(), userInfo.nickname, EDIT_NICKNAME);
+			CommActivity.startNicknameEdit(getActivity(), userInfo.nickname, EDIT_NICKNAME);
 			return;
 		}
 		if (v.getId() == R.id.btLogout)
 			SessionManager.getInstance().logout();
-		p().finish();
+		getActivity().finish();
 	}
 }

@@ -35,7 +35,7 @@ public class NicknameEditFragments extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_nickname_edit, container, false);
 		etName = (EditText) view.findViewById(R.id.etName);
@@ -50,13 +50,13 @@ public class NicknameEditFragments extends BaseFragment implements View.OnClickL
 	{
 		if (v.getId() != R.id.btSave)
 		{
-			p().finish();
+			getActivity().finish();
 			return;
 		}
 		final String name = etName.getText().toString().trim();
 		if (TextUtils.isEmpty(name))
 		{
-			Toast.makeText(p(), R.string.cm10_nickname_empty, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.cm10_nickname_empty, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -66,8 +66,8 @@ public class NicknameEditFragments extends BaseFragment implements View.OnClickL
 			@Override
 			protected void onData(FieldMap data)
 			{
-				p().setResult(Activity.RESULT_OK, new Intent().putExtra("String_nickname", name));
-				p().finish();
+				getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("String_nickname", name));
+				getActivity().finish();
 			}
 		});
 	}

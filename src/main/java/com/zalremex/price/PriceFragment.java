@@ -40,12 +40,12 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_price, container, false);
 		action = (TextView) view.findViewById(R.id.cm10_price_action);
 		action.setOnClickListener(this);
-		adapter = new ArrayAdapter<String>(p(), android.R.layout.simple_list_item_1);
+		adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 		ListView list = (ListView) view.findViewById(R.id.cm10_price_list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
@@ -89,14 +89,14 @@ public class PriceFragment extends BaseFragment implements View.OnClickListener,
 	public void onClick(View v)
 	{
 		if (SessionManager.getInstance().isGuest())
-			LoginActivity.start(p());
+			LoginActivity.start(getActivity());
 		else
-			CommActivity.startMyCarBarnAdd(p(), true);
+			CommActivity.startMyCarBarnAdd(getActivity(), true);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		CommActivity.startQuestionnaire(p(), cars.get(position));
+		CommActivity.startQuestionnaire(getActivity(), cars.get(position));
 	}
 }

@@ -26,8 +26,8 @@ public class HotQuestionFragments extends QuestionListFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		RequestParams params = new RequestParams();
 		params.put("type", getArguments().getInt("type"));
 		load("v2/hotquestion/list", params);

@@ -67,8 +67,8 @@ public class QuestionDetailsFragment extends QuestionListFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		header = inflater.inflate(android.R.layout.simple_list_item_2, list, false);
 		list.addHeaderView(header, null, false);
 		refresh();

@@ -44,7 +44,7 @@ public abstract class QuestionListFragment extends BaseFragment implements Adapt
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.cm10_question_list, container, false);
 		titleBar(this, view, getString(title));
 		list = (ListView) view.findViewById(R.id.lvQuestions);
@@ -58,7 +58,7 @@ public abstract class QuestionListFragment extends BaseFragment implements Adapt
 		view.findViewById(R.id.tvBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fragment.p().finish();
+				fragment.getActivity().finish();
 			}
 		});
 	}
@@ -122,12 +122,12 @@ public abstract class QuestionListFragment extends BaseFragment implements Adapt
 	}
 
 	protected SimpleAdapter adapter(List<Map<String, String>> lines) {
-		return new SimpleAdapter(p(), lines, android.R.layout.simple_list_item_2, new String[] { "text", "below" },
+		return new SimpleAdapter(getActivity(), lines, android.R.layout.simple_list_item_2, new String[] { "text", "below" },
 				new int[] { android.R.id.text1, android.R.id.text2 });
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-		CommActivity.startQuestionDetails(p(), question(position).questionId, false, 1, 1, 1);
+		CommActivity.startQuestionDetails(getActivity(), question(position).questionId, false, 1, 1, 1);
 	}
 }

@@ -22,8 +22,8 @@ public class QuestionSearchFragments extends QuestionListFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		keyBox(R.string.cm10_search_hint, R.string.cm10_search);
 		return view;
 	}

@@ -52,7 +52,7 @@ public class SafePlanFragments extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.cm10_form, container, false);
 		car = getArguments().getParcelable("car");
@@ -87,7 +87,7 @@ public class SafePlanFragments extends BaseFragment implements View.OnClickListe
 		form.removeAllViews();
 		for (final SecurePolicyItemData item : result.policyList.items)
 		{
-			final TextView row = (TextView) LayoutInflater.from(p()).inflate(android.R.layout.simple_list_item_1, form, false);
+			final TextView row = (TextView) LayoutInflater.from(getActivity()).inflate(android.R.layout.simple_list_item_1, form, false);
 			form.addView(row);
 			if (item.options == null)
 			{
@@ -106,7 +106,7 @@ public class SafePlanFragments extends BaseFragment implements View.OnClickListe
 						showOption(row, item);
 						return;
 					}
-					new AlertDialog.Builder(p()).setTitle(item.name).setAdapter(new ArrayAdapter<OptionData>(p(), android.R.layout.simple_list_item_1, item.options), new DialogInterface.OnClickListener()
+					new AlertDialog.Builder(getActivity()).setTitle(item.name).setAdapter(new ArrayAdapter<OptionData>(getActivity(), android.R.layout.simple_list_item_1, item.options), new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -130,7 +130,7 @@ public class SafePlanFragments extends BaseFragment implements View.OnClickListe
 	{
 		if (v.getId() != R.id.tvNext)
 		{
-			p().finish();
+			getActivity().finish();
 			return;
 		}
 		if (result == null)
@@ -140,6 +140,6 @@ public class SafePlanFragments extends BaseFragment implements View.OnClickListe
 		plan.putString("cid", result.companyId);
 		plan.putString("pqid", result.quoteId);
 		plan.putList("result_list", SecurePolicyItemData.toFieldList(result.policyList.items));
-		CommActivity.startInsuranceCompany(p(), car, SecurePolicyResult.fromFields(plan, true));
+		CommActivity.startInsuranceCompany(getActivity(), car, SecurePolicyResult.fromFields(plan, true));
 	}
 }

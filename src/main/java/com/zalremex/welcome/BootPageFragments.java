@@ -26,7 +26,7 @@ public class BootPageFragments extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		VerticalViewPager pager = (VerticalViewPager) inflater.inflate(R.layout.activity_guide, container, false);
 		ArrayList<View> pages = new ArrayList<View>();
 		for (int page : new int[] { R.layout.view_guide0, R.layout.view_guide1, R.layout.view_guide2 })
@@ -36,9 +36,9 @@ public class BootPageFragments extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// WelcomeHandler compares this with the version it runs.
-				new CMPreference(p()).setFirstUse(Integer.parseInt(Util.getVersionCode()));
-				MainlActivity.start(p());
-				p().finish();
+				new CMPreference(getActivity()).setFirstUse(Integer.parseInt(Util.getVersionCode()));
+				MainlActivity.start(getActivity());
+				getActivity().finish();
 			}
 		});
 		return pager;

@@ -1,6 +1,6 @@
 package com.zalremex.app.baseFragment;
 
-import android.mysupport.v4.app.Fragment;
+import android.app.Fragment;
 
 /**
  * Base of the screens of MainlActivity, CommActivity and LoginActivity.
