@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
-import android.mysupport.v4.app.MyFragmentActivity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zalremex.app.baseActivity.MyBaseActivity;
+import com.zalremex.app.baseActivity.MyFragmentActivity;
 import com.zalremex.app.baseFragment.BaseFragment;
 import com.zalremex.baseData.MyCar.CarBean;
 import com.zalremex.baseData.Secure.SecurePolicyResult;

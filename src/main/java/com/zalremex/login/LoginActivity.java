@@ -4,9 +4,9 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
-import android.mysupport.v4.app.MyFragmentActivity;
 import android.os.Bundle;
 
+import com.zalremex.app.baseActivity.MyFragmentActivity;
 import com.zalremex.app.baseFragment.BaseFragment;
 
 /**

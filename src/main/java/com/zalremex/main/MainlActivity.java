@@ -6,12 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.mysupport.v4.app.MyFragmentActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
 import com.zalremex.app.baseActivity.MyBaseActivity;
+import com.zalremex.app.baseActivity.MyFragmentActivity;
 import com.zalremex.app.baseFragment.BaseFragment;
 import com.zalremex.app.baseStruct.MyApplication;
 import com.zalremex.common.CommActivity;
@@ -54,8 +54,8 @@ public class MainlActivity extends MyFragmentActivity {
 		MyApplication.hxSDKHelper.loginThread(UserInfo2.getInstance().getHxUserName(),UserInfo2.getInstance().getHxPassword());
 			// 注册一个接收消息的BroadcastReceiver
 			registerMessageReceiver();
-		// h() runs before setContentView; keep this order when moving setup steps.
-		h();
+		// initWindow() runs before setContentView; keep this order when moving setup steps.
+		initWindow();
 
 		setContentView(R.layout.cm10_main_tabs_fragment);
 		tabsFragment = (TabsFragment) getFragmentManager().findFragmentById(R.id.cm10_tabs_fragment);

@@ -3,8 +3,9 @@ package com.zalremex.qustion;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
-import android.mysupport.v4.app.MyFragmentActivity;
 import android.os.Bundle;
+
+import com.zalremex.app.baseActivity.MyFragmentActivity;
 
 public class QuestionDetailsActivity extends MyFragmentActivity {
 	public final static String targetClassName = "com.zalremex.common.MyQuestionAnswerCommActivity";

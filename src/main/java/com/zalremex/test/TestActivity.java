@@ -4,9 +4,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.mysupport.v4.app.MyFragmentActivity;
 import android.os.Bundle;
 
+import com.zalremex.app.baseActivity.MyFragmentActivity;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;

@@ -1,10 +1,10 @@
 package com.zalremex.welcome;
 
-import android.mysupport.v4.app.MyFragmentActivity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.zalremex.app.baseActivity.MyFragmentActivity;
 import com.zalremex.common.ChannelUtils;
 import com.zalremex.common.UserInfo2;
 import com.zalremex.customer.client.R;

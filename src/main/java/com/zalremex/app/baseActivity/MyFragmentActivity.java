@@ -1,24 +1,19 @@
-// Stand-in for the obfuscated support library's FragmentActivity, with the app hooks folded into it
-// (nothing serves android.mysupport): the platform's fragment manager under the obfuscated names,
-// over the app's base activity.
-package android.mysupport.v4.app;
+package com.zalremex.app.baseActivity;
 
 import android.content.Intent;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.zalremex.app.baseActivity.MyBaseActivity;
-
+/**
+ * Base of the other version's activities (MainlActivity, CommActivity, LoginActivity, WelcomeActivity...):
+ * the app's base activity with the screens' hooks, Back twice to exit, and an activity result handed on
+ * to the fragment in the content view.
+ */
 public class MyFragmentActivity extends MyBaseActivity {
     /** Back presses within this time of the first one leave the screen. */
     private static final long EXIT_INTERVAL = 2000;
     /** Before any Back: far enough back that the first one never counts as the second (clocks may start near 0). */
     private long firstBack = -EXIT_INTERVAL;
-
-    /** Window setup; runs before setContentView. */
-    public void h() {
-        initWindow();
-    }
 
     /** Window setup; runs before setContentView: the screen shows no title bar. */
     public void initWindow() {
