@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import apistub.ApiServer;
 
-/** MainlActivity: its tabs (O25), the home, must-read, quote and me tabs (O26-O29), logout (O30), push, chat and car jobs. */
+/** MainlActivity: its tabs, the home, must-read, quote and me tabs, logout, push, chat and car jobs. */
 public class MainlActivityTest extends AppTestBase {
 	ApiServer server = ApiServer.shared();
 	CMApplication app = CMApplication.getInstance();

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** O24: the other version's start: the boot pages on a version's first run, then the main screen. */
+/** The other version's start: the boot pages on a version's first run, then the main screen. */
 public class WelcomeTest extends AppTestBase {
 
 	/** What the welcome screen opens after its 3 s. */
