@@ -38,7 +38,6 @@ import java.util.ArrayList;
 
 /**
  * Generic host activity: the intent action selects which fragment is shown.
- * Flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
  */
 public class CommActivity extends MyFragmentActivity
 {
@@ -80,7 +79,7 @@ public class CommActivity extends MyFragmentActivity
         Intent intent = new Intent(context, CommActivity.class);
         // A context that is not an Activity can only start an activity with this flag. That is why
         // every starter that takes a plain Context sets it.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(aboutAction);
         context.startActivity(intent);
     }
@@ -88,7 +87,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startBootPage(Context context)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(bootPageAction);
         context.startActivity(intent);
     }
@@ -112,7 +111,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startH5(Context context, String url, String title)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(h5Action);
         // The keys "url" and "title" must match the reads in the h5 branches of onCreate, which
         // pass both on to H5FragmentFactory.
@@ -124,7 +123,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startH5WithShare(Context context, String url, String title, ShareBean shareBean)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(h5ShareBeanAction);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
@@ -138,7 +137,7 @@ public class CommActivity extends MyFragmentActivity
     {
         Intent intent = new Intent(context, CommActivity.class);
         intent.putExtra("type", type);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(hotQuestionFragmentAction);
         context.startActivity(intent);
     }
@@ -146,7 +145,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startInsuranceCompany(Context context, CarBean carBean, SecurePolicyResult policyResult)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(insuranceCompanyAction);
         // The car and the policy travel together in one Bundle under "bun". The matching branch
         // passes that whole Bundle to InsuranceFragments, so the keys "car" and
@@ -161,7 +160,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startMineQuestion(Context context)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(mineQuestionFragmentAction);
         context.startActivity(intent);
     }
@@ -169,7 +168,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startMineSetting(Context context, UserInfoData userInfo)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(showMineSettingAction);
         // The user info is read back under "UserInfoData" and handed to MineSettingFragments.
         intent.putExtra("UserInfoData", userInfo);
@@ -179,7 +178,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startMyCarBarn(Context context)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(myCarBarnFragmentAction);
         context.startActivity(intent);
     }
@@ -187,7 +186,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startMyCarBarnAdd(Context context, Boolean initState)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(myCarBarnAddAction);
         intent.putExtra("InitState", initState);
         context.startActivity(intent);
@@ -196,7 +195,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startMyCarBarnInfo(Context context, CarBean carBean, Boolean initState)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(myCarBarnInfoAction);
         intent.putExtra("CarListItemData", carBean);
         // "CarListItemData" and "InitState" are the keys the car-barn branches read. A missing
@@ -237,7 +236,7 @@ public class CommActivity extends MyFragmentActivity
         // missing "searchAnswer" is read back as false.
         intent.putExtra("consultancyData", consultancyData);
         intent.putExtra("searchAnswer", searchAnswer);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(questionWenDetailsAction);
         context.startActivity(intent);
     }
@@ -246,7 +245,7 @@ public class CommActivity extends MyFragmentActivity
     {
         Intent intent = new Intent(context, CommActivity.class);
         intent.putExtra("carBean", carBean);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(showQuestionnaireAction);
         context.startActivity(intent);
     }
@@ -254,7 +253,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startSafePlan(Context context, ArrayList<UpdataQuestionItemData> chooseItemList, CarBean carBean, String result)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(safePlanFragmentAction);
         // The list is sent as a Parcelable ArrayList under "updataChooseItemList". Both safe-plan
         // branches read it back under that key.
@@ -267,7 +266,7 @@ public class CommActivity extends MyFragmentActivity
     public static void startSafePlanSuggest(Context context, ArrayList<UpdataQuestionItemData> chooseItemList, CarBean carBean)
     {
         Intent intent = new Intent(context, CommActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(safePlanSuggestAction);
         intent.putParcelableArrayListExtra("updataChooseItemList", chooseItemList);
         intent.putExtra("CarBean", carBean);
@@ -289,7 +288,7 @@ public class CommActivity extends MyFragmentActivity
         Intent intent = new Intent(activity, CommActivity.class);
         // The key is read back as "searchKey" and passed on to WenSearchFragments.
         intent.putExtra("searchKey", searchKey);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(wenAction);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.roll_up, R.anim.still_when_up);
