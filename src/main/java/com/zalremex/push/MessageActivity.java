@@ -15,9 +15,9 @@ public class MessageActivity extends MonitoredActivity
     public final String targetClassName="com.fenvatix.service.MessageActivity";
 
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         handleIntent(getIntent());
         finish();
     }

@@ -59,12 +59,12 @@ public class TestActivity extends MyFragmentActivity {
                 this));
     }
 
-    private String getProcessName(Context context, int p) {
+    private String getProcessName(Context context, int pid) {
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = context.getPackageManager();
         for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
             try {
-                if (appProcess.pid == p) {
+                if (appProcess.pid == pid) {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appProcess.processName, PackageManager.GET_META_DATA);
                     packageManager.getApplicationLabel(applicationInfo);
                     return appProcess.processName;

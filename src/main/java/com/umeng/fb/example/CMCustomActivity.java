@@ -51,7 +51,7 @@ public class CMCustomActivity extends Activity{
         sendBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 String contact = inputPlan.getText().toString();
                 String inputStr = inputEdit.getText().toString();
 
@@ -98,7 +98,7 @@ public class CMCustomActivity extends Activity{
             // Fields are cleared and the screen closed only after the user reply is sent; incoming
             // developer replies are ignored.
             @Override
-            public void onSendUserReply(List<Reply> arg0) {
+            public void onSendUserReply(List<Reply> replies) {
                 inputEdit.getEditableText().clear();
                 inputPlan.getEditableText().clear();
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.cm10_suggest_toast_success), Toast.LENGTH_SHORT).show();
@@ -107,22 +107,22 @@ public class CMCustomActivity extends Activity{
             }
 
             @Override
-            public void onReceiveDevReply(List<Reply> arg0) {
+            public void onReceiveDevReply(List<Reply> replies) {
             }
         });
     }
 
 
-    public static void hiddenKeyBoard(Activity atv){
-        InputMethodManager imm = (InputMethodManager)atv.getSystemService(Activity.INPUT_METHOD_SERVICE);
+    public static void hiddenKeyBoard(Activity activity){
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // With no focused view or window token there is nothing to hide.
-        if (atv.getCurrentFocus()!=null && atv.getCurrentFocus().getWindowToken()!=null) {
-            imm.hideSoftInputFromWindow(atv.getCurrentFocus().getWindowToken(), 0);
+        if (activity.getCurrentFocus()!=null && activity.getCurrentFocus().getWindowToken()!=null) {
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
     }
 
-    public static void showKeyBoard(Activity atv, EditText edit){
-        InputMethodManager imm = (InputMethodManager)atv.getSystemService(Activity.INPUT_METHOD_SERVICE);
+    public static void showKeyBoard(Activity activity, EditText edit){
+        InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         // The field must accept focus so requestFocus takes effect before the keyboard is shown.
         edit.setFocusable(true);
         edit.setFocusableInTouchMode(true);
