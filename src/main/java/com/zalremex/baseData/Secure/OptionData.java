@@ -65,7 +65,7 @@ public class OptionData extends BaseData implements Parcelable
 	 * Attaches the item on the first parent id equal to its id and returns true. Each matching
 	 * call adds the item again.
 	 */
-	public boolean matchItem(SecurePolicyItemData sIPD)
+	public boolean matchItem(SecurePolicyItemData item)
 	{
 		if (parentIds == null || parentIds.length < 0)
 		{
@@ -75,13 +75,13 @@ public class OptionData extends BaseData implements Parcelable
 		{
 			String string = parentIds[i];
 
-			if (TextUtils.equals(sIPD.id, string))
+			if (TextUtils.equals(item.id, string))
 			{
 				if (items == null)
 				{
 					items = new ArrayList<SecurePolicyItemData>();
 				}
-				items.add(sIPD);
+				items.add(item);
 				return true;
 			}
 		}

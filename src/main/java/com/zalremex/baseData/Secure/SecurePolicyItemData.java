@@ -36,28 +36,28 @@ public class SecurePolicyItemData extends BaseData implements Parcelable
 		{
 			return null;
 		}
-		SecurePolicyItemData sIPD = new SecurePolicyItemData();
-		sIPD.id = fields.getString("id");
-		sIPD.name = fields.getString("name");
-		sIPD.introduction = fields.getString("introduction");
-		sIPD.type = fields.getString("type");
-		sIPD.isRequired = fields.getString("is_required");
+		SecurePolicyItemData item = new SecurePolicyItemData();
+		item.id = fields.getString("id");
+		item.name = fields.getString("name");
+		item.introduction = fields.getString("introduction");
+		item.type = fields.getString("type");
+		item.isRequired = fields.getString("is_required");
 		// Type "1" items are returned without options and count as having a default.
-		if (TextUtils.equals(sIPD.type, "1"))
+		if (TextUtils.equals(item.type, "1"))
 		{
-			sIPD.hasDefault = true;
-			return sIPD;
+			item.hasDefault = true;
+			return item;
 		}
 
 		String optionsIndex = fields.getString("options_index");
 		FieldList options = fields.getList("options");
 		if (options == null || options.size() < 1)
 		{
-			return sIPD;
+			return item;
 		}
 		// options_index lists the checked option positions, e.g. "0,2" checks options 0 and 2.
 		String[] optionsIndexs = optionsIndex.split(",");
-		sIPD.options = new ArrayList<OptionData>();
+		item.options = new ArrayList<OptionData>();
 		for (int i = 0; i < options.size(); i++)
 		{
 			// Positions refer to the server list; a skipped null entry shifts later options in
@@ -67,7 +67,7 @@ public class SecurePolicyItemData extends BaseData implements Parcelable
 			{
 				// Unless isRequired is "4", option 0 never starts checked, even if options_index
 				// lists it.
-				if (!TextUtils.equals(sIPD.isRequired, "4"))
+				if (!TextUtils.equals(item.isRequired, "4"))
 				{
 					if (i != 0)
 					{
@@ -83,14 +83,14 @@ public class SecurePolicyItemData extends BaseData implements Parcelable
 					option.checked = containsValue(optionsIndexs, i + "");
 				}
 				// hasDefault becomes true once any option is checked and stays true.
-				if (!sIPD.hasDefault)
+				if (!item.hasDefault)
 				{
-					sIPD.hasDefault = option.checked;
+					item.hasDefault = option.checked;
 				}
-				sIPD.options.add(option);
+				item.options.add(option);
 			}
 		}
-		return sIPD;
+		return item;
 	}
 
 	/**
