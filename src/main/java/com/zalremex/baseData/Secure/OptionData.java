@@ -73,9 +73,7 @@ public class OptionData extends BaseData implements Parcelable
 		}
 		for (int i = 0; i < parentIds.length; i++)
 		{
-			String string = parentIds[i];
-
-			if (TextUtils.equals(item.id, string))
+			if (TextUtils.equals(item.id, parentIds[i]))
 			{
 				if (items == null)
 				{

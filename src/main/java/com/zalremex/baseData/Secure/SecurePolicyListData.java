@@ -30,8 +30,7 @@ public class SecurePolicyListData extends BaseListData<SecurePolicyItemData> imp
 		for (int i = 0; i < fieldList.size(); i++)
 		{
 			FieldMap fieldMap = (FieldMap) fieldList.get(i);
-			SecurePolicyItemData spid = SecurePolicyItemData.fromFields(fieldMap);
-			result.add(spid);
+			result.add(SecurePolicyItemData.fromFields(fieldMap));
 		}
 		// Linking runs as a second pass so that parents can match items listed before or after
 		// them.
