@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.zalremex.app.baseActivity.MyBaseActivity;
 import com.zalremex.app.baseActivity.MyFragmentActivity;
 import com.zalremex.app.baseFragment.BaseFragment;
 import com.zalremex.app.baseStruct.MyApplication;
@@ -196,7 +195,7 @@ public class MainlActivity extends MyFragmentActivity {
 	 * 开启问答
 	 */
 	private void openQuiz(){
-		CommActivity.startWenSearch((MyBaseActivity) this, (String) null);
+		CommActivity.startWenSearch(this, null);
 	};
 
 	@Override
