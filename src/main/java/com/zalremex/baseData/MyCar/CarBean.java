@@ -120,24 +120,24 @@ public class CarBean extends BaseData implements Parcelable
 	{
 		if (super.equals(o)) return true;
 		if (!(o instanceof CarBean)) return false;
-		CarBean obj = (CarBean) o;
-		if (TextUtils.isEmpty(obj.serverId) && TextUtils.isEmpty(serverId)
-				&& TextUtils.isEmpty(obj.carId) && TextUtils.isEmpty(carId))
+		CarBean other = (CarBean) o;
+		if (TextUtils.isEmpty(other.serverId) && TextUtils.isEmpty(serverId)
+				&& TextUtils.isEmpty(other.carId) && TextUtils.isEmpty(carId))
 		{
 			return true;
 		}
-		else if (TextUtils.isEmpty(obj.serverId) && TextUtils.isEmpty(serverId))
+		else if (TextUtils.isEmpty(other.serverId) && TextUtils.isEmpty(serverId))
 		{
-			return TextUtils.equals(obj.carId, carId);
+			return TextUtils.equals(other.carId, carId);
 		}
-		else if (TextUtils.isEmpty(carId) && TextUtils.isEmpty(obj.carId))
+		else if (TextUtils.isEmpty(carId) && TextUtils.isEmpty(other.carId))
 		{
-			return TextUtils.equals(obj.serverId, serverId);
+			return TextUtils.equals(other.serverId, serverId);
 		}
 		else
 		{
-			return TextUtils.equals(obj.serverId, serverId)
-					|| TextUtils.equals(obj.carId, carId);
+			return TextUtils.equals(other.serverId, serverId)
+					|| TextUtils.equals(other.carId, carId);
 		}
 	}
 	

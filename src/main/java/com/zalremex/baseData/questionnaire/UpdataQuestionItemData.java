@@ -39,11 +39,11 @@ public class UpdataQuestionItemData implements Parcelable {
 	public static final UpdataQuestionItemData fromJson(String json) {
 		UpdataQuestionItemData item = null;
 		if (!TextUtils.isEmpty(json)) {
-			FieldValue o = FieldParser.parse(json);
+			FieldValue parsed = FieldParser.parse(json);
 			FieldMap data = null;
-			if (o != null) {
-				if (o instanceof FieldMap) {
-					data = (FieldMap) o;
+			if (parsed != null) {
+				if (parsed instanceof FieldMap) {
+					data = (FieldMap) parsed;
 					item = new UpdataQuestionItemData();
 					item.id = data.getString("id");
 					item.title = data.getString("title");
