@@ -50,19 +50,19 @@ public class FlipperLayout extends myBaseView {
     private boolean dragEnabled;//是否允许拖拽
     private Activity activity;
 
-    public FlipperLayout(Context paramContext) {
-        super(paramContext);
+    public FlipperLayout(Context context) {
+        super(context);
         // Throws ClassCastException unless the context is an Activity; its inflater inflates every
         // added layout.
-        this.activity = (Activity) paramContext;
+        this.activity = (Activity) context;
         slideOffset = DensityUtil.dipToPx(slideOffset, getContext());
         initViews();
     }
 
-    public FlipperLayout(Context paramContext,
-                         AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.activity = (Activity) paramContext;
+    public FlipperLayout(Context context,
+                         AttributeSet attrs) {
+        super(context, attrs);
+        this.activity = (Activity) context;
         slideOffset = DensityUtil.dipToPx(slideOffset, getContext());
         initViews();
     }
@@ -105,11 +105,11 @@ public class FlipperLayout extends myBaseView {
     /**
      * 添加内容View
      *
-     * @param paramInt 布局资源
+     * @param layoutId 布局资源
      */
-    public void addContentLayout(int paramInt) {
+    public void addContentLayout(int layoutId) {
         View contentLayout = this.activity.getLayoutInflater().inflate(
-                paramInt, contentGroup, false);
+                layoutId, contentGroup, false);
 
         contentGroup.addView(contentLayout);
     }
@@ -117,11 +117,11 @@ public class FlipperLayout extends myBaseView {
     /**
      * 添加左边View
      *
-     * @param paramInt 布局资源
+     * @param layoutId 布局资源
      */
-    public void addSlideLeftLayout(int paramInt) {
+    public void addSlideLeftLayout(int layoutId) {
         View slideLeftView = this.activity.getLayoutInflater().inflate(
-                paramInt, leftGroupView, false);
+                layoutId, leftGroupView, false);
         leftGroupView.addView(slideLeftView);
     }
 

@@ -31,17 +31,17 @@ public class SlideViewGroup extends myBaseView {
 
     int slideHeight;
 
-    public SlideViewGroup(Context paramContext) {
-        super(paramContext);
+    public SlideViewGroup(Context context) {
+        super(context);
         // Throws ClassCastException unless the context is an Activity.
-        this.activity = (Activity) paramContext;
+        this.activity = (Activity) context;
         initViews();
     }
 
-    public SlideViewGroup(Context paramContext,
-                          AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        this.activity = (Activity) paramContext;
+    public SlideViewGroup(Context context,
+                          AttributeSet attrs) {
+        super(context, attrs);
+        this.activity = (Activity) context;
         initViews();
     }
 
@@ -89,29 +89,29 @@ public class SlideViewGroup extends myBaseView {
     /**
      * 添加内容View
      *
-     * @param paramInt 布局资源
+     * @param layoutId 布局资源
      */
-    public void addContentLayout(int paramInt) {
-        addContentView(activity.getLayoutInflater().inflate(paramInt, contentGroup, false));
+    public void addContentLayout(int layoutId) {
+        addContentView(activity.getLayoutInflater().inflate(layoutId, contentGroup, false));
     }
 
     /**
      * Clears any offset and replaces the panel's single child; the previous view is dropped.
      */
-    public void setSlideView(View paramView, int mode) {
+    public void setSlideView(View view, int mode) {
         slideGroup.scrollTo(0, 0);
         this.mode = mode;
-        this.slideViewContent = paramView;
+        this.slideViewContent = view;
         slideGroup.removeAllViews();
-        slideGroup.addView(paramView);
+        slideGroup.addView(view);
     }
 
-    public void addSlideLayout(int paramInt, int mode) {
-        View paramView = activity.getLayoutInflater().inflate(paramInt, slideGroup, false);
+    public void addSlideLayout(int layoutId, int mode) {
+        View slideView = activity.getLayoutInflater().inflate(layoutId, slideGroup, false);
         // The background is set before setSlideView adds the view.
         if (mode == MODE_TRANSPARENT) //透明背景
-            paramView.setBackgroundResource(android.R.color.transparent);
-        setSlideView(paramView, mode);
+            slideView.setBackgroundResource(android.R.color.transparent);
+        setSlideView(slideView, mode);
     }
 
 
