@@ -148,7 +148,7 @@ public class MyListView extends ListView implements SuiteImp{
 		boolean allow = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			boolean b =false;
+			boolean atTop =false;
 			
 			final float x = event.getX();
 			final float y = event.getY();
@@ -157,8 +157,8 @@ public class MyListView extends ListView implements SuiteImp{
 			// On the first downward move of a gesture with the list already at the top, the event
 			// is not dispatched and false is returned. isFirst is reset on every ACTION_DOWN.
 			if(event.getY()>mLastMotionY){
-				b = isTop();
-				if(isFirst&&b){
+				atTop = isTop();
+				if(isFirst&&atTop){
 					isFirst=false;
 					return allow;
 				}
@@ -186,10 +186,10 @@ public class MyListView extends ListView implements SuiteImp{
 	 */
 	private boolean isTop(){
 		if(getChildCount() < 1) return true;
-		View c0 = getChildAt(0);
+		View firstChild = getChildAt(0);
 		boolean isTop = true;
-		if(c0 != null){
-			int top = c0.getTop();
+		if(firstChild != null){
+			int top = firstChild.getTop();
 			int firstItem = getFirstVisiblePosition();
 			isTop = top>=0 && firstItem<=0?true:false;
 		}

@@ -248,27 +248,27 @@ public class SuiteHelper {
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder;
-			Object obj = null;
-			// For a reused view, obj is the item it showed before.
+			Object shownItem = null;
+			// For a reused view, shownItem is the item it showed before.
 			// A view whose holder clearListView cleared is not reused.
 			if (convertView == null || getHolder(convertView) == null) {
 				holder = createNewHolder();
 				convertView = holder.getHolderView(parent, position);
 			} else {
 				holder = getHolder(convertView);
-				obj = holder.data;
+				shownItem = holder.data;
 			}
-			Object o = getItem(position);
+			Object item = getItem(position);
 			
 			// Position and tags are updated before onStartImage, so tag lookups during the request
 			// find this row at its new position.
 			holder.setPosition(position);
-			holder.setData(o);
+			holder.setData(item);
 			setHolder(position, convertView, holder, getAddTagValue());
 
 			// Compared by identity: the same item object keeps its images and does not request
 			// them again. setViewData always runs.
-			if(o!=obj){
+			if(item!=shownItem){
 				holder.ResetImageView();
 				onStartImage(position, convertView, holder);
 			}
@@ -345,16 +345,16 @@ public class SuiteHelper {
 		return (Holder) view.getTag(Holder.Holder_Key);
 	}
 
-	public static Holder getHolder(View paramView, int index,int addTagValue) {
-		View localView = paramView.findViewWithTag(Tag_Key + index+addTagValue);
-		if (localView == null) {
+	public static Holder getHolder(View listView, int index,int addTagValue) {
+		View row = listView.findViewWithTag(Tag_Key + index+addTagValue);
+		if (row == null) {
 			return null;
 		}
-		return (Holder) localView.getTag(Holder.Holder_Key);
+		return (Holder) row.getTag(Holder.Holder_Key);
 	}
 
-	public static View getContentView(View paramView, int index,int addTagValue) {
-		return paramView.findViewWithTag(Tag_Key + index+addTagValue);
+	public static View getContentView(View listView, int index,int addTagValue) {
+		return listView.findViewWithTag(Tag_Key + index+addTagValue);
 	}
 
 	static class MyScrollListener implements AbsListView.OnScrollListener,
