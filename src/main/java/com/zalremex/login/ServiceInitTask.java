@@ -15,6 +15,6 @@ public class ServiceInitTask extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		service.hasNoReceivers();
+		service.syncCars();
 	}
 }

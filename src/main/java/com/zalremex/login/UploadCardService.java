@@ -30,7 +30,7 @@ public class UploadCardService extends MyService {
 		// A null car, as MainlActivity sends, or a null intent, leads to a flush of pending cars
 		// instead of a single upload.
 		if(car == null){
-			release();
+			uploadPendingCars();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -42,7 +42,7 @@ public class UploadCardService extends MyService {
 		}
 	}
 
-	private void release() {
+	private void uploadPendingCars() {
         // Pending cars are only sent for non-guest sessions, and only if any exist.
         if (!SessionManager.getInstance().isGuest()) {
             if (CarDataStore.hasPendingCars())
@@ -50,7 +50,7 @@ public class UploadCardService extends MyService {
         }
 	}
 	
-	final void hasNoReceivers() {
+	final void syncCars() {
 		// 在syn线程上执行同步任务
 		Handler mHandler = new Handler(MyApplication.getInstance().newLooper("syn"));
 		mHandler.post(new SyncCardsTask(this));
