@@ -26,11 +26,11 @@ public class LoginActivity extends MyFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FragmentManager mFragmentManager = getFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-        BaseFragment mFragment = LoginFragment.newInstance();
-        mFragmentTransaction.add(android.R.id.content, mFragment);
-        mFragmentTransaction.commit();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        BaseFragment fragment = LoginFragment.newInstance();
+        transaction.add(android.R.id.content, fragment);
+        transaction.commit();
     }
 
     @Override
