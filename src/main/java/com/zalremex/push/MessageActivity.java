@@ -8,7 +8,6 @@ import com.zalremex.core.action.ActionDispatcher;
 
 import java.net.URLDecoder;
 import java.util.Hashtable;
-import java.util.Set;
 
 public class MessageActivity extends MonitoredActivity
 {
@@ -39,9 +38,8 @@ public class MessageActivity extends MonitoredActivity
         Bundle extras=intent.getExtras();
         if(extras!=null)
         {
-            Set<String> set=extras.keySet();
             Hashtable<String,String> hashtable=new Hashtable<String, String>();
-            for(String key:set)
+            for(String key:extras.keySet())
             {
                 if(extras.get(key)!=null)
                     hashtable.put(key, String.valueOf(extras.get(key)));
