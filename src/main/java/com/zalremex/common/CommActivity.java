@@ -372,7 +372,7 @@ public class CommActivity extends MyFragmentActivity
             {
                 l();
                 // This screen always opens with true, whatever extras the intent carries.
-                fragment = MyCarBarnFragments.newInstance(Boolean.valueOf(true));
+                fragment = MyCarBarnFragments.newInstance(true);
             } else
             if (TextUtils.equals(intent.getAction(), questionDetailsAction))
             {

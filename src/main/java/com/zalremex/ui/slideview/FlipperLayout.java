@@ -147,8 +147,8 @@ public class FlipperLayout extends myBaseView {
                 MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-                            int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t,
+                            int r, int b) {
         contentGroup.layout(slideOffset, 0, slideOffset
                         + contentGroup.getMeasuredWidth(),
                 contentGroup.getMeasuredHeight());

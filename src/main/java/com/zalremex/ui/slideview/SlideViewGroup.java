@@ -136,8 +136,8 @@ public class SlideViewGroup extends myBaseView {
         }
     }
 
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-                            int paramInt3, int paramInt4) {
+    protected void onLayout(boolean changed, int l, int t,
+                            int r, int b) {
         contentGroup.layout(0, 0, contentGroup.getMeasuredWidth(),
                 contentGroup.getMeasuredHeight());
         // Bottom-aligned: the top edge is the total height minus slideHeight.
@@ -253,16 +253,16 @@ public class SlideViewGroup extends myBaseView {
 
         slideGroup.clearAnimation();
 
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(0,
+        TranslateAnimation animation = new TranslateAnimation(0,
                 0, fromY, toY);
 
-        localTranslateAnimation
+        animation
                 .setAnimationListener(new SlideAnimationListener(this, flag));
-        localTranslateAnimation.setDuration(200);
-        localTranslateAnimation.setFillAfter(false);
-        localTranslateAnimation.setInterpolator(new DecelerateInterpolator());
+        animation.setDuration(200);
+        animation.setFillAfter(false);
+        animation.setInterpolator(new DecelerateInterpolator());
 
-        slideGroup.startAnimation(localTranslateAnimation);
+        slideGroup.startAnimation(animation);
     }
 
 }
