@@ -512,8 +512,8 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
             getConfigData(config_version);
 
             JSONObject question = data.getJSONObject("question");
-            // This holds the question's qid. Each answer gets it first, then its own aid.
-            String aid = question.getString("qid");
+            // Each answer gets the question's qid as its aid first, then its own aid.
+            String qid = question.getString("qid");
             share_url = question.getString("share_url");
             shareTitle = question.getString("title");
 
@@ -570,7 +570,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     CMAnswer cmAnswer = new CMAnswer();
-                    cmAnswer.setAid(aid);
+                    cmAnswer.setAid(qid);
                     JSONObject answer = answerList.getJSONObject(i);
                     JSONObject answerUser = answer.getJSONObject("user_info");
                     // im_account and accept_private_chat are read only when im_account is present.
