@@ -19,7 +19,7 @@ class AskApi {
         server.route("v2/question/add", request -> {
             String content = request.param("content");
             if (request.uid() == null) {
-                return server.error(QuestionApi.SESSION_EXPIRE, "请先登录");
+                return UserApi.expired(server);
             } else if (content == null || content.trim().isEmpty()) {
                 return server.error(20002, "内容不能为空");
             }

@@ -25,7 +25,7 @@ class HotQuestionApi {
             return rows(server, QuestionApi.newest(server), keyword == null ? "" : keyword.trim(), null);
         });
         server.route("v2/hotquestion/mine", request -> request.uid() == null
-                ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : rows(server, QuestionApi.newest(server), null, request.uid()));
+                ? UserApi.expired(server) : rows(server, QuestionApi.newest(server), null, request.uid()));
         server.route("v2/hotquestion/info", request -> {
             JSONObject q = QuestionApi.question(server, request.intParam("question_id", 0));
             if (q == null) {

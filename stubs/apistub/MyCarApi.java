@@ -16,7 +16,7 @@ class MyCarApi {
     static void register(ApiServer server) {
         server.route("v2/user/cars", request -> {
             JSONArray cars = cars(server, request);
-            return cars == null ? expired(server) : server.ok(new JSONObject().put("list", cars));
+            return cars == null ? UserApi.expired(server) : server.ok(new JSONObject().put("list", cars));
         });
         server.route("v2/user/add_car", request -> {
             JSONObject car = new JSONObject().put("car_no", "").put("buy_date", "").put("price", "")
@@ -26,7 +26,7 @@ class MyCarApi {
         server.route("v2/user/update_car", request -> {
             JSONArray cars = cars(server, request);
             if (cars == null) {
-                return expired(server);
+                return UserApi.expired(server);
             }
             int at = indexOf(cars, "car_id", request.param("car_id"));
             if (at < 0) {
@@ -38,7 +38,7 @@ class MyCarApi {
         server.route("v2/user/del_car", request -> {
             JSONArray cars = cars(server, request);
             if (cars == null) {
-                return expired(server);
+                return UserApi.expired(server);
             }
             int at = indexOf(cars, "car_id", request.param("car_id"));
             return at < 0 ? server.error(20201, "车辆不存在") : server.ok(cars.remove(at));
@@ -60,7 +60,7 @@ class MyCarApi {
     private static JSONObject add(ApiServer server, ApiServer.Request request, JSONArray cars) throws Exception {
         JSONArray mine = cars(server, request);
         if (mine == null) {
-            return expired(server);
+            return UserApi.expired(server);
         }
         int id = 0;
         JSONObject all = server.state().getJSONObject("mycars");
@@ -123,9 +123,5 @@ class MyCarApi {
             }
         }
         return -1;
-    }
-
-    private static JSONObject expired(ApiServer server) throws Exception {
-        return server.error(QuestionApi.SESSION_EXPIRE, "请先登录");
     }
 }

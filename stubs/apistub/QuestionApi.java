@@ -78,7 +78,7 @@ class QuestionApi {
             JSONObject q = question(server, request.intParam("qid", 0));
             String content = request.param("content");
             if (request.uid() == null) {
-                return server.error(SESSION_EXPIRE, "请先登录");
+                return UserApi.expired(server);
             } else if (q == null) {
                 return server.error(20001, "问题不存在");
             } else if (content == null || content.trim().isEmpty()) {
@@ -116,7 +116,7 @@ class QuestionApi {
     private static JSONObject follow(ApiServer server, ApiServer.Request request, boolean follow) throws Exception {
         JSONObject q = question(server, request.intParam("qid", 0));
         if (request.uid() == null) {
-            return server.error(SESSION_EXPIRE, "请先登录");
+            return UserApi.expired(server);
         } else if (q == null) {
             return server.error(20001, "问题不存在");
         }

@@ -136,7 +136,7 @@ class ServiceApi {
 
     /** handler, for a logged-in user only. */
     static ApiServer.Handler loggedIn(ApiServer server, ApiServer.Handler handler) {
-        return request -> request.uid() == null ? server.error(QuestionApi.SESSION_EXPIRE, "请先登录") : handler.handle(request);
+        return request -> request.uid() == null ? UserApi.expired(server) : handler.handle(request);
     }
 
     /** The partner shop where uid works as a technician (id, title, province_name, technician_id), or null. */
