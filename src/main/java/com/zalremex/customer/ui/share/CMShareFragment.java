@@ -1360,10 +1360,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
         int reuslt = jsonObject.getJSONObject("error").getInt("code");
         if (reuslt == 0) {
             draftPreference.setDraft(draftId, null);
-            isDel = 10;
-            carItems.clear();
-            indexPage = 0;
-            getData();
+            onCMBack(null);
         } else {
             showToast(context, jsonObject.getJSONObject("error").getString(
                     "msg"));
@@ -1375,7 +1372,7 @@ public class CMShareFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Reloads the same way as after a successful reply.
+     * Reloads the answers from the first page; a successful reply does this too.
      */
     @Override
     public void onCMBack(Bundle bundle) {
